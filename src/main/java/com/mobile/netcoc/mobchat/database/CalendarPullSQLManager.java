@@ -124,7 +124,7 @@ public class CalendarPullSQLManager {
 					int type=cursor.getInt(cursor.getColumnIndex(SaveNoFinishQuest.TYPE));
 					
 					saveNoFinishQuest.setId(u_id);
-					saveNoFinishQuest.setId(type);
+					saveNoFinishQuest.setType(type);
 					saveNoFinishQuests.push(saveNoFinishQuest);
 					cursor.moveToNext();
 				}	

@@ -24,6 +24,7 @@ import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1852,6 +1853,18 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 		spanableInfo.setSpan(new Clickable(l), start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spanableInfo;
+	}
+
+	class Clickable extends ClickableSpan implements View.OnClickListener {
+		private final View.OnClickListener mListener;
+
+		public Clickable(View.OnClickListener l) {
+			mListener = l;
+		}
+
+		public void onClick(View v) {
+			mListener.onClick(v);
+		}
 	}
 
 	@Override
