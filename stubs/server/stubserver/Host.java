@@ -19,7 +19,10 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.mobile.netcoc.mobchat.activity.user.LoginActivity;
+import com.mobile.netcoc.mobchat.common.util.FileReadWriteTools;
 import com.mobile.netcoc.mobchat.common.util.IDoc;
+import com.mobile.netcoc.mobchat.zzother.ZZUser;
 
 /**
  * Stand-in for the phone that runs the app, under Robolectric: it starts the server stand-in and points
@@ -39,6 +42,15 @@ public class Host {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+	}
+
+	/** Leaves the app logged in as {@code u} on this device, as a manual login does (saved user, current ids; no prompt to create an organisation). */
+	public void signIn(Store.User u) {
+		Application app = RuntimeEnvironment.getApplication();
+		u.device = DEVICE_ID;
+		FileReadWriteTools.writeUser(app, (int) u.id, u.mobile, u.logo, String.valueOf(u.companyid), u.password, u.stauts, "", u.name, "1");
+		LoginActivity.user = FileReadWriteTools.readUser(app);
+		ZZUser.SIXIN_ID = String.valueOf(u.sixinId);
 	}
 
 	/** Starts the manifest's launcher activity. */
@@ -75,7 +87,10 @@ public class Host {
 			while ((service = shadowOf(app).getNextStartedService()) != null) {
 				try {
 					ComponentName cn = service.getComponent();
-					Robolectric.buildService((Class<? extends Service>) Class.forName(cn.getClassName()), service).create().startCommand(0, 1);
+					Class<?> c = Class.forName(cn.getClassName());
+					if (Service.class.isAssignableFrom(c)) { // the system starts no service for a class that is none
+						Robolectric.buildService((Class<? extends Service>) c, service).create().startCommand(0, 1);
+					}
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}

@@ -3,6 +3,7 @@ package com.mobile.netcoc.mobchat.custom;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,11 +40,11 @@ public class XListViewTest {
 		}
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
 		activity.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(0, loads[0]);
 
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		list.setSelection(list.getCount() - 2); // the last row
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(1, loads[0]);
 	}
 }

@@ -95,8 +95,7 @@ public class PrivateAddFrendActivity extends Activity implements OnClickListener
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {	
 				if (isnofrist) {
 					// The *_INDEX fields hold this box's bit, and onClick adds them up on save.
-					// They change only through these listeners, so they are not updated from the
-					// loaded setting while the listeners are muted.
+					// getData sets them from the loaded setting while the listeners are muted.
 					MoreContants.ISCHECKADD=isChecked;
 					if (isChecked) {
 						MoreContants.CHECKADD_INDEX=1;
@@ -342,6 +341,9 @@ public class PrivateAddFrendActivity extends Activity implements OnClickListener
 			add_friend_me_check_box.setChecked(MoreContants.ISCHECKADD);
 			add_friend_search_phone_box.setChecked(MoreContants.ISADDPHONE);
 			add_friend_search_appid_box.setChecked(MoreContants.ISADDAPPID);
+			MoreContants.CHECKADD_INDEX=MoreContants.ISCHECKADD?1:0;
+			MoreContants.ADDPHONE_INDEX=MoreContants.ISADDPHONE?2:0;
+			MoreContants.ADDAPPID_INDEX=MoreContants.ISADDAPPID?4:0;
 			isnofrist=true;
 		}
 	}

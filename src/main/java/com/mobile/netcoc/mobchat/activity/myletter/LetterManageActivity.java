@@ -136,7 +136,7 @@ public class LetterManageActivity  extends Activity implements View.OnClickListe
 		button.setText("返回");
 		
 		if (MoreContants.RECENTTALK_LIST == null) {
-			MoreContants.RECENTTALK_LIST = new ArrayList<Map<String, Object>>();
+			MoreContants.RECENTTALK_LIST = new ArrayList<com.mobile.netcoc.mobchat.common.bean.RecentList>();
 		}
 		findViewById(R.id.head_return_image).setVisibility(View.GONE);
 		button_save = (Button) findViewById(R.id.btn_submit);
@@ -304,7 +304,7 @@ public class LetterManageActivity  extends Activity implements View.OnClickListe
 	protected void onRestart() {
 		super.onRestart();
 		if (MoreContants.RECENTTALK_LIST == null) {
-			MoreContants.RECENTTALK_LIST = new ArrayList<Map<String, Object>>();
+			MoreContants.RECENTTALK_LIST = new ArrayList<com.mobile.netcoc.mobchat.common.bean.RecentList>();
 		}
 		if (MoreContants.RECENTTALK_SEARCH_LIST == null) {
 			MoreContants.RECENTTALK_SEARCH_LIST = new LinkedList<Map<String, Object>>();

@@ -202,7 +202,7 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
 
         listID = new ArrayList<String>();
         listNAME = new ArrayList<String>();
-        MoreContants.imageFriendID = new ArrayList<String>();
+        MoreContants.imageFriendID = new ArrayList<Map<String, Object>>();
 
         read_gallery_hualang = (ScrollLayout) this.findViewById(R.id.read_gallery_hualang);
         read_gallery_hualang.setPageListener(new ScrollLayout.PageListener() {

@@ -83,7 +83,7 @@ public class SelectGroupActivity extends Activity implements View.OnClickListene
 		// These static lists are reset on every open so rows from an earlier visit do not remain.
 		// The adapter below binds to this same instance, so later code must add to it rather than
 		// replace it, or notifyDataSetChanged shows nothing.
-		MoreContants.grouplist=new ArrayList<HashMap<String,Object>>();
+		MoreContants.grouplist=new ArrayList<java.util.Map<String, Object>>();
 		MoreContants.group= new ArrayList<GroupList>();
 		/** 组数 */
 		group_num_txt=(TextView) findViewById(R.id.group_num_txt);

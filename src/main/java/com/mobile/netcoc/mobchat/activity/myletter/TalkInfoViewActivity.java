@@ -162,7 +162,7 @@ public class TalkInfoViewActivity extends Activity implements View.OnClickListen
 
 		gd_layout=(LinearLayout)findViewById(R.id.gd_layout);
 		MoreContants.talkinfo_list=new ArrayList<TalkViewInfo>();
-		MoreContants.talk_list = new ArrayList<HashMap<String, Object>>();
+		MoreContants.talk_list = new ArrayList<java.util.Map<String, Object>>();
 		MoreContants.talk_index = new ArrayList<String>();
 		MoreContants.ACTIVITY_STATE = "TalkInfoViewActivity";
 		talkinfoview_exit_talk_btn=(Button)findViewById(R.id.talkinfoview_exit_talk_btn);
@@ -385,6 +385,7 @@ public class TalkInfoViewActivity extends Activity implements View.OnClickListen
 		submit_line.setVisibility(View.GONE);
 		// Member data for the grid is fetched from the server. The result arrives asynchronously
 		// and fills talk_list in place.
+		getTalkViewInfoData();// 本地的房间设置(置顶、已存通讯录、群id)与成员
 		getTalkViewInfo(roomId);
 		
 		// This listener is attached last, after all other setup in onCreate.
@@ -816,6 +817,7 @@ public class TalkInfoViewActivity extends Activity implements View.OnClickListen
 				isnote=messageHome.getOcu_ifnote();
 				istop=messageHome.getOcu_iftop();
 				ocu_chatid = messageHome.getOcb_chatid();
+				MoreContants.CHATTEMP_ID = ocu_chatid;// 改群名(ChangeTalkNameActivity)用的群id
 				oci_baseid = messageHome.getOcb_id();
 
 				if (istop.equals("1")) {

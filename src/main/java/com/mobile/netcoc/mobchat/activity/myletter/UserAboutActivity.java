@@ -91,7 +91,7 @@ public class UserAboutActivity extends Activity implements View.OnClickListener,
 	}
 
 	/** The card as the chat list reads it (TalkContentAdapter, attach type "6"). */
-	String getCardContent() {
+	private String getCardContent() {
 		return "[card=" + userId + "|name=" + userName + (userLogo.equals("") ? "" : "|logo=" + userLogo) + "]";
 	}
 

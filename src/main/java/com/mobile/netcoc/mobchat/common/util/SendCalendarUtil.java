@@ -811,24 +811,24 @@ public class SendCalendarUtil {
 			SendCopyFriendList sendcopy = new SendCopyFriendList();
 			// The "userid" key supplies the display name and "id" supplies the user id; the id is
 			// the value compared with the login uid.
-			sendcopy.oud_name = CalendarMessageManageActivity.send_id.get(i).get("userid");
-			sendcopy.oud_userid = CalendarMessageManageActivity.send_id.get(i).get("id");
+			sendcopy.oud_name = (String) CalendarMessageManageActivity.send_id.get(i).get("userid");
+			sendcopy.oud_userid = (String) CalendarMessageManageActivity.send_id.get(i).get("id");
 			// This records that the current user is one of the loaded receivers, which is read by
 			// the edit branch for send_type 3.
 			if(sendcopy.oud_userid.equals(LoginActivity.user.uid+"")){
 				isEditOrSend = true;
 			}
 			sendcopy.oui_mobile = "";
-			sendcopy.userlogo_url = CalendarMessageManageActivity.send_id.get(i).get("url");
+			sendcopy.userlogo_url = (String) CalendarMessageManageActivity.send_id.get(i).get("url");
 			sendcopy.send_type = 2;
 			CalendarCopyPersonActivity.send_friend.add(sendcopy);
 		}
 		for(int i=0;i<CalendarMessageManageActivity.copy_id.size();i++){
 			SendCopyFriendList sendcopy = new SendCopyFriendList();
-			sendcopy.oud_name = CalendarMessageManageActivity.copy_id.get(i).get("userid");
-			sendcopy.oud_userid = CalendarMessageManageActivity.copy_id.get(i).get("id");
+			sendcopy.oud_name = (String) CalendarMessageManageActivity.copy_id.get(i).get("userid");
+			sendcopy.oud_userid = (String) CalendarMessageManageActivity.copy_id.get(i).get("id");
 			sendcopy.oui_mobile = "";
-			sendcopy.userlogo_url = CalendarMessageManageActivity.copy_id.get(i).get("url");
+			sendcopy.userlogo_url = (String) CalendarMessageManageActivity.copy_id.get(i).get("url");
 			sendcopy.send_type = 3;
 			CalendarCopyPersonActivity.send_friend.add(sendcopy);
 		}
@@ -840,7 +840,7 @@ public class SendCalendarUtil {
 	public boolean selfCalendar(){
 		boolean isAccept = false;
 		for(int i=0;i<CalendarMessageManageActivity.send_id.size();i++){
-			String user_id = CalendarMessageManageActivity.send_id.get(i).get("id");
+			String user_id = (String) CalendarMessageManageActivity.send_id.get(i).get("id");
 			if(user_id.equals(String.valueOf(LoginActivity.user.uid))){
 				isAccept = true;
 				return isAccept;

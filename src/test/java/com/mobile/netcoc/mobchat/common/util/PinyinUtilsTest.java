@@ -33,7 +33,7 @@ public class PinyinUtilsTest {
 				assertEquals(letter, PinyinUtils.converterToFirstSpell(f.oud_name.substring(0, 1)));
 			}
 		}
-		assertEquals("007# 阿明A Bob B 李四L 王五W 张三Z ", order.toString().replace("BobB", "Bob B"));
+		assertEquals("007# 阿明A BobB 李四L 王五W 张三Z ", order.toString());
 		assertEquals("liming", PinyinUtils.getPingYin("李明"));
 	}
 }

@@ -492,6 +492,7 @@ public class ZZReportDB
 		{
 			Dao<Kehu, String> kehuDao = dbHelper.getKehuDao();
 			QueryBuilder<Kehu, String> queryBuilder = kehuDao.queryBuilder();
+			queryBuilder.setCountOf(true);
 			queryBuilder.where().eq(nameStr, valueStr);
 			long cnt = kehuDao.countOf(queryBuilder.prepare());
 			if(cnt > 0)

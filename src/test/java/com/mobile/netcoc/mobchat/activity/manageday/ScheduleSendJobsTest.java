@@ -1,0 +1,161 @@
+package com.mobile.netcoc.mobchat.activity.manageday;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.mobile.netcoc.mobchat.R;
+import com.mobile.netcoc.mobchat.common.bean.SendCopyFriendList;
+import com.mobile.netcoc.mobchat.zzother.ZZUser;
+import com.mobile.netcoc.mobchat.zzserver.ZZService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Host;
+import stubserver.Store;
+import stubserver.StubServer;
+import stubserver.TaskApi.Task;
+
+/** Jobs 34–36 and 32: a schedule, task or meeting made on the send screen reaches the server, and the receivers' calendars through the poll. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleSendJobsTest {
+	StubServer server;
+	Host host;
+	Store.User boss, worker, clerk;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start(0);
+		host = new Host(server);
+		boss = server.store.addUser("13800000001", "pw", "老板");
+		worker = server.store.addUser("13800000002", "pw", "小王");
+		clerk = server.store.addUser("13800000003", "pw", "小李");
+		boss.companyid = worker.companyid = clerk.companyid = 7;
+	}
+
+	@After
+	public void tearDown() {
+		ZZService.serviceState = false;
+		server.stop();
+	}
+
+	/** Opens the calendar tab as {@code u}, then its top-right "new" menu, and picks a row: the send screen. */
+	static Activity newFromMenu(Host host, int row) {
+		Activity cal = host.open(new Intent(RuntimeEnvironment.getApplication(), CalendarManageActivity.class));
+		cal.findViewById(R.id.btn_back).performClick();
+		Activity pop = host.run(2000);
+		assertTrue(pop instanceof CalendarPopActivity);
+		ListView list = pop.findViewById(R.id.listViewPop);
+		list.performItemClick(null, row, row);
+		shadowOf(cal).receiveResult(pop.getIntent(), CalendarPopActivity.RESULTCODE_POP, shadowOf(pop).getResultIntent());
+		host.current = cal;
+		Activity send = host.run(2000);
+		send.findViewById(R.id.calend_send_title_edit).requestFocus();
+		return send;
+	}
+
+	/** What the people picker leaves for the send screen: a receiver (2), copy (3). */
+	static void pick(Store.User u, int sendType) {
+		SendCopyFriendList f = new SendCopyFriendList();
+		f.oud_userid = String.valueOf(u.id);
+		f.oud_name = u.name;
+		f.userlogo_url = "";
+		f.oui_mobile = "";
+		f.send_type = sendType;
+		CalendarCopyPersonActivity.send_friend.add(f);
+	}
+
+	static Task send(Host host, Activity send, String title) {
+		((EditText) send.findViewById(R.id.calend_send_title_edit)).setText(title);
+		send.findViewById(R.id.calendar_send_btn).performClick();
+		for (int i = 0; i < 60 && !send.isFinishing(); i++) {
+			host.run(100);
+		}
+		for (Task t : host.server.tasks.all()) {
+			if (t.title.equals(title)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** Signs {@code u} in on this device and lets the poll service take the whole push queue. */
+	static void signInAndPoll(Host host, Store.User u) {
+		host.signIn(u);
+		long last = 0;
+		for (Store.Push p : host.server.store.queue) {
+			if (p.uid == u.id) {
+				last = p.id;
+			}
+		}
+		if (!ZZService.serviceState) {
+			RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), ZZService.class));
+		}
+		for (int i = 0; i < 150 && ZZUser.getLastId() < last; i++) {
+			host.run(100);
+		}
+		assertEquals(last, ZZUser.getLastId());
+	}
+
+	@Test
+	public void personalScheduleIsStoredWithItsLocalId() {
+		boss.companyid = 0;
+		host.signIn(boss);
+		Activity send = newFromMenu(host, 0);
+		send.findViewById(R.id.calendar_send_btn).performClick();
+		assertEquals("请填写日程的标题", ShadowToast.getTextOfLatestToast());
+		Task t = send(host, send, "写周报");
+		assertNotNull(t);
+		assertEquals("1", t.type);
+		assertEquals(1, t.rel.size());
+		assertFalse(t.localid.isEmpty());
+		// The creator's own app keeps it in its calendar.
+		signInAndPoll(host, boss);
+		assertTrue(host.open(new Intent(RuntimeEnvironment.getApplication(), CalendarManageActivity.class)) != null);
+		assertTrue(host.screen(), host.screen().contains("写周报"));
+	}
+
+	@Test
+	public void taskWithReceiverAndCopyShowsInTheirCalendars() {
+		host.signIn(boss);
+		Activity send = newFromMenu(host, 0);
+		pick(clerk, 3);
+		send.findViewById(R.id.calendar_send_btn).performClick();
+		assertEquals("必须需要接收人", ShadowToast.getTextOfLatestToast());
+		pick(worker, 2);
+		Task t = send(host, send, "季度报表");
+		assertEquals("2", t.type);
+		assertEquals("1", t.rowsOf(boss.id).get(0).type);
+		assertEquals("2", t.rowsOf(worker.id).get(0).type);
+		assertEquals("3", t.rowsOf(clerk.id).get(0).type);
+		signInAndPoll(host, worker);
+		host.open(new Intent(RuntimeEnvironment.getApplication(), CalendarManageActivity.class));
+		assertTrue(host.screen(), host.screen().contains("季度报表"));
+	}
+
+	@Test
+	public void meetingNeedsParticipants() {
+		host.signIn(boss);
+		Activity send = newFromMenu(host, 1);
+		((EditText) send.findViewById(R.id.calend_send_title_edit)).setText("周会");
+		send.findViewById(R.id.calendar_send_btn).performClick();
+		assertEquals("请选择参会人员", ShadowToast.getTextOfLatestToast());
+		pick(worker, 2);
+		Task t = send(host, send, "周会");
+		assertEquals("3", t.type);
+		assertEquals("5", t.rowsOf(worker.id).get(0).type);
+		signInAndPoll(host, worker);
+		host.open(new Intent(RuntimeEnvironment.getApplication(), CalendarManageActivity.class));
+		assertTrue(host.screen(), host.screen().contains("周会"));
+	}
+}
