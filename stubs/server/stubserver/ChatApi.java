@@ -28,8 +28,8 @@ public class ChatApi {
 		public final List<Long> members = new ArrayList<Long>();
 		/** Members whose app holds the room record (push type 2). */
 		final Set<Long> known = new HashSet<Long>();
-		final Set<Long> top = new HashSet<Long>();
-		final Set<Long> saved = new HashSet<Long>();
+		public final Set<Long> top = new HashSet<Long>();
+		public final Set<Long> saved = new HashSet<Long>();
 		public long time = System.currentTimeMillis() / 1000;
 	}
 

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.app.TabActivity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -71,6 +73,12 @@ public class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Robolectric only records a TabActivity's tabs: this opens the content of its current tab, as the phone shows it. */
+	public Activity openCurrentTab() {
+		TabHost tabs = ((TabActivity) current).getTabHost();
+		return open(shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent());
 	}
 
 	/**

@@ -945,6 +945,7 @@ public class CalendarSendActivity extends CalendarBaseActivity  implements View.
 	 * 关闭软键盘
 	 */
 	private void keyboard() {
+		if (this.getCurrentFocus() != null) // 没有焦点时没有软键盘可关
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 		.hideSoftInputFromWindow( this.getCurrentFocus()
          .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

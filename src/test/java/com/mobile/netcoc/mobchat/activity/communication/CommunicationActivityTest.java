@@ -3,17 +3,21 @@ package com.mobile.netcoc.mobchat.activity.communication;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.MainTab;
+import com.mobile.netcoc.mobchat.activity.manageday.CalendarManageActivity;
 import com.mobile.netcoc.mobchat.common.util.FileUtils;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -54,15 +58,20 @@ public class CommunicationActivityTest {
 		server.stop();
 	}
 
-	/** Logs in, shows the main screen (which fetches the contact caches) and switches to tab 3. */
+	/**
+	 * Logs in and shows the main screen with its tabs 1 and 3 (Robolectric does not run a TabActivity's embedded
+	 * activities, so they are started here and given the main screen as their parent, as the tab host does).
+	 */
 	private CommunicationActivity openContacts() {
 		host.signIn(me);
-		MainTab main = (MainTab) host.open(new Intent(RuntimeEnvironment.getApplication(), MainTab.class));
+		Activity main = host.open(new Intent(RuntimeEnvironment.getApplication(), MainTab.class));
+		host.open(new Intent(main, CalendarManageActivity.class));
 		host.run(2500);
-		main.getTabHost().setCurrentTab(2);
-		System.out.println("DBG tab=" + main.getTabHost().getCurrentTab() + " act=" + main.getLocalActivityManager().getActivity("THREE") + " cur=" + main.getCurrentActivity());
-		host.run(1500);
-		return CommunicationActivity.activity;
+		Activity a = host.open(new Intent(main, CommunicationActivity.class));
+		shadowOf(a).setParent(main);
+		// the screen reads the cached lists 500 ms after it starts
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		return (CommunicationActivity) a;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -95,6 +104,7 @@ public class CommunicationActivityTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.run(1500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertFalse(server.contacts.areFriends(me.id, zhang.id));
 		assertTrue(server.contacts.areFriends(me.id, li.id));
 		assertEquals("李四", titles(list));

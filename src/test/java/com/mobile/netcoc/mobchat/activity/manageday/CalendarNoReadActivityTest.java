@@ -6,9 +6,15 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.mobile.netcoc.mobchat.R;
+import com.mobile.netcoc.mobchat.activity.user.LoginActivity;
 import com.mobile.netcoc.mobchat.common.bean.CalendarDayItem;
+import com.mobile.netcoc.mobchat.common.bean.User;
 import com.mobile.netcoc.mobchat.common.sqlitebean.CalendarMainBean;
 import com.mobile.netcoc.mobchat.database.CalendarMainSQLManager;
+import com.mobile.netcoc.mobchat.zzother.ZZUser;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +27,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarNoReadActivityTest {
 
-	static void saveTask(String id, String title, long endSeconds, String otirStatus) {
+	static void saveTask(String id, String title, long endSeconds, String otirStatus) throws Exception {
+		// The schedule store belongs to the logged-in user.
+		if (LoginActivity.user == null) {
+			LoginActivity.user = new User();
+			LoginActivity.user.uid = 900002;
+			ZZUser.USER_ID = "900002";
+		}
 		CalendarMainBean b = new CalendarMainBean();
+		for (Method m : CalendarMainBean.class.getMethods()) {	// every column is NOT NULL
+			if (m.getName().startsWith("set") && Arrays.equals(m.getParameterTypes(), new Class<?>[] { String.class })) {
+				m.invoke(b, "0");
+			}
+		}
+		b.setIsLocal(1);	// a server item, keyed by oti_id
 		b.setOti_id(id);
 		b.setOti_title(title);
 		b.setOti_starttime(String.valueOf(endSeconds - 3600));
@@ -38,7 +56,7 @@ public class CalendarNoReadActivityTest {
 	}
 
 	@Test
-	public void overdueRoomListsTheUnfinishedTasks() {
+	public void overdueRoomListsTheUnfinishedTasks() throws Exception {
 		long now = System.currentTimeMillis() / 1000;
 		saveTask("1", "周报", now - 60, "1");
 		saveTask("2", "已完成", now - 60, "5");

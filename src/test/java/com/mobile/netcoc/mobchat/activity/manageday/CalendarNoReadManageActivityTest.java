@@ -20,7 +20,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarNoReadManageActivityTest {
 	@Test
-	public void countsEachKindAndOpensItsList() {
+	public void countsEachKindAndOpensItsList() throws Exception {
 		CalendarNoReadActivityTest.saveTask("1", "周报", System.currentTimeMillis() / 1000 - 60, "1");
 		// CalendarManageActivity's unread line passes its (never filled) count list.
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), CalendarNoReadManageActivity.class)

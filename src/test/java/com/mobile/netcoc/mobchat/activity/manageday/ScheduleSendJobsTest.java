@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.mobile.netcoc.mobchat.R;
@@ -89,6 +94,43 @@ public class ScheduleSendJobsTest {
 		return null;
 	}
 
+	/** The texts of every row of the calendar tab's day list (not only the rows that fit the screen). */
+	static String dayList(Host host) {
+		Activity cal = host.open(new Intent(RuntimeEnvironment.getApplication(), CalendarManageActivity.class));
+		ExpandableListView list = find((ViewGroup) cal.findViewById(R.id.daything_listview));
+		ExpandableListAdapter a = list.getExpandableListAdapter();
+		StringBuilder sb = new StringBuilder();
+		for (int g = 0; g < a.getGroupCount(); g++) {
+			for (int c = 0; c < a.getChildrenCount(g); c++) {
+				texts(a.getChildView(g, c, false, null, list), sb);
+			}
+		}
+		return sb.toString();
+	}
+
+	static ExpandableListView find(ViewGroup v) {
+		for (int i = 0; i < v.getChildCount(); i++) {
+			View c = v.getChildAt(i);
+			if (c instanceof ExpandableListView) {
+				return (ExpandableListView) c;
+			}
+			if (c instanceof ViewGroup && find((ViewGroup) c) != null) {
+				return find((ViewGroup) c);
+			}
+		}
+		return null;
+	}
+
+	static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView) {
+			sb.append('[').append(((TextView) v).getText()).append(']');
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
 	/** Signs {@code u} in on this device and lets the poll service take the whole push queue. */
 	static void signInAndPoll(Host host, Store.User u) {
 		host.signIn(u);
@@ -121,8 +163,7 @@ public class ScheduleSendJobsTest {
 		assertFalse(t.localid.isEmpty());
 		// The creator's own app keeps it in its calendar.
 		signInAndPoll(host, boss);
-		assertTrue(host.open(new Intent(RuntimeEnvironment.getApplication(), CalendarManageActivity.class)) != null);
-		assertTrue(host.screen(), host.screen().contains("写周报"));
+		assertTrue(dayList(host).contains("写周报"));
 	}
 
 	@Test
@@ -139,8 +180,7 @@ public class ScheduleSendJobsTest {
 		assertEquals("2", t.rowsOf(worker.id).get(0).type);
 		assertEquals("3", t.rowsOf(clerk.id).get(0).type);
 		signInAndPoll(host, worker);
-		host.open(new Intent(RuntimeEnvironment.getApplication(), CalendarManageActivity.class));
-		assertTrue(host.screen(), host.screen().contains("季度报表"));
+		assertTrue(dayList(host).contains("季度报表"));
 	}
 
 	@Test
@@ -155,7 +195,6 @@ public class ScheduleSendJobsTest {
 		assertEquals("3", t.type);
 		assertEquals("5", t.rowsOf(worker.id).get(0).type);
 		signInAndPoll(host, worker);
-		host.open(new Intent(RuntimeEnvironment.getApplication(), CalendarManageActivity.class));
-		assertTrue(host.screen(), host.screen().contains("周会"));
+		assertTrue(dayList(host).contains("周会"));
 	}
 }

@@ -2,6 +2,9 @@ package com.mobile.netcoc.mobchat.activity.myletter;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +14,7 @@ import java.util.function.BooleanSupplier;
 
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.MainTab;
+import com.mobile.netcoc.mobchat.activity.myletter.db.MyLetterDBHelper;
 import com.mobile.netcoc.mobchat.common.bean.messagehome.MessageHome;
 import com.mobile.netcoc.mobchat.zzserver.ZZService;
 
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,17 +49,21 @@ public class ChatTest {
 		b = server.store.addUser("13800000002", "pw", "小白");
 		room = server.chats.createRoom("1", "", Arrays.asList(a.id, b.id));
 		server.chats.send(room, b.id, "0", "你好[f1]", "1");
+		LetterManageActivity.messageHomeAdpate = null;// a fresh process (static of an earlier test)
 		host.signIn(a);
 		host.launch();
 		until(() -> host.current instanceof MainTab, 15000);
 		// the tab's content (Robolectric does not run a TabActivity's embedded activities)
-		letters = (LetterManageActivity) host.open(new Intent(host.current, LetterManageActivity.class));
+		Activity tabs = host.current;
+		letters = (LetterManageActivity) host.open(new Intent(tabs, LetterManageActivity.class));
+		Shadows.shadowOf(letters).setParent(tabs);// it is the tab's content
 		until(() -> titles().contains("小白"), 15000);
 	}
 
 	@After
 	public void tearDown() {
 		ZZService.serviceState = false;
+		new MyLetterDBHelper(letters).close();// its DAOs are static: the next test's user gets his own database
 		server.stop();
 	}
 
@@ -74,18 +83,86 @@ public class ChatTest {
 		return sb.toString();
 	}
 
+	int row(String title) {
+		for (int i = 0;; i++) {
+			if (LetterManageActivity.messageHomeAdpate.getList().get(i).getOcb_title().equals(title)) {
+				return i;
+			}
+		}
+	}
+
+	TalkInfoActivity openRoom() {
+		((ListView) letters.findViewById(R.id.recent_comm_recent_listview)).performItemClick(null, row("小白"), 0);
+		host.run(2000);
+		return (TalkInfoActivity) host.current;
+	}
+
+	/** Clicks item {@code i} of the app's MessageDialog menu now showing. */
+	void menu(int i) {
+		((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_listview)).performItemClick(null, i, 0);
+		host.run(1500);
+	}
+
 	/** Job 10: B's message made the room appear in A's list (with the fixed rows); tapping it opens the chat. */
 	@Test
 	public void listShowsTheRoomOfAReceivedMessageAndOpensIt() {
 		assertTrue(titles().contains("司信小助手"));
-		ListView list = (ListView) letters.findViewById(R.id.recent_comm_recent_listview);
-		int i = titles().split("\\|").length - 1;
-		for (i = 0; !LetterManageActivity.messageHomeAdpate.getList().get(i).getOcb_title().equals("小白"); i++) {
-		}
-		list.performItemClick(null, i, 0);
-		host.run(2000);
-		assertTrue(host.current instanceof TalkInfoActivity);
+		openRoom();
 		assertTrue(host.screen(), host.screen().contains("小白"));
 		assertEquals("你好[f1]", TalkInfoActivity.talklist.get(0).getOci_content());
+	}
+
+	/** Job 11: the search box keeps the rows whose title holds the text. */
+	@Test
+	public void searchFiltersTheList() {
+		((EditText) letters.findViewById(R.id.mail_search_txt)).setText("白");
+		assertEquals("小白|", titles());
+		((EditText) letters.findViewById(R.id.mail_search_txt)).setText("");
+		assertTrue(titles().contains("司信小助手"));
+	}
+
+	/** Job 12: long-press pins the room (server and list top), then clearing removes its messages and row. */
+	@Test
+	public void pinThenClearAConversation() {
+		ListView list = (ListView) letters.findViewById(R.id.recent_comm_recent_listview);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, row("小白"), 0);
+		menu(1);// 聊天置顶
+		assertTrue(room.top.contains(a.id));
+		assertEquals(0, row("小白"));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		menu(0);// 删除该聊天
+		assertFalse(titles().contains("小白"));
+	}
+
+	/** Job 13: A answers with text and a face; the server stores it and queues it to B; A's copy becomes the server's. */
+	@Test
+	public void sendTextReachesTheOtherMember() {
+		TalkInfoActivity chat = openRoom();
+		chat.findViewById(R.id.talk_message_send_image).performClick();
+		assertEquals("信息不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) chat.findViewById(R.id.talk_message_send_edittxt)).setText("在吗[f2]");
+		chat.findViewById(R.id.talk_message_send_image).performClick();
+		until(() -> server.chats.messages.size() == 2, 5000);
+		ChatApi.Message m = server.chats.messages.get(1);
+		assertEquals("在吗[f2]", m.content);
+		assertTrue(server.store.queue.stream().anyMatch(p -> p.uid == b.id && p.type == 1 && p.data.get("oci_content").getAsString().equals("在吗[f2]")));
+		until(() -> TalkInfoActivity.talklist.get(TalkInfoActivity.talklist.size() - 1).getOci_id().equals(String.valueOf(m.id)), 12000);
+		assertEquals(2, TalkInfoActivity.talklist.size());
+	}
+
+	/** Job 17: long-press a text: copy puts it on the clipboard, delete hides it. */
+	@Test
+	public void copyAndDeleteAMessage() {
+		TalkInfoActivity chat = openRoom();
+		ListView lv = TalkInfoActivity.talk_message_about_listview;
+		TalkInfoActivity.talkAdapter.getView(0, null, lv).findViewById(R.id.message_txt_layout).performLongClick();
+		menu(1);// 复制消息
+		ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("你好[f1]", clip.getText().toString());
+		TalkInfoActivity.talkAdapter.getView(0, null, lv).findViewById(R.id.message_txt_layout).performLongClick();
+		menu(0);// 删除消息
+		assertEquals(0, TalkInfoActivity.talkAdapter.getCount());
+		chat.setTalkList();
+		assertEquals(0, TalkInfoActivity.talklist.size());
 	}
 }

@@ -4,9 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.os.Environment;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.mobile.netcoc.mobchat.R;
@@ -17,24 +22,46 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A photo taken for the chat background is previewed and, once confirmed, becomes the background. */
+/** A picture picked for the chat background is previewed and, once confirmed, becomes the background. */
 @RunWith(RobolectricTestRunner.class)
 public class SubImageActivityTest {
+
+	static String picture;
+
+	/** The gallery: its one picture's file path. */
+	public static class Gallery extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { picture });
+			return c;
+		}
+		@Override public String getType(Uri uri) { return "image/jpeg"; }
+		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
 	@Test
-	public void previewsTheShotAndSetsItAsBackground() throws Exception {
-		SelectBackGroundActivity select = Robolectric.buildActivity(SelectBackGroundActivity.class).setup().get();
-		select.findViewById(R.id.select_photoplay_line).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(select).getNextStartedActivityForResult();
-		// The camera writes image.jpg at the storage root, where the screen reads it back.
-		FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "image.jpg"));
+	public void previewsThePickedPictureAndSetsItAsBackground() throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bg.jpg");
+		FileOutputStream out = new FileOutputStream(f);
 		Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		shadowOf(select).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		picture = f.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+
+		SelectBackGroundActivity select = Robolectric.buildActivity(SelectBackGroundActivity.class).setup().get();
+		select.findViewById(R.id.select_photobook_line).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(select).getNextStartedActivityForResult();
+		shadowOf(select).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery/images/1")));
 
 		Intent preview = shadowOf(select).getNextStartedActivity();
 		assertEquals(SubImageActivity.class.getName(), preview.getComponent().getClassName());

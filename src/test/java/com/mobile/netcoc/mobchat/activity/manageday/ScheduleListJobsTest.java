@@ -1,0 +1,65 @@
+package com.mobile.netcoc.mobchat.activity.manageday;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.mobile.netcoc.mobchat.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Host;
+
+/** Jobs 33 and 38: the pending list shows a task each person takes part in, and a tap opens the detail screen of that person's role. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleListJobsTest {
+	final ScheduleSendJobsTest f = new ScheduleSendJobsTest();
+	Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		f.setUp();
+		host = f.host;
+	}
+
+	@After
+	public void tearDown() {
+		f.tearDown();
+	}
+
+
+	/** Opens the org list (type 1) at tab {@code potion} and taps its first row: the detail screen. */
+	Activity openFromList(int potion, String title) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CalendarClassActivity.class).putExtra("type", 1).putExtra("result_potion", potion);
+		Activity list = host.open(i);
+		ListView lv = list.findViewById(R.id.calendar_calss_list);
+		assertTrue(lv.getAdapter().getCount() > 0);
+		StringBuilder sb = new StringBuilder();
+		ScheduleSendJobsTest.texts(lv.getAdapter().getView(0, null, lv), sb);
+		assertTrue(sb.toString(), sb.toString().contains(title));
+		lv.performItemClick(null, 0, 0);
+		return host.run(2000);
+	}
+
+	@Test
+	public void eachRoleOpensItsDetailScreen() {
+		host.signIn(f.boss);
+		Activity send = ScheduleSendJobsTest.newFromMenu(host, 0);
+		ScheduleSendJobsTest.pick(f.worker, 2);
+		ScheduleSendJobsTest.pick(f.clerk, 3);
+		assertNotNull(ScheduleSendJobsTest.send(host, send, "盘点库存"));
+		ScheduleSendJobsTest.signInAndPoll(host, f.worker);
+		Activity d = openFromList(0, "盘点库存");
+		assertTrue(d instanceof CalendarAcceptWorkingActivity);
+		assertTrue(host.screen(), host.screen().contains("盘点库存"));
+		ScheduleSendJobsTest.signInAndPoll(host, f.boss);
+		assertTrue(openFromList(0, "盘点库存") instanceof CalendarSendWorkingSelfActivity);
+	}
+}

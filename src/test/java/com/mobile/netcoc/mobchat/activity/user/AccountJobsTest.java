@@ -1,0 +1,309 @@
+package com.mobile.netcoc.mobchat.activity.user;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Environment;
+import android.os.Process;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+
+import com.mobile.netcoc.mobchat.R;
+import com.mobile.netcoc.mobchat.activity.MainTab;
+import com.mobile.netcoc.mobchat.activity.communication.CommunicationActivity;
+import com.mobile.netcoc.mobchat.activity.more.MoreContants;
+import com.mobile.netcoc.mobchat.activity.more.MoreManageActivity;
+import com.mobile.netcoc.mobchat.activity.myletter.LetterManageActivity;
+import com.mobile.netcoc.mobchat.common.util.FileUtils;
+import com.mobile.netcoc.mobchat.zzother.ZZUser;
+import com.mobile.netcoc.mobchat.zzserver.ZZService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Host;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Jobs 1-9: start, register, log in, auto-login, find password, log out, exit; against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+	StubServer server;
+	Host host;
+	Store.User u;
+
+	@Before
+	public void setUp() throws Exception {
+		// The app ends itself with System.exit: refuse that to the app's code, so the test JVM lives on.
+		if (System.getSecurityManager() == null) {
+			System.setSecurityManager(new SecurityManager() {
+				@Override
+				public void checkPermission(Permission p) {
+				}
+
+				@Override
+				public void checkExit(int status) {
+					for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+						if (e.getClassName().startsWith("com.mobile.netcoc")) {
+							throw new SecurityException("exit");
+						}
+					}
+				}
+			});
+		}
+		server = StubServer.start(0);
+		host = new Host(server);
+		u = server.store.addUser("13800000001", "secret1", "阿明");
+		// what a fresh process would hold
+		LoginActivity.user = null;
+		MoreManageActivity.USER_NAME = null;
+		ZZUser.USER_ID = "";
+	}
+
+	@After
+	public void tearDown() {
+		ZZService.serviceState = false;
+		server.stop();
+	}
+
+	void until(BooleanSupplier c, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!c.getAsBoolean() && System.currentTimeMillis() < end) {
+			host.run(200);
+		}
+		assertTrue("timed out on " + host.screen(), c.getAsBoolean());
+	}
+
+	SharedPreferences saved() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("mobchat_user", Context.MODE_PRIVATE);
+	}
+
+	void type(int id, String text) {
+		((EditText) host.current.findViewById(id)).setText(text);
+	}
+
+	void click(int id) {
+		host.current.findViewById(id).performClick();
+		host.run(100);
+	}
+
+	/** The app asks to end the process: the kill is recorded, the exit refused. */
+	void confirmExit() {
+		try {
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			host.run(500);
+			fail("the app did not exit");
+		} catch (SecurityException expected) {
+		}
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	/** The camera, then the crop, answer OK; the picture is at the place the app asked for. */
+	void photo(Activity a) throws Exception {
+		File f = new File(Environment.getExternalStorageDirectory(), "image.jpg");
+		f.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		for (int i = 0; i < 2; i++) {
+			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		}
+	}
+
+	/** Job 1 (replaces LoadingActivityTest): the splash animates, loads the lists, wipes the files of a first run, then shows the guide. */
+	@Test
+	public void splashPreparesAndOpensTheGuide() throws Exception {
+		File old = new File(FileUtils.fileRoot, "old.png");
+		old.getParentFile().mkdirs();
+		old.createNewFile();
+		host.launch();
+		assertTrue(host.current.findViewById(R.id.logining_anim_imgview).getBackground() instanceof AnimationDrawable);
+		assertTrue(host.run(8000) instanceof IntroduceActivity);
+		assertEquals(1, saved().getInt("isfrist", 0));
+		assertTrue(MoreContants.APPTRADE_NAME_LIST.contains("软件"));
+		assertTrue(MoreContants.APPAREA_NAME_LIST.contains("天河区"));
+		assertEquals(MoreContants.APPAREA_ID_LIST.size(), MoreContants.APPAREA_NAME_LIST.size());
+		until(() -> !old.exists(), 3000);
+	}
+
+	/** Job 2: four pages, register and login buttons; the last page's start button opens the login. */
+	@Test
+	public void guideShowsFourPagesThenLogin() {
+		host.open(new Intent(RuntimeEnvironment.getApplication(), IntroduceActivity.class));
+		ViewPager pager = (ViewPager) host.current.findViewById(R.id.guidePages);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertTrue(host.screen().contains("注册") && host.screen().contains("登录"));
+		pager.setCurrentItem(3);
+		host.current.findViewById(R.id.btn_start).performClick();
+		assertTrue(host.run(1000) instanceof LoginActivity);
+	}
+
+	/** Job 3: from the start, register with phone, password, name and a photo; the app logs in and uploads the avatar. */
+	@Test
+	public void registerFromTheGuide() throws Exception {
+		host.launch();
+		host.run(8000);
+		click(R.id.introduce_resgister_btn);
+		RegisterUserActivity reg = (RegisterUserActivity) host.current;
+		reg.findViewById(R.id.resigter_user_icon).performClick();
+		Intent pick = shadowOf(reg).getNextStartedActivityForResult().intent;
+		Activity sheet = host.open(pick);
+		sheet.findViewById(R.id.Photograph).performClick();
+		shadowOf(reg).receiveResult(pick, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+		photo(reg);
+		host.current = reg;
+		type(R.id.register_phone_edit, "13900000002");
+		type(R.id.register_password_edit, "secret2");
+		type(R.id.register_name_edit, "小白");
+		click(R.id.register_finish_btn);
+		until(() -> host.current instanceof MainTab, 10000);
+		Store.User n = server.store.byMobile("13900000002");
+		assertEquals("小白", n.name);
+		assertEquals(n.id, saved().getInt("uid", -1));
+		assertEquals(String.valueOf(n.id), ZZUser.USER_ID);
+		until(() -> n.logo.length() > 0, 5000);
+	}
+
+	/** Job 4: step 2 (nothing starts it) sets the name and the photo, then goes on to the main screen. */
+	@Test
+	public void registerStepTwoSetsNameAndPhoto() throws Exception {
+		host.signIn(u);
+		AuthCodeActivity a = (AuthCodeActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), AuthCodeActivity.class));
+		a.findViewById(R.id.resigter_user_icon).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		photo(a);
+		until(() -> u.logo.length() > 0, 5000);
+		type(R.id.registr_code_edit, "明明");
+		click(R.id.btn_submit);
+		until(() -> host.current instanceof MainTab, 10000);
+		assertEquals("明明", u.name);
+	}
+
+	/** Job 5: from the start, log in by hand; the user is saved and bound to this device. */
+	@Test
+	public void logInFromTheGuide() {
+		host.launch();
+		host.run(8000);
+		click(R.id.introduce_login_btn);
+		type(R.id.login_phone_edit, u.mobile);
+		type(R.id.login_password_edit, "secret1");
+		click(R.id.login_btn);
+		until(() -> host.current instanceof MainTab, 10000);
+		assertEquals(u.id, saved().getInt("uid", -1));
+		assertEquals(String.valueOf(u.id), ZZUser.USER_ID);
+		assertEquals(Host.DEVICE_ID, u.device);
+	}
+
+	/** Job 5, errors: empty phone, empty password and a wrong password each keep the form with a message. */
+	@Test
+	public void logInRefusesEmptyOrWrongInput() {
+		host.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		click(R.id.login_btn);
+		assertEquals("用户名不能为空请输入用户名", ShadowToast.getTextOfLatestToast());
+		type(R.id.login_phone_edit, u.mobile);
+		click(R.id.login_btn);
+		assertEquals("密码不能为空请输入用密码", ShadowToast.getTextOfLatestToast());
+		type(R.id.login_password_edit, "wrong1");
+		click(R.id.login_btn);
+		until(() -> "您输的账号或密码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertTrue(host.current instanceof LoginActivity);
+		assertEquals(-1, saved().getInt("uid", -1));
+	}
+
+	/** Job 6: a saved login goes straight to the main screen and takes the server's fresh data. */
+	@Test
+	public void autoLoginAtStart() {
+		host.signIn(u);
+		u.name = "阿明2";
+		host.launch();
+		until(() -> host.current instanceof MainTab, 10000);
+		until(() -> "阿明2".equals(saved().getString("name", "")), 5000);
+	}
+
+	/** Job 6, error -79: the account was logged in on another device, so the app logs out and starts over. */
+	@Test
+	public void autoLoginFromAnotherDeviceLogsOut() {
+		host.signIn(u);
+		u.device = "860000000000002";
+		host.launch();
+		until(() -> host.current instanceof MainTab, 10000);
+		until(() -> host.current instanceof LoadingActivity, 5000);
+		assertEquals("该用户已在其它设备登录请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(-1, saved().getInt("uid", 0));
+	}
+
+	/** Job 7: from the login form, ask for a new password; the server sends it by SMS and it logs in. */
+	@Test
+	public void findPassword() {
+		host.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		type(R.id.login_phone_edit, u.mobile);
+		click(R.id.login_find_password_tv);
+		assertTrue(host.current instanceof FindPasswordActivity);
+		click(R.id.find_btn);
+		until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("找回成功"), 5000);
+		assertNotEquals("secret1", u.password);
+		assertTrue(server.store.sms.get(0)[1].contains(u.password));
+	}
+
+	/** Job 8: More › 退出登录 forgets the login but keeps phone and password, tells the server, ends the app; the next start shows the filled form. */
+	@Test
+	public void logOut() {
+		host.signIn(u);
+		host.launch();
+		until(() -> host.current instanceof MainTab, 10000);
+		host.open(new Intent(host.current, MoreManageActivity.class));
+		click(R.id.moreinfo_exit_line);
+		confirmExit();
+		assertEquals(-1, saved().getInt("uid", 0));
+		assertEquals("-1", ZZUser.USER_ID);
+		until(() -> u.device == null, 5000);
+		host.launch();
+		until(() -> host.current instanceof LoginActivity, 8000);
+		assertEquals(u.mobile, ((EditText) host.current.findViewById(R.id.login_phone_edit)).getText().toString());
+	}
+
+	/** Job 9: Back on the messages, contacts and more tabs asks, then ends the app; the login stays saved. */
+	@Test
+	public void backOnTheTabsExits() {
+		host.signIn(u);
+		for (Class<?> c : new Class<?>[] { LetterManageActivity.class, CommunicationActivity.class, MoreManageActivity.class }) {
+			ShadowProcess.clearKilledProcesses();
+			Activity a = host.open(new Intent(RuntimeEnvironment.getApplication(), c));
+			a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			confirmExit();
+			assertEquals(u.id, saved().getInt("uid", -1));
+		}
+	}
+
+	/** Poll error -92: another device took the account over; the service logs out and ends the app. */
+	@Test
+	public void pollAfterTakeOverLogsOut() {
+		host.signIn(u);
+		host.launch();
+		until(() -> host.current instanceof MainTab, 10000);
+		u.device = "860000000000002";
+		until(() -> ShadowProcess.wasKilled(Process.myPid()), 12000);
+		assertEquals(-1, saved().getInt("uid", 0));
+		assertEquals(u.mobile, saved().getString("phone", ""));
+	}
+}
