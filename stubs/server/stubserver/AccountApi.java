@@ -11,7 +11,7 @@ import stubserver.StubServer.Req;
 import stubserver.Store.Push;
 import stubserver.Store.User;
 
-/** Accounts (register, login, password, logout, version, display name), the poll queue, and the two uploads. */
+/** Accounts (register, login, password reset, logout, version; the display name is in ProfileApi), the poll queue, and the two uploads. */
 public class AccountApi {
 	static void register(StubServer s) {
 		final Store st = s.store;
@@ -73,16 +73,6 @@ public class AccountApi {
 			JsonObject o = new JsonObject();
 			o.addProperty("versionsUrl", st.baseUrl + "/web/update.html");
 			return o;
-		});
-		s.on("/home_user/AddDataInfo.php", r -> {
-			User u = user(st, r);
-			if ("1".equals(r.str("type"))) {
-				if (r.str("parameter").trim().isEmpty()) {
-					throw new ApiError(-1, "名字不能为空");
-				}
-				u.name = r.str("parameter").trim();
-			}
-			return new JsonObject();
 		});
 		s.on("/home_server/soap_main.php", r -> {
 			User u = user(st, r);

@@ -340,7 +340,7 @@ public class ZZDBCalendar {
 		try {
 			long time = System.currentTimeMillis() / 1000 - 24 * 3600 * 14;
 			cursor = database.query(CalendarValue.DATEBASE_MAIN, null,
-					CalendarMainBean.OTIR_TYPE + "=1 and " + CalendarMainBean.OTIR_TYPE + "=4 and " + CalendarMainBean.ISNEEDSCORE + "=1 and " + CalendarMainBean.OTI_TIME + ">" + time,
+					"(" + CalendarMainBean.OTIR_TYPE + "=1 or " + CalendarMainBean.OTIR_TYPE + "=4) and " + CalendarMainBean.ISNEEDSCORE + "=1 and " + CalendarMainBean.OTI_TIME + ">" + time,
 					null, null, null,
 					CalendarMainBean.OTI_EDITTIME+" desc",
 					null);

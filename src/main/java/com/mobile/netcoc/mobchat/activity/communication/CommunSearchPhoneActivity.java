@@ -165,7 +165,9 @@ public class CommunSearchPhoneActivity extends CommunicationBaseActivity
 	 */
 	private void keyboard() {
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		// Nothing to hide when no view has focus (e.g. the search button pressed first).
+		if (getCurrentFocus() != null)
+			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	@Override

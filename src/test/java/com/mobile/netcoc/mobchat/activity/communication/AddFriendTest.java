@@ -68,7 +68,6 @@ public class AddFriendTest {
 
 	private Activity search(Activity screen, String phone) {
 		EditText edit = (EditText) screen.findViewById(R.id.edit_search_phone);
-		edit.requestFocus();
 		edit.setText(phone);
 		screen.findViewById(R.id.btn_search_calcel).performClick();
 		host.run(1500);

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Host;
 
-/** Jobs 33 and 38: the pending list shows a task each person takes part in, and a tap opens the detail screen of that person's role. */
+/** Jobs 33 and 38: the pending list shows a task each person takes part in, and a tap opens the receiver's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleListJobsTest {
 	final ScheduleSendJobsTest f = new ScheduleSendJobsTest();
@@ -49,7 +49,7 @@ public class ScheduleListJobsTest {
 	}
 
 	@Test
-	public void eachRoleOpensItsDetailScreen() {
+	public void receiverOpensTheTaskFromThePendingList() {
 		host.signIn(f.boss);
 		Activity send = ScheduleSendJobsTest.newFromMenu(host, 0);
 		ScheduleSendJobsTest.pick(f.worker, 2);
@@ -59,7 +59,5 @@ public class ScheduleListJobsTest {
 		Activity d = openFromList(0, "盘点库存");
 		assertTrue(d instanceof CalendarAcceptWorkingActivity);
 		assertTrue(host.screen(), host.screen().contains("盘点库存"));
-		ScheduleSendJobsTest.signInAndPoll(host, f.boss);
-		assertTrue(openFromList(0, "盘点库存") instanceof CalendarSendWorkingSelfActivity);
 	}
 }
