@@ -429,6 +429,14 @@ public class ContactApi {
 		return u.device != null ? "2" : "0";
 	}
 
+	/** The friend-add permission mask a user saved (allset.php type 2, kept by ChatApi), or null; set != null stores one. */
+	public String privacySetting(long uid, String set) {
+		if (set != null) {
+			s.chats.privacy.put(uid, set);
+		}
+		return s.chats.privacy.get(uid);
+	}
+
 	/** The friend privacy mask a user set (allset.php type 2); "" means all on. */
 	private int privacy(long uid) {
 		String set = s.chats.privacy.get(uid);

@@ -40,6 +40,7 @@ public class Host {
 	public Host(StubServer server) {
 		this.server = server;
 		IDoc.HOSTURL = server.apiUrl();
+		IDoc.ADMINURL = server.store.baseUrl + "/web/app.php";
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -82,7 +83,7 @@ public class Host {
 	}
 
 	/**
-	 * Runs the main thread in real time for up to {@code ms}, starting what the app asks to start;
+	 * Runs the main thread in real time (its clock too, so delayed posts come) for up to {@code ms}, starting what the app asks to start;
 	 * returns as soon as a new activity is shown (or after {@code ms}).
 	 */
 	@SuppressWarnings("unchecked")
@@ -90,7 +91,7 @@ public class Host {
 		Application app = RuntimeEnvironment.getApplication();
 		long end = System.currentTimeMillis() + ms;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			Intent service;
 			while ((service = shadowOf(app).getNextStartedService()) != null) {
 				try {

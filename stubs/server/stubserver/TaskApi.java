@@ -39,6 +39,16 @@ public class TaskApi {
 		public long taskid;
 	}
 
+	/** A score given to an executor (otis_*): userid the executor, uid the scorer. */
+	public static class Score {
+		public long id;
+		public long taskid;
+		public long userid;
+		public long uid;
+		public String score;
+		public long time;
+	}
+
 	/** A schedule item (oti_*): 1 personal, 2 task, 3 meeting. Times in seconds. */
 	public static class Task {
 		public long id;
@@ -58,6 +68,7 @@ public class TaskApi {
 		public String step = "0";
 		public final List<Rel> rel = new ArrayList<Rel>();
 		public final List<Attach> attach = new ArrayList<Attach>();
+		public final List<Score> scores = new ArrayList<Score>();
 
 		/** The rows of one user, in order. */
 		public List<Rel> rowsOf(long uid) {
@@ -92,14 +103,7 @@ public class TaskApi {
 
 	void register() {
 		s.on("/home_task/task_new.php", r -> {
-			AccountApi.user(st, r);
-			Task t = new Task();
-			t.id = st.nextId();
-			t.uid = r.uid;
-			t.room = st.nextId();
-			fill(t, r);
-			tasks.put(t.id, t);
-			pushTask(t, 22, t.people());
+			Task t = create(r);
 			JsonObject o = new JsonObject();
 			o.addProperty("id", String.valueOf(t.id));
 			o.addProperty("chatid", String.valueOf(t.room));
@@ -119,6 +123,11 @@ public class TaskApi {
 			added.removeAll(before);
 			Set<Long> kept = t.people();
 			kept.removeAll(added);
+			ChatApi.Room room = s.chats.rooms.get(t.room);
+			room.members.retainAll(t.people());
+			for (long uid : added) {
+				room.members.add(uid);
+			}
 			pushTask(t, 0, kept);
 			pushTask(t, 22, added);
 			return new JsonObject();
@@ -161,7 +170,21 @@ public class TaskApi {
 				files.add(p);
 			}
 			a.add("attach", files);
-			a.addProperty("socre_data", "");
+			JsonArray scored = new JsonArray();
+			for (Score x : t.scores) {
+				JsonObject p = new JsonObject();
+				p.addProperty("otis_userid", String.valueOf(x.userid));
+				p.addProperty("otis_uid", String.valueOf(x.uid));
+				p.addProperty("otis_score", x.score);
+				p.addProperty("otis_name", userOf(x.uid).name);
+				p.addProperty("otis_time", String.valueOf(x.time));
+				scored.add(p);
+			}
+			if (scored.size() > 0) {
+				a.add("socre_data", scored);
+			} else {
+				a.addProperty("socre_data", "");
+			}
 			JsonObject o = new JsonObject();
 			o.add("array", a);
 			return o;
@@ -182,6 +205,152 @@ public class TaskApi {
 			o.addProperty("oai_id", f.id);
 			o.addProperty("file_path", f.url);
 			return o;
+		});
+		s.on("/home_task/task_confirm.php", r -> {
+			Task t = task(r.num("taskid"), r.uid);
+			String types = r.str("types");
+			Rel x;
+			if (types.equals("1")) { // 确认参加会议
+				x = row(t, r.uid, "5", "只有参会人可以确认");
+				if (x.status.equals("3")) {
+					throw new ApiError(-41, "您已确认参加");
+				}
+				x.status = "3";
+			} else if (types.equals("2") || types.equals("3")) { // 执行人完成任务, 个人日程完成
+				x = own(t, r.uid);
+				if (x.status.equals("5")) {
+					throw new ApiError(-41, "该日程已完成");
+				}
+				x.status = "5";
+			} else {
+				throw new ApiError(-1, "类型不正确");
+			}
+			x.time = System.currentTimeMillis() / 1000;
+			changed(t);
+			return new JsonObject();
+		});
+		s.on("/home_task/task_updatecancel.php", r -> {
+			Task t = task(r.num("task"), r.uid);
+			String type = r.str("type");
+			Rel x;
+			if (type.equals("0")) { // 撤销自己的完成或参加
+				x = t.type.equals("3") ? row(t, r.uid, "5", "只有参会人可以撤销") : own(t, r.uid);
+			} else if (type.equals("1") || type.equals("4")) { // 发起人或上级作废执行人的完成
+				if (type.equals("1") ? t.uid != r.uid : !isSuperior(t, r.uid, r.num("uid"))) {
+					throw new ApiError(-1, "您没有权限作废");
+				}
+				x = row(t, r.num("uid"), "2", "该用户不是执行人");
+			} else {
+				throw new ApiError(-1, "类型不正确");
+			}
+			if (x.status.equals("1")) {
+				throw new ApiError(-41, t.type.equals("3") ? "您尚未确认参加" : "该日程尚未完成");
+			}
+			x.status = "1";
+			if (!type.equals("0")) {
+				x.score = "0";
+				x.ifscore = "0";
+				for (Rel y : t.rel) {
+					if (y.type.equals("4") && y.childid == x.uid) {
+						y.score = "0";
+						y.ifscore = "0";
+					}
+				}
+				t.scores.removeIf(c -> c.userid == x.uid);
+			}
+			changed(t);
+			return new JsonObject();
+		});
+		s.on("/home_task/task_score.php", r -> {
+			Task t = task(r.num("taskid"), r.uid);
+			long uid = r.num("user_id");
+			Rel x = row(t, uid, "2", "该用户不是执行人");
+			Rel by;
+			if (r.str("types").equals("1") && t.uid == r.uid) {
+				by = x;
+			} else if (r.str("types").equals("4") && isSuperior(t, r.uid, uid)) {
+				by = null;
+				for (Rel y : t.rel) {
+					if (y.uid == r.uid && y.type.equals("4") && y.childid == uid) {
+						by = y;
+					}
+				}
+			} else {
+				throw new ApiError(-1, "您没有权限评分");
+			}
+			if (!x.status.equals("5")) {
+				throw new ApiError(-1, "任务尚未完成，不能评分");
+			}
+			float score;
+			try {
+				score = Float.parseFloat(r.str("otis_score"));
+			} catch (NumberFormatException e) {
+				score = 0;
+			}
+			if (score <= 0 || score > 5) {
+				throw new ApiError(-1, "请选择评分");
+			}
+			by.score = String.valueOf(score);
+			by.ifscore = "1";
+			t.ifscore = "1";
+			t.scores.removeIf(c -> c.userid == uid && c.uid == r.uid);
+			Score c = new Score();
+			c.id = st.nextId();
+			c.taskid = t.id;
+			c.userid = uid;
+			c.uid = r.uid;
+			c.score = by.score;
+			c.time = System.currentTimeMillis() / 1000;
+			t.scores.add(c);
+			// 被评分的人收到他的全部评分(类型 8), 大家收到新的状态
+			JsonArray user = new JsonArray();
+			for (Score y : t.scores) {
+				if (y.userid == uid) {
+					JsonObject o = new JsonObject();
+					o.addProperty("otis_id", y.id);
+					o.addProperty("otis_userid", String.valueOf(y.userid));
+					o.addProperty("otis_uid", String.valueOf(y.uid));
+					o.addProperty("otis_taskid", String.valueOf(t.id));
+					o.addProperty("otis_score", y.score);
+					o.addProperty("otis_time", String.valueOf(y.time));
+					user.add(o);
+				}
+			}
+			JsonObject o = new JsonObject();
+			o.add("user", user);
+			st.push(uid, 8, 0, t.id, o);
+			pushTask(t, 0, t.people());
+			return new JsonObject();
+		});
+		s.on("/home_task/task_notemessage.php", r -> {
+			Task t = task(r.num("taskid"), r.uid);
+			if (t.uid != r.uid) {
+				throw new ApiError(-1, "只有发起人可以提醒");
+			}
+			String role = r.str("task_type").equals("3") ? "5" : "2";
+			int n = 0;
+			for (Rel x : t.rel) {
+				// 提醒尚未完成(会议: 尚未确认)的人
+				if (x.type.equals(role) && !x.status.equals(role.equals("5") ? "3" : "5")) {
+					JsonObject o = new JsonObject();
+					o.addProperty("otnm_taskid", String.valueOf(t.id));
+					o.addProperty("otnm_srcuserid", String.valueOf(x.uid));
+					st.push(x.uid, 12, 0, t.id, o);
+					n++;
+				}
+			}
+			if (n == 0) {
+				throw new ApiError(-1, "没有需要提醒的人");
+			}
+			return new JsonObject();
+		});
+		s.on("/home_task/task_del.php", r -> {
+			Task t = task(r.num("oti_id"), r.uid);
+			if (t.uid != r.uid) {
+				throw new ApiError(-1, "只有发起人可以删除");
+			}
+			tasks.remove(t.id);
+			return new JsonObject();
 		});
 		s.on("/home_task/task_contact.php", r -> {
 			// 最近联系人: 与我同在日程里的人, 最近的在前
@@ -207,6 +376,19 @@ public class TaskApi {
 		});
 	}
 
+	/** Stores a new item from what task_new.php sent, with its comment room (chat type 4), and queues it to everyone concerned. */
+	public Task create(Req r) throws ApiError {
+		AccountApi.user(st, r);
+		Task t = new Task();
+		t.id = st.nextId();
+		t.uid = r.uid;
+		fill(t, r);
+		t.room = s.chats.createRoom("4", t.title, t.people()).id;
+		tasks.put(t.id, t);
+		pushTask(t, 22, t.people());
+		return t;
+	}
+
 	/** An item the caller takes part in. */
 	public Task task(long id, long uid) throws ApiError {
 		Task t = tasks.get(id);
@@ -217,6 +399,72 @@ public class TaskApi {
 			throw new ApiError(-1, "您没有参与该日程");
 		}
 		return t;
+	}
+
+	/** The caller's row of the given type. */
+	private Rel row(Task t, long uid, String type, String desc) throws ApiError {
+		for (Rel x : t.rel) {
+			if (x.uid == uid && x.type.equals(type)) {
+				return x;
+			}
+		}
+		throw new ApiError(-1, desc);
+	}
+
+	/** The row an executor finishes: his receiver row, or the creator's own row when he has none (personal item, task to himself). */
+	private Rel own(Task t, long uid) throws ApiError {
+		for (Rel x : t.rel) {
+			if (x.uid == uid && x.type.equals("2")) {
+				return x;
+			}
+		}
+		if (t.uid == uid) {
+			return t.rowsOf(uid).get(0);
+		}
+		throw new ApiError(-1, "您不是该日程的执行人");
+	}
+
+	private static boolean isSuperior(Task t, long uid, long child) {
+		for (Rel x : t.rel) {
+			if (x.uid == uid && x.type.equals("4") && x.childid == child) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * After a finish, confirmation or undo: the item is finished ("5") when every executor is (or the creator's own row,
+	 * when there is none); everyone gets the new state, and when it has just been finished the creator and superiors
+	 * get it with etype 28 so that they score (§5.5).
+	 */
+	private void changed(Task t) {
+		String before = t.status;
+		boolean done = !t.type.equals("3");
+		boolean any = false;
+		for (Rel x : t.rel) {
+			if (x.type.equals("2")) {
+				any = true;
+				done &= x.status.equals("5");
+			}
+		}
+		if (!any && done) {
+			done = t.rel.get(0).status.equals("5");
+		}
+		t.status = done ? "5" : "1";
+		t.edittime = System.currentTimeMillis() / 1000;
+		Set<Long> scorers = new LinkedHashSet<Long>();
+		if (done && !before.equals("5") && any) {
+			for (Rel x : t.rel) {
+				if (x.type.equals("1") || x.type.equals("4")) {
+					scorers.add(x.uid);
+				}
+			}
+		}
+		Set<Long> rest = t.people();
+		rest.removeAll(scorers);
+		pushTask(t, 28, scorers);
+		pushTask(t, 0, rest);
 	}
 
 	/** The people of a schedule's comment room (chat type 4), or null when no item has that room. */

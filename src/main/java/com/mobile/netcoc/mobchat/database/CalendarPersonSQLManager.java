@@ -340,7 +340,7 @@ public class CalendarPersonSQLManager {
             AlarmHelper.cancelAlarm(context,id);
             dbOpenHelper = new DataCalendMessageHelper(context, 2);
             SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-            db.delete(CalendarValue.DATEBASE_PERSON, PersonInfoBean.OTI_ID
+            db.delete(CalendarValue.DATEBASE_PERSON, PersonInfoBean.OTIR_TASKID
                     + "=?", new String[]{id});
 
             if (db != null && db.isOpen()) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.user.LoadingActivity;
+import com.mobile.netcoc.mobchat.zzother.ZZUser;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -66,7 +67,8 @@ public class NotificationHelper extends BaseNotificationHelper
 	 */
 	public void show(NotificationObj obj) 
 	{
-		if (check()) 
+		// 新消息提醒的开关(ZZUser.getNote)关闭时不提示
+		if (check() && ZZUser.getNote()) 
 		{
 			try 
 			{
@@ -187,15 +189,15 @@ public class NotificationHelper extends BaseNotificationHelper
 				R.drawable.logo,
 				title, string, createPendingIntent(id));
 
-		// Only the first showing of a key sounds and vibrates; later ones stay silent until a
-		// cancel removes the key.
+		// Only the first showing of a key sounds and vibrates (as the sound and vibrate switches
+		// allow); later ones stay silent until a cancel removes the key.
 		if (its.contains(it))
 		{
 			notification = setAttribute(notification, string, 0, false, false);// its用来记录Notification的声音是否响过
 		} 
 		else 
 		{
-			notification = setAttribute(notification, string, 0, true, true);
+			notification = setAttribute(notification, string, 0, ZZUser.getSound(), ZZUser.getVibrate());// 声音、震动开关
 		}
 		its.add(it);
 		showNotification(context, tag, id, notification);

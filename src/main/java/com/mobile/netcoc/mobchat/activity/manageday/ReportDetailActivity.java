@@ -478,6 +478,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 		calender_meeting_message_more_image = (ImageView) findViewById(R.id.calender_meeting_message_more_image);
 		calender_meeting_message_more_image.setOnClickListener(this);
 		calender_meeting_message_send_edittxt = (EditText) findViewById(R.id.calender_meeting_message_send_edittxt);
+		calender_meeting_message_send_layout = (LinearLayout) findViewById(R.id.calender_meeting_message_send_layout);
 		calender_meeting_message_sound_image = (ImageView) findViewById(R.id.calender_meeting_message_sound_image);
 		calender_meeting_message_sound_image.setOnClickListener(this);
 

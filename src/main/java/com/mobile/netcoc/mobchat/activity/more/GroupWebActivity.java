@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.BaseActivity;
 import com.mobile.netcoc.mobchat.common.interfac.ISendUpdateBroadcast;
+import com.mobile.netcoc.mobchat.common.util.IDoc;
 import com.mobile.netcoc.mobchat.common.util.UtilTools;
 
 public class GroupWebActivity extends Activity implements
@@ -64,7 +65,7 @@ public class GroupWebActivity extends Activity implements
 			if (MoreContants.UPDATA) {
 				webView.loadUrl(MoreContants.UPDATA_URL);
 			}else{
-				  webView.loadUrl("http://www.oaserver.example/oaclient/www/admin/app.php?global_sessionid="+UtilTools.getSessionid(this, Integer.valueOf(MoreContants.USERID)));
+				  webView.loadUrl(IDoc.ADMINURL + "?global_sessionid="+UtilTools.getSessionid(this, Integer.valueOf(MoreContants.USERID)));
 			}
 			
 		} catch (NumberFormatException e) {

@@ -292,6 +292,7 @@ public class HostCreatGroupActivity extends Activity implements OnClickListener,
 				// screen.
 				FileReadWriteTools.writeUserCreat(this, "1");
 				LoginActivity.user.stauts = "8";
+				LoginActivity.user.companyid = MoreContants.CREATGROUPID;
 				ZZCommunication.getOrganManage();
 
 				finish();

@@ -951,6 +951,7 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                     // well.
                     if (str_id.length() < 6) {
                         Toast.makeText(this, "请选择聊天对象", 1000).show();
+                        creat_myletter_btn.setEnabled(true);// 可再选
                         return;
                     }
                     // Names are sent as the room code only for a group; a single pick sends an

@@ -3,6 +3,7 @@ package com.mobile.netcoc.mobchat.common.util;
 public class IDoc {
 	public static final int SYS_CAMERA = 1000;
 	public static String HOSTURL = "http://www.appserver.example/cocserver/www/cocapi.php";	//正式站
+	public static String ADMINURL = "http://www.oaserver.example/oaclient/www/admin/app.php";	//批量邀请网页
 	
 	
 	public static String UPDATA_ACTION = "android.provider.merchant_message_update";

@@ -18,6 +18,7 @@ import com.mobile.netcoc.mobchat.activity.MainTab;
 import com.mobile.netcoc.mobchat.activity.more.MoreContants;
 import com.mobile.netcoc.mobchat.activity.myletter.db.MyLetterDBHelper;
 import com.mobile.netcoc.mobchat.common.util.FileUtils;
+import android.view.View;
 import android.widget.GridView;
 import com.mobile.netcoc.mobchat.common.bean.messagehome.MessageHome;
 import com.mobile.netcoc.mobchat.zzserver.ZZService;
@@ -60,6 +61,7 @@ public class ChatRoomTest {
 		}
 		server.chats.send(room, b.id, "0", "开会", "1");
 		LetterManageActivity.messageHomeAdpate = null;// a fresh process (static of an earlier test)
+		new File(FileUtils.fileRootTxt, "friend" + a.id + ".txt").delete();// an earlier test's cache
 		host.signIn(a);
 		host.launch();
 		until(() -> host.current instanceof MainTab, 15000);
@@ -120,10 +122,12 @@ public class ChatRoomTest {
 		SelectCommunicationActivity pick = (SelectCommunicationActivity) host.run(2000);
 		pick.findViewById(R.id.creat_myletter_btn).performClick();
 		assertEquals("请选择聊天对象", ShadowToast.getTextOfLatestToast());
+		assertTrue(pick.findViewById(R.id.creat_myletter_btn).isEnabled());
 		ListView friends = (ListView) pick.findViewById(R.id.message_commun_contact_listview);
+		friends.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		friends.layout(0, 0, 480, 1600);// the rows as the screen draws them (their check marks are looked up by tag)
 		friends.performItemClick(null, 0, 0);
 		friends.performItemClick(null, 1, 0);
-		pick.findViewById(R.id.creat_myletter_btn).setEnabled(true);
 		pick.findViewById(R.id.creat_myletter_btn).performClick();
 		host.run(5000);
 		assertTrue(host.screen(), host.current instanceof TalkInfoActivity);

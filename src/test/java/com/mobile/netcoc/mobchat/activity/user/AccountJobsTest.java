@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
@@ -35,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,26 +70,63 @@ public class AccountJobsTest {
 				@Override
 				public void checkExit(int status) {
 					for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
-						if (e.getClassName().startsWith("com.mobile.netcoc")) {
+						if (e.getClassName().startsWith("com.mobile.netcoc") && !e.getClassName().startsWith(AccountJobsTest.class.getName())) {
 							throw new SecurityException("exit");
 						}
 					}
 				}
 			});
 		}
+		stopPolls();
 		server = StubServer.start(0);
 		host = new Host(server);
 		u = server.store.addUser("13800000001", "secret1", "阿明");
-		// what a fresh process would hold
+		Robolectric.setupContentProvider(Media.class, "media");
+		fresh();
+	}
+
+	/** What a new process holds: nothing of the saved login in memory. */
+	void fresh() {
 		LoginActivity.user = null;
 		MoreManageActivity.USER_NAME = null;
 		ZZUser.USER_ID = "";
 	}
 
+	/** The phone's media store, as far as the camera hand-over needs it: a picture file gets a content Uri. */
+	public static class Media extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return b;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
 	@After
-	public void tearDown() {
-		ZZService.serviceState = false;
+	public void tearDown() throws Exception {
+		stopPolls();
 		server.stop();
+	}
+
+	/** Ends the poll threads of earlier tests' services (they would poll again once a new service starts). */
+	static void stopPolls() throws InterruptedException {
+		ZZService.serviceState = false;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement e : t.getStackTrace()) {
+				if (e.getClassName().equals(ZZService.class.getName())) {
+					t.interrupt();
+					t.join(3000);
+					break;
+				}
+			}
+		}
 	}
 
 	void until(BooleanSupplier c, long ms) {
@@ -99,7 +142,9 @@ public class AccountJobsTest {
 	}
 
 	void type(int id, String text) {
-		((EditText) host.current.findViewById(id)).setText(text);
+		EditText e = (EditText) host.current.findViewById(id);
+		shadowOf(host.current).setCurrentFocus(e); // the user taps into the field
+		e.setText(text);
 	}
 
 	void click(int id) {
@@ -166,7 +211,7 @@ public class AccountJobsTest {
 		click(R.id.introduce_resgister_btn);
 		RegisterUserActivity reg = (RegisterUserActivity) host.current;
 		reg.findViewById(R.id.resigter_user_icon).performClick();
-		Intent pick = shadowOf(reg).getNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(reg).getNextStartedActivity();
 		Activity sheet = host.open(pick);
 		sheet.findViewById(R.id.Photograph).performClick();
 		shadowOf(reg).receiveResult(pick, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
@@ -234,22 +279,23 @@ public class AccountJobsTest {
 	@Test
 	public void autoLoginAtStart() {
 		host.signIn(u);
+		fresh();
 		u.name = "阿明2";
 		host.launch();
 		until(() -> host.current instanceof MainTab, 10000);
 		until(() -> "阿明2".equals(saved().getString("name", "")), 5000);
 	}
 
-	/** Job 6, error -79: the account was logged in on another device, so the app logs out and starts over. */
+	/** Job 6, error -79: the account was logged in on another device, so the app logs out and starts over at the login form. */
 	@Test
 	public void autoLoginFromAnotherDeviceLogsOut() {
 		host.signIn(u);
+		fresh();
 		u.device = "860000000000002";
 		host.launch();
-		until(() -> host.current instanceof MainTab, 10000);
-		until(() -> host.current instanceof LoadingActivity, 5000);
-		assertEquals("该用户已在其它设备登录请重新登录", ShadowToast.getTextOfLatestToast());
+		until(() -> "该用户已在其它设备登录请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertEquals(-1, saved().getInt("uid", 0));
+		until(() -> host.current instanceof LoginActivity, 8000); // started over, to the login form
 	}
 
 	/** Job 7: from the login form, ask for a new password; the server sends it by SMS and it logs in. */
@@ -269,6 +315,7 @@ public class AccountJobsTest {
 	@Test
 	public void logOut() {
 		host.signIn(u);
+		fresh();
 		host.launch();
 		until(() -> host.current instanceof MainTab, 10000);
 		host.open(new Intent(host.current, MoreManageActivity.class));
@@ -277,6 +324,7 @@ public class AccountJobsTest {
 		assertEquals(-1, saved().getInt("uid", 0));
 		assertEquals("-1", ZZUser.USER_ID);
 		until(() -> u.device == null, 5000);
+		fresh();
 		host.launch();
 		until(() -> host.current instanceof LoginActivity, 8000);
 		assertEquals(u.mobile, ((EditText) host.current.findViewById(R.id.login_phone_edit)).getText().toString());
@@ -299,8 +347,10 @@ public class AccountJobsTest {
 	@Test
 	public void pollAfterTakeOverLogsOut() {
 		host.signIn(u);
+		fresh();
+		u.name = "阿明2";
 		host.launch();
-		until(() -> host.current instanceof MainTab, 10000);
+		until(() -> "阿明2".equals(saved().getString("name", "")), 10000); // the auto-login is through
 		u.device = "860000000000002";
 		until(() -> ShadowProcess.wasKilled(Process.myPid()), 12000);
 		assertEquals(-1, saved().getInt("uid", 0));

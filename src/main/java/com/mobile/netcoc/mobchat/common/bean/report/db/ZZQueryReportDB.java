@@ -398,7 +398,7 @@ public class ZZQueryReportDB {
 			QueryBuilder<Kehu, String> db = k_dao.queryBuilder();
 			// The server id is tried first, then the local id; the method never returns null, only
 			// an empty Kehu when neither matches.
-			db.where().eq("id", kehu_id);
+			db.where().eq("id", kehu_id == null ? "" : kehu_id); // a customer not synced yet has a null id (SQLite binds no null)
 			PreparedQuery<Kehu> prep = db.prepare();
 			List<Kehu> ks = k_dao.query(prep);
 			if (ks != null && !ks.isEmpty()) {

@@ -178,7 +178,7 @@ public class ZZReportDB
 				for(ReportUser ru : userlist)
 				{
 					ru.obi_id = report.obi_localid;
-					if(!ru.obir_type.equals("1"))
+					if(!"1".equals(ru.obir_type))
 					{
 						ru.obir_type = "2";
 					}
@@ -239,7 +239,7 @@ public class ZZReportDB
 				for(ReportUser ru : userlist)
 				{
 					ru.obi_id = report.obi_id;
-					if(!ru.obir_type.equals("1"))
+					if(!"1".equals(ru.obir_type))
 					{
 						ru.obir_type = "2";
 					}

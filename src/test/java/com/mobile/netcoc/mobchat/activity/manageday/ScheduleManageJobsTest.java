@@ -1,0 +1,175 @@
+package com.mobile.netcoc.mobchat.activity.manageday;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.mobile.netcoc.mobchat.R;
+import com.mobile.netcoc.mobchat.activity.myletter.SelectCommunicationActivity;
+import com.mobile.netcoc.mobchat.activity.user.LoginActivity;
+import com.mobile.netcoc.mobchat.common.util.FileReadWriteTools;
+import com.mobile.netcoc.mobchat.zznotic.AlarmHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Host;
+import stubserver.Store;
+import stubserver.TaskApi.Task;
+
+/** Jobs 37, 38 (every role's detail screen), 42–46: edit, delete, share, reminder choice, the daily reminder, the create-organisation prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleManageJobsTest {
+	final ScheduleSendJobsTest f = new ScheduleSendJobsTest();
+	Host host;
+	Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		f.setUp();
+		host = f.host;
+	}
+
+	@After
+	public void tearDown() {
+		f.tearDown();
+	}
+
+	Activity detail(Store.User u, Task t) {
+		ScheduleSendJobsTest.signInAndPoll(host, u);
+		return ScheduleScoreJobsTest.detail(host, t);
+	}
+
+	/** Picks a row of the share menu (MessageDialog mode 6). */
+	static void share(int row) {
+		ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_listview);
+		list.performItemClick(null, row, row);
+	}
+
+	@Test
+	public void eachRoleOpensItsDetailScreen() throws Exception {
+		host.server.organs.superiors.put(f.worker.id, Arrays.asList(f.clerk.id));
+		Store.User cc = host.server.store.addUser("13800000004", "pw", "小赵");
+		Task task = ScheduleFinishJobsTest.put(host.server, "2", f.boss, "盘点库存", "" + f.worker.id, "" + cc.id);
+		Task meeting = ScheduleFinishJobsTest.put(host.server, "3", f.boss, "周会", "" + f.worker.id, "");
+		Task own = ScheduleFinishJobsTest.put(host.server, "1", f.boss, "写周报", "" + f.boss.id, "");
+		assertTrue(detail(f.boss, task) instanceof CalendarSendWorkingSelfActivity);
+		assertTrue(host.screen().contains("盘点库存"));
+		assertTrue(ScheduleScoreJobsTest.detail(host, meeting) instanceof CalendarSendMeetingActivity);
+		assertTrue(ScheduleScoreJobsTest.detail(host, own) instanceof CalendarInfoNoOrganActivity);
+		assertTrue(detail(f.worker, meeting) instanceof CalendarAcceptMeetingActivity);
+		assertTrue(host.screen().contains("周会"));
+		assertTrue(detail(cc, task) instanceof CalendarCopyWorkingActivity);
+		assertTrue(detail(f.clerk, task) instanceof CalendarParentWorkingActivity);
+		assertTrue(host.screen().contains("盘点库存"));
+	}
+
+	@Test
+	public void creatorEditsSharesAndDeletesATask() throws Exception {
+		Task t = ScheduleFinishJobsTest.put(host.server, "2", f.boss, "盘点库存", "" + f.worker.id, "");
+		Activity d = detail(f.boss, t);
+		// Share to a contact: the chat picker opens with the schedule's text.
+		d.findViewById(R.id.calend_share_info_line).performClick();
+		share(0);
+		Activity pick = host.run(2000);
+		assertTrue(pick instanceof SelectCommunicationActivity);
+		assertTrue(pick.getIntent().getStringExtra("title").contains("[日程分享]盘点库存"));
+		// By SMS: the SMS composer gets the text with the download link.
+		host.current = d;
+		d.findViewById(R.id.calend_share_info_line).performClick();
+		share(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent sms = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body").contains("盘点库存"));
+		assertTrue(sms.getStringExtra("sms_body").contains("/download"));
+		// Edit (job 37): the receiver gets the new title.
+		Activity edit = ScheduleScoreJobsTest.menu(host, d, 0);
+		assertTrue(edit instanceof CalendarSendActivity);
+		((EditText) edit.findViewById(R.id.calend_send_title_edit)).setText("盘点仓库");
+		edit.findViewById(R.id.calendar_send_btn).performClick();
+		ScheduleFinishJobsTest.await(host, () -> t.title.equals("盘点仓库"));
+		assertEquals("盘点仓库", t.title);
+		Store.Push p = host.server.store.queue.get(host.server.store.queue.size() - 1);
+		assertEquals(f.worker.id, p.uid);
+		assertEquals("盘点仓库", p.data.get("oti_title").getAsString());
+		// Delete (job 42).
+		Activity again = ScheduleScoreJobsTest.detail(host, t);
+		ScheduleScoreJobsTest.menu(host, again, 2);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ScheduleFinishJobsTest.await(host, () -> again.isFinishing());
+		assertTrue(again.isFinishing());
+		assertFalse(host.server.tasks.tasks.containsKey(t.id));
+	}
+
+	@Test
+	public void reminderChoiceIsSentWithTheSchedule() {
+		f.boss.companyid = 0;
+		host.signIn(f.boss);
+		Activity send = ScheduleSendJobsTest.newFromMenu(host, 0);
+		send.findViewById(R.id.calendar_send_warn_line).performClick();
+		// The default end is two hours ahead: three hours before it is already past.
+		send.findViewById(R.id.calendar_new_warn_3hour).performClick();
+		assertEquals("当前时间必须大于提醒时间", ShadowToast.getTextOfLatestToast());
+		send.findViewById(R.id.calendar_new_warn_hour).performClick();
+		send.findViewById(R.id.include_warn).findViewById(R.id.calendar_send_select_btn).performClick();
+		Task t = ScheduleSendJobsTest.send(host, send, "写周报");
+		assertEquals("4", t.nock);
+	}
+
+	@Test
+	public void dailyReminderCountsUnfinishedSchedules() throws Exception {
+		Task t = ScheduleFinishJobsTest.put(host.server, "2", f.boss, "盘点库存", "" + f.worker.id, "");
+		t.end = System.currentTimeMillis() / 1000 - 60;
+		host.server.tasks.pushTask(t, 0, Arrays.asList(f.worker.id));
+		ScheduleSendJobsTest.signInAndPoll(host, f.worker);
+		AlarmHelper.initAlarm(app);
+		ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = am.getNextScheduledAlarm();
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarm.getTriggerAtMs());
+		assertEquals(17, at.get(Calendar.HOUR_OF_DAY));
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+		alarm.operation.send();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		String texts = "";
+		for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+			texts += shadowOf(n).getContentText() + ";";
+		}
+		assertTrue(texts, texts.contains("您有1条日程未完成;"));
+	}
+
+	@Test
+	public void personalUserIsOfferedToCreateAnOrganisation() {
+		f.boss.companyid = 0;
+		host.signIn(f.boss);
+		FileReadWriteTools.writeUserCreat(app, "2"); // as every manual login leaves it
+		LoginActivity.user = FileReadWriteTools.readUser(app);
+		host.open(new Intent(app, CalendarManageActivity.class));
+		Activity prompt = host.run(2000);
+		assertTrue(prompt instanceof CalendarCreatOrganPrompt);
+		prompt.findViewById(R.id.icon_no_creat_btn).performClick();
+		assertEquals("1", FileReadWriteTools.readUser(app).uid_creat);
+		assertTrue(prompt.isFinishing());
+	}
+}
