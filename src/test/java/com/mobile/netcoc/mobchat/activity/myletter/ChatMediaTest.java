@@ -178,7 +178,7 @@ public class ChatMediaTest {
 		until(() -> server.chats.messages.size() == 2, 8000);
 		assertEquals("2", last().attachtype);
 		String url = last().content.substring(5, last().content.indexOf('|'));
-		assertEquals("[vid=" + url + "|time=1]", last().content);
+		assertEquals("[vid=" + url + "|time=" + MoreContants.TIMESOUND + "]", last().content);
 		assertArrayEquals(voice, server.store.files.get(url.substring(url.lastIndexOf('/') + 1)));
 		assertTrue(pushedTo(b.id, last().content));
 		until(() -> last().content.equals(shown()), 12000);
