@@ -11,9 +11,12 @@ import android.widget.TextView;
 
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.more.BlackFriendInfoActivity;
+import com.mobile.netcoc.mobchat.activity.more.MoreContants;
 import com.mobile.netcoc.mobchat.activity.more.NoFriendBookActivity;
 import com.mobile.netcoc.mobchat.activity.more.PrivateAddFrendActivity;
+import com.mobile.netcoc.mobchat.activity.myletter.TalkInfoActivity;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ChatApi;
 import stubserver.Host;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -73,6 +77,20 @@ public class PersonAndPrivacyTest {
 		host.run(1500);
 		assertFalse(server.contacts.areFriends(me.id, zhang.id));
 		assertEquals("删除好友成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(p.isFinishing());
+	}
+
+	@Test
+	public void sendMessageOpensAOneToOneChat() {
+		Activity p = open(CommunFriendMessageActivity.class);
+		p.findViewById(R.id.commun_person_add_btn).performClick();
+		Activity talk = host.run(3000);
+		assertTrue(host.screen(), talk instanceof TalkInfoActivity);
+		ChatApi.Room room = server.chats.rooms.values().iterator().next();
+		assertEquals("1", room.type);
+		assertEquals(Arrays.asList(me.id, zhang.id), room.members);
+		assertEquals(String.valueOf(room.id), MoreContants.TALK_ID);
+		assertEquals("张三", MoreContants.TALK_ROOM_NAME);
 		assertTrue(p.isFinishing());
 	}
 

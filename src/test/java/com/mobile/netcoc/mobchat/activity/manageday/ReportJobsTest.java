@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatApi;
@@ -31,7 +33,7 @@ import stubserver.ReportApi;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Jobs 47–49: a report with reviewer, copy and customer records goes to the server and the reviewer's list; comment and delete. */
+/** Jobs 47–49: a report with reviewer, copy and customer records goes to the server and the reviewer's list; comment, forward and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
 	StubServer server;
@@ -228,5 +230,22 @@ public class ReportJobsTest {
 		}
 		assertTrue(server.reports.reports.isEmpty());
 		assertNull(ZZQueryReportDB.queryReport(r.id + "", null).obi_id);
+	}
+
+	/** A comment's long-press menu forwards its text (row 3) as a share to other apps; nothing there leads to a chat. */
+	@Test
+	public void commentIsForwardedAsText() {
+		ReportApi.Report r = sendVisitReport();
+		as(host, boss);
+		Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("id", r.id + ""));
+		((EditText) detail.findViewById(R.id.calender_meeting_message_send_edittxt)).setText("明天去星海");
+		detail.findViewById(R.id.calender_meeting_message_send_image).performClick();
+		ListView lv = detail.findViewById(R.id.calender_meeting_message_about_listview);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.message_txt_layout).performLongClick();
+		((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_listview)).performItemClick(null, 3, 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent share = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("明天去星海", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }
