@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 
 /**
@@ -94,21 +95,7 @@ public class MoreLetterCommunicationLayoutsTest {
 
 	@Test
 	public void everyLayoutInflates() {
-		LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
-		StringBuilder failed = new StringBuilder();
-		for (int id : LAYOUTS) {
-			try {
-				inflater.inflate(id, null);
-			} catch (RuntimeException e) {
-				Throwable c = e;
-				while (c.getCause() != null) {
-					c = c.getCause();
-				}
-				failed.append(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id))
-						.append(": ").append(c).append('\n');
-			}
-		}
-		assertEquals("", failed.toString());
+		assertEquals("", Jobs.inflate(LAYOUTS));
 	}
 
 	@Test

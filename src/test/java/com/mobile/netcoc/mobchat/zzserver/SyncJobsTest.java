@@ -9,74 +9,39 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import com.j256.ormlite.dao.Dao;
+import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.activity.myletter.db.MyLetterDBHelper;
 import com.mobile.netcoc.mobchat.activity.user.LoadingActivity;
 import com.mobile.netcoc.mobchat.common.bean.messagecontent.TalkContent;
-import com.mobile.netcoc.mobchat.zznotic.NotificationHelper;
 import com.mobile.netcoc.mobchat.zzother.ZZUser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ChatApi;
-import stubserver.Host;
 import stubserver.Store;
 import stubserver.StubServer;
 
 /** Jobs 67-69: the poll service takes the server's pushes into the local databases and notifies while the app is in the background. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncJobsTest {
-	StubServer server;
-	Host host;
+public class SyncJobsTest extends Jobs {
 	Store.User a, b;
 	ChatApi.Room room;
 	Context app = RuntimeEnvironment.getApplication();
 
-	@Before
+	@Override
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		host = new Host(server);
+		super.setUp();
 		a = server.store.addUser("13800000001", "pw", "阿明");
 		b = server.store.addUser("13800000002", "pw", "小白");
 		room = server.chats.createRoom("1", "", Arrays.asList(a.id, b.id));
-		Field f = NotificationHelper.class.getDeclaredField("instance");// a fresh process: no helper of an earlier test's app
-		f.setAccessible(true);
-		f.set(null, null);
 		host.signIn(a);
-	}
-
-	@After
-	public void tearDown() {
-		ZZService.serviceState = false;
-		new MyLetterDBHelper(app).close();// its DAOs are static: the next test's user gets his own database
-		server.stop();
-	}
-
-	void until(BooleanSupplier c, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < end) {
-			host.run(100);
-		}
-		assertTrue("timed out", c.getAsBoolean());
-	}
-
-	/** Starts the poll service and waits until it has taken the whole queue of the signed-in user. */
-	void poll(Store.User u) {
-		if (!ZZService.serviceState) {
-			app.startService(new Intent(app, ZZService.class));
-		}
-		long last = server.store.queue.stream().filter(p -> p.uid == u.id).mapToLong(p -> p.id).max().getAsLong();
-		until(() -> ZZUser.getLastId() == last, 15000);
 	}
 
 	long talks() throws Exception {
@@ -88,11 +53,11 @@ public class SyncJobsTest {
 	@Test
 	public void pollStoresPushesPerUserAndGoesOnFromTheLast() throws Exception {
 		server.chats.send(room, b.id, "0", "你好", "1");
-		poll(a);
+		host.poll(a);
 		assertEquals(1, talks());
 		assertEquals(1, new MyLetterDBHelper(app).getMsgHomeDao().countOf());
 		server.chats.send(room, b.id, "0", "在吗", "2");
-		poll(a);
+		host.poll(a);
 		assertEquals(2, talks());
 
 		ZZService.serviceState = false;
@@ -115,7 +80,7 @@ public class SyncJobsTest {
 		r.params.put("endtime", String.valueOf(System.currentTimeMillis() / 1000 + 7200));
 		r.params.put("getuser", String.valueOf(a.id));
 		server.tasks.create(r);
-		poll(a);
+		host.poll(a);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification msg = shadowOf(nm).getNotification(102), meeting = shadowOf(nm).getNotification(104);
 		assertEquals("新消息|开会了", shadowOf(msg).getContentTitle() + "|" + shadowOf(msg).getContentText());

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.more.UserTelActivity;
 import com.mobile.netcoc.mobchat.activity.myletter.RecentFriendsActivity;
@@ -20,8 +21,6 @@ import com.mobile.netcoc.mobchat.zzserver.ZZService;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,41 +28,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Host;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Adding a friend by phone number (request, then acceptance) and from the phone's address book (jobs 27, 28). */
 @RunWith(RobolectricTestRunner.class)
-public class AddFriendTest {
-	private StubServer server;
-	private Host host;
+public class AddFriendTest extends Jobs {
 	private Store.User me, zhang, li;
 
-	@Before
+	@Override
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		host = new Host(server);
+		super.setUp();
 		me = server.store.addUser("13800000001", "123456", "王明");
 		zhang = server.store.addUser("13800000002", "123456", "张三");
 		li = server.store.addUser("13800000003", "123456", "李四");
 		host.signIn(me);
-	}
-
-	@After
-	public void tearDown() {
-		ZZService.serviceState = false;
-		server.stop();
-	}
-
-	private Store.Push lastPush(long uid, int type) {
-		Store.Push last = null;
-		for (Store.Push p : server.store.queue) {
-			if (p.uid == uid && p.type == type) {
-				last = p;
-			}
-		}
-		return last;
 	}
 
 	private Activity search(Activity screen, String phone) {
@@ -76,7 +54,7 @@ public class AddFriendTest {
 
 	@Test
 	public void searchesANumberSendsARequestAndTheOtherAccepts() {
-		host.open(new Intent(RuntimeEnvironment.getApplication(), CommunAddFriendActivity.class)).findViewById(R.id.commun_addfriend_search_line)
+		host.open(CommunAddFriendActivity.class).findViewById(R.id.commun_addfriend_search_line)
 				.performClick();
 		Activity s = host.run(2000);
 		assertTrue(s instanceof CommunSearchPhoneActivity);
@@ -101,7 +79,7 @@ public class AddFriendTest {
 		for (int i = 0; i < 40 && new com.mobile.netcoc.mobchat.zzdb.ZZDBFriends().queryList().isEmpty(); i++) {
 			host.run(500);
 		}
-		Activity recent = host.open(new Intent(RuntimeEnvironment.getApplication(), RecentFriendsActivity.class));
+		Activity recent = host.open(RecentFriendsActivity.class);
 		((ListView) recent.findViewById(R.id.talk_friend_add_listview)).performItemClick(null, 0, 0);
 		host.run(1500);
 		assertTrue(server.contacts.areFriends(me.id, zhang.id));
@@ -150,7 +128,7 @@ public class AddFriendTest {
 	public void addressBookIsMatchedAndContactsAddedOrInvited() {
 		server.contacts.befriend(me.id, li.id);
 		ShadowContentResolver.registerProviderInternal("com.android.contacts", new Phones());
-		host.open(new Intent(RuntimeEnvironment.getApplication(), UserTelActivity.class)).findViewById(R.id.user_tel_btn).performClick();
+		host.open(UserTelActivity.class).findViewById(R.id.user_tel_btn).performClick();
 		Activity m = host.run(2000);
 		assertTrue(m instanceof CommunFriendMatchActivity);
 		host.run(2000);

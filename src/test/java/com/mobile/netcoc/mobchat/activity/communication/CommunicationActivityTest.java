@@ -11,51 +11,34 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.MainTab;
 import com.mobile.netcoc.mobchat.activity.manageday.CalendarManageActivity;
-import com.mobile.netcoc.mobchat.common.util.FileUtils;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.Host;
 import stubserver.OrganApi;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Tab 3 of the main screen: friends A–Z with search, deleting a friend, the organisation tree (jobs 24–26). */
 @RunWith(RobolectricTestRunner.class)
-public class CommunicationActivityTest {
-	private StubServer server;
-	private Host host;
+public class CommunicationActivityTest extends Jobs {
 	private Store.User me, zhang, li;
 
-	@Before
+	@Override
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		host = new Host(server);
-		File[] cached = new File(FileUtils.fileRootTxt).listFiles();
-		for (int i = 0; cached != null && i < cached.length; i++) {
-			cached[i].delete();
-		}
+		super.setUp();
 		me = server.store.addUser("13800000001", "123456", "王明");
 		zhang = server.store.addUser("13800000002", "123456", "张三");
 		li = server.store.addUser("13800000003", "123456", "李四");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/**
@@ -64,7 +47,7 @@ public class CommunicationActivityTest {
 	 */
 	private CommunicationActivity openContacts() {
 		host.signIn(me);
-		Activity main = host.open(new Intent(RuntimeEnvironment.getApplication(), MainTab.class));
+		Activity main = host.open(MainTab.class);
 		host.open(new Intent(main, CalendarManageActivity.class));
 		host.run(2500);
 		Activity a = host.open(new Intent(main, CommunicationActivity.class));

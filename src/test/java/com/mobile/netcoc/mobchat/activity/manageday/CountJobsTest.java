@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,15 +46,11 @@ public class CountJobsTest {
 		f.tearDown();
 	}
 
-	Activity open(Class<? extends Activity> c) {
-		return host.open(new Intent(RuntimeEnvironment.getApplication(), c));
-	}
-
 	@Test
 	public void reportChartCountsReportsAndVisits() {
 		f.sendVisitReport();
 		ReportJobsTest.as(host, f.boss);
-		Activity count = open(ReportCountActivity.class);
+		Activity count = host.open(ReportCountActivity.class);
 		count.findViewById(R.id.btn_right).performClick();
 		Activity chart = host.run(2000);
 		assertTrue(chart instanceof ReportChartActivity);
@@ -105,7 +99,7 @@ public class CountJobsTest {
 		task("盘点库存", "5", "4");
 		task("季度报表", "1", "");
 		host.signIn(f.boss);
-		Activity low = open(CalendarCountLowActivity.class);
+		Activity low = host.open(CalendarCountLowActivity.class);
 		host.run(1500);
 		ListView people = low.findViewById(R.id.calendar_warn_low_list);
 		assertEquals(1, people.getAdapter().getCount());

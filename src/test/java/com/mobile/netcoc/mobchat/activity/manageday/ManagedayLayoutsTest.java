@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 
 /**
@@ -69,21 +70,8 @@ public class ManagedayLayoutsTest {
 
 	@Test
 	public void everyLayoutInflates() {
+		assertEquals("", Jobs.inflate(LAYOUTS));
 		LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
-		StringBuilder failed = new StringBuilder();
-		for (int id : LAYOUTS) {
-			try {
-				inflater.inflate(id, null);
-			} catch (RuntimeException e) {
-				Throwable c = e;
-				while (c.getCause() != null) {
-					c = c.getCause();
-				}
-				failed.append(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id))
-						.append(": ").append(c).append('\n');
-			}
-		}
-		assertEquals("", failed.toString());
 		// CalendarSendSelectWindow hands one panel to sendWindow, which looks its buttons up in it.
 		View send = inflater.inflate(R.layout.calendar_new_send, null);
 		for (int panel : new int[] { R.id.include_starttime, R.id.include_endtime, R.id.include_warn, R.id.include_pic }) {

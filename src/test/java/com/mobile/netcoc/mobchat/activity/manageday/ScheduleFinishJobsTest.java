@@ -7,10 +7,9 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +23,11 @@ import stubserver.TaskApi.Task;
 
 /** Job 39 and the finished / meeting lists of job 33: a receiver finishes and un-finishes a task, a participant confirms a meeting. */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleFinishJobsTest {
-	final ScheduleSendJobsTest f = new ScheduleSendJobsTest();
-	Host host;
-
-	@Before
+public class ScheduleFinishJobsTest extends Jobs {
+	@Override
 	public void setUp() throws Exception {
-		f.setUp();
-		host = f.host;
-	}
-
-	@After
-	public void tearDown() {
-		f.tearDown();
+		super.setUp();
+		staff();
 	}
 
 	/** Puts an item in place on the server as task_new.php would store it (type 1/2/3, receivers, copies). */
@@ -72,34 +63,33 @@ public class ScheduleFinishJobsTest {
 		return null;
 	}
 
+	/** Waits for the server's change, then lets the app show its answer. */
 	static void await(Host host, java.util.function.BooleanSupplier done) {
-		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-			host.run(100);
-		}
+		host.until(done, 5000);
 		host.run(200);
 	}
 
 	@Test
 	public void receiverFinishesAndUndoesATask() throws Exception {
-		Task t = put(host.server, "2", f.boss, "盘点库存", "" + f.worker.id, "");
-		ScheduleSendJobsTest.signInAndPoll(host, f.worker);
+		Task t = put(server, "2", boss, "盘点库存", "" + worker.id, "");
+		host.poll(worker);
 		Activity d = open(host, 1, 0, false, "盘点库存");
 		assertTrue(d instanceof CalendarAcceptWorkingActivity);
 		d.findViewById(R.id.calendar_info_submit_btn).performClick();
 		await(host, () -> "5".equals(t.status));
-		assertEquals("5", t.rowsOf(f.worker.id).get(0).status);
+		assertEquals("5", t.rowsOf(worker.id).get(0).status);
 		assertTrue(host.screen().contains("撤销完成"));
 		// The creator is asked to score it (push type 6, etype 28).
-		Store.Push last = host.server.store.queue.get(host.server.store.queue.size() - 2);
-		assertEquals(f.boss.id, last.uid);
+		Store.Push last = server.store.queue.get(server.store.queue.size() - 2);
+		assertEquals(boss.id, last.uid);
 		assertEquals(28, last.etype);
 		// It has moved to the receiver's finished list; undoing brings it back.
 		d = open(host, 1, 1, false, "盘点库存");
 		d.findViewById(R.id.calendar_info_submit_btn).performClick();
 		await(host, () -> "1".equals(t.status));
-		assertEquals("1", t.rowsOf(f.worker.id).get(0).status);
+		assertEquals("1", t.rowsOf(worker.id).get(0).status);
 		// Finished meanwhile on another phone: the server answers -41 and the screen says so.
-		t.rowsOf(f.worker.id).get(0).status = "5";
+		t.rowsOf(worker.id).get(0).status = "5";
 		d.findViewById(R.id.calendar_info_submit_btn).performClick();
 		host.run(1500);
 		assertEquals("该日程已完成", ShadowToast.getTextOfLatestToast());
@@ -107,15 +97,15 @@ public class ScheduleFinishJobsTest {
 
 	@Test
 	public void participantConfirmsAMeeting() throws Exception {
-		Task t = put(host.server, "3", f.boss, "周会", "" + f.worker.id, "");
-		ScheduleSendJobsTest.signInAndPoll(host, f.worker);
+		Task t = put(server, "3", boss, "周会", "" + worker.id, "");
+		host.poll(worker);
 		Activity d = open(host, 4, 0, false, "周会");
 		assertTrue(d instanceof CalendarAcceptMeetingActivity);
 		d.findViewById(R.id.calendar_info_submit_btn).performClick();
-		await(host, () -> "3".equals(t.rowsOf(f.worker.id).get(0).status));
+		await(host, () -> "3".equals(t.rowsOf(worker.id).get(0).status));
 		assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
 		d.findViewById(R.id.calendar_info_submit_btn).performClick();
-		await(host, () -> "1".equals(t.rowsOf(f.worker.id).get(0).status));
+		await(host, () -> "1".equals(t.rowsOf(worker.id).get(0).status));
 		assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
 	}
 }

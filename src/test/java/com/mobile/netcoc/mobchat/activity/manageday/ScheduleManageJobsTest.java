@@ -16,14 +16,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.myletter.SelectCommunicationActivity;
 import com.mobile.netcoc.mobchat.activity.user.LoginActivity;
 import com.mobile.netcoc.mobchat.common.util.FileReadWriteTools;
 import com.mobile.netcoc.mobchat.zznotic.AlarmHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,30 +31,22 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Host;
 import stubserver.Store;
 import stubserver.TaskApi.Task;
 
 /** Jobs 37, 38 (every role's detail screen), 42–46: edit, delete, share, reminder choice, the daily reminder, the create-organisation prompt. */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleManageJobsTest {
-	final ScheduleSendJobsTest f = new ScheduleSendJobsTest();
-	Host host;
+public class ScheduleManageJobsTest extends Jobs {
 	Application app = RuntimeEnvironment.getApplication();
 
-	@Before
+	@Override
 	public void setUp() throws Exception {
-		f.setUp();
-		host = f.host;
-	}
-
-	@After
-	public void tearDown() {
-		f.tearDown();
+		super.setUp();
+		staff();
 	}
 
 	Activity detail(Store.User u, Task t) {
-		ScheduleSendJobsTest.signInAndPoll(host, u);
+		host.poll(u);
 		return ScheduleScoreJobsTest.detail(host, t);
 	}
 
@@ -67,26 +58,26 @@ public class ScheduleManageJobsTest {
 
 	@Test
 	public void eachRoleOpensItsDetailScreen() throws Exception {
-		host.server.organs.superiors.put(f.worker.id, Arrays.asList(f.clerk.id));
-		Store.User cc = host.server.store.addUser("13800000004", "pw", "小赵");
-		Task task = ScheduleFinishJobsTest.put(host.server, "2", f.boss, "盘点库存", "" + f.worker.id, "" + cc.id);
-		Task meeting = ScheduleFinishJobsTest.put(host.server, "3", f.boss, "周会", "" + f.worker.id, "");
-		Task own = ScheduleFinishJobsTest.put(host.server, "1", f.boss, "写周报", "" + f.boss.id, "");
-		assertTrue(detail(f.boss, task) instanceof CalendarSendWorkingSelfActivity);
+		server.organs.superiors.put(worker.id, Arrays.asList(clerk.id));
+		Store.User cc = server.store.addUser("13800000004", "pw", "小赵");
+		Task task = ScheduleFinishJobsTest.put(server, "2", boss, "盘点库存", "" + worker.id, "" + cc.id);
+		Task meeting = ScheduleFinishJobsTest.put(server, "3", boss, "周会", "" + worker.id, "");
+		Task own = ScheduleFinishJobsTest.put(server, "1", boss, "写周报", "" + boss.id, "");
+		assertTrue(detail(boss, task) instanceof CalendarSendWorkingSelfActivity);
 		assertTrue(host.screen().contains("盘点库存"));
 		assertTrue(ScheduleScoreJobsTest.detail(host, meeting) instanceof CalendarSendMeetingActivity);
 		assertTrue(ScheduleScoreJobsTest.detail(host, own) instanceof CalendarInfoNoOrganActivity);
-		assertTrue(detail(f.worker, meeting) instanceof CalendarAcceptMeetingActivity);
+		assertTrue(detail(worker, meeting) instanceof CalendarAcceptMeetingActivity);
 		assertTrue(host.screen().contains("周会"));
 		assertTrue(detail(cc, task) instanceof CalendarCopyWorkingActivity);
-		assertTrue(detail(f.clerk, task) instanceof CalendarParentWorkingActivity);
+		assertTrue(detail(clerk, task) instanceof CalendarParentWorkingActivity);
 		assertTrue(host.screen().contains("盘点库存"));
 	}
 
 	@Test
 	public void creatorEditsSharesAndDeletesATask() throws Exception {
-		Task t = ScheduleFinishJobsTest.put(host.server, "2", f.boss, "盘点库存", "" + f.worker.id, "");
-		Activity d = detail(f.boss, t);
+		Task t = ScheduleFinishJobsTest.put(server, "2", boss, "盘点库存", "" + worker.id, "");
+		Activity d = detail(boss, t);
 		// Share to a contact: the chat picker opens with the schedule's text.
 		d.findViewById(R.id.calend_share_info_line).performClick();
 		share(0);
@@ -109,8 +100,8 @@ public class ScheduleManageJobsTest {
 		edit.findViewById(R.id.calendar_send_btn).performClick();
 		ScheduleFinishJobsTest.await(host, () -> t.title.equals("盘点仓库"));
 		assertEquals("盘点仓库", t.title);
-		Store.Push p = host.server.store.queue.get(host.server.store.queue.size() - 1);
-		assertEquals(f.worker.id, p.uid);
+		Store.Push p = server.store.queue.get(server.store.queue.size() - 1);
+		assertEquals(worker.id, p.uid);
 		assertEquals("盘点仓库", p.data.get("oti_title").getAsString());
 		// Delete (job 42).
 		Activity again = ScheduleScoreJobsTest.detail(host, t);
@@ -118,13 +109,13 @@ public class ScheduleManageJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ScheduleFinishJobsTest.await(host, () -> again.isFinishing());
 		assertTrue(again.isFinishing());
-		assertFalse(host.server.tasks.tasks.containsKey(t.id));
+		assertFalse(server.tasks.tasks.containsKey(t.id));
 	}
 
 	@Test
 	public void reminderChoiceIsSentWithTheSchedule() {
-		f.boss.companyid = 0;
-		host.signIn(f.boss);
+		boss.companyid = 0;
+		host.signIn(boss);
 		Activity send = ScheduleSendJobsTest.newFromMenu(host, 0);
 		send.findViewById(R.id.calendar_send_warn_line).performClick();
 		// The default end is two hours ahead: three hours before it is already past.
@@ -138,10 +129,10 @@ public class ScheduleManageJobsTest {
 
 	@Test
 	public void dailyReminderCountsUnfinishedSchedules() throws Exception {
-		Task t = ScheduleFinishJobsTest.put(host.server, "2", f.boss, "盘点库存", "" + f.worker.id, "");
+		Task t = ScheduleFinishJobsTest.put(server, "2", boss, "盘点库存", "" + worker.id, "");
 		t.end = System.currentTimeMillis() / 1000 - 60;
-		host.server.tasks.pushTask(t, 0, Arrays.asList(f.worker.id));
-		ScheduleSendJobsTest.signInAndPoll(host, f.worker);
+		server.tasks.pushTask(t, 0, Arrays.asList(worker.id));
+		host.poll(worker);
 		AlarmHelper.initAlarm(app);
 		ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = am.getNextScheduledAlarm();
@@ -161,11 +152,11 @@ public class ScheduleManageJobsTest {
 
 	@Test
 	public void personalUserIsOfferedToCreateAnOrganisation() {
-		f.boss.companyid = 0;
-		host.signIn(f.boss);
+		boss.companyid = 0;
+		host.signIn(boss);
 		FileReadWriteTools.writeUserCreat(app, "2"); // as every manual login leaves it
 		LoginActivity.user = FileReadWriteTools.readUser(app);
-		host.open(new Intent(app, CalendarManageActivity.class));
+		host.open(CalendarManageActivity.class);
 		Activity prompt = host.run(2000);
 		assertTrue(prompt instanceof CalendarCreatOrganPrompt);
 		prompt.findViewById(R.id.icon_no_creat_btn).performClick();

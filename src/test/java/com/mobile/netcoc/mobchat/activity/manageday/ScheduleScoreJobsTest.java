@@ -6,21 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.common.bean.CalendarDayItem;
 import com.mobile.netcoc.mobchat.common.bean.CalendarSeclectClass;
 import com.mobile.netcoc.mobchat.database.CalendarMainSQLManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Host;
@@ -29,24 +26,16 @@ import stubserver.TaskApi.Task;
 
 /** Job 40: the sender and the executor's superior score a finished task; the executor receives the score (push type 8). */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleScoreJobsTest {
-	final ScheduleSendJobsTest f = new ScheduleSendJobsTest();
-	Host host;
-
-	@Before
+public class ScheduleScoreJobsTest extends Jobs {
+	@Override
 	public void setUp() throws Exception {
-		f.setUp();
-		host = f.host;
-	}
-
-	@After
-	public void tearDown() {
-		f.tearDown();
+		super.setUp();
+		staff();
 	}
 
 	/** Opens the detail screen of a stored item from the calendar, as a tap on it does (CalendarSeclectClass picks the screen by role). */
 	static Activity detail(Host host, Task t) {
-		Activity cal = host.open(new Intent(RuntimeEnvironment.getApplication(), CalendarManageActivity.class));
+		Activity cal = host.open(CalendarManageActivity.class);
 		CalendarDayItem c = CalendarMainSQLManager.findOtiIdCalendar(cal, "" + t.id);
 		CalendarSeclectClass.selentIntentToView(cal, c, c.oti_id, c.oti_type, c.otir_type, c.oti_uid, "");
 		return host.run(3000);
@@ -72,31 +61,31 @@ public class ScheduleScoreJobsTest {
 
 	@Test
 	public void senderAndSuperiorScoreTheExecutor() throws Exception {
-		host.server.organs.superiors.put(f.worker.id, Arrays.asList(f.clerk.id));
-		Task t = ScheduleFinishJobsTest.put(host.server, "2", f.boss, "盘点库存", "" + f.worker.id, "");
-		t.rowsOf(f.worker.id).get(0).status = t.status = "5";
-		host.server.tasks.pushTask(t, 28, t.people());
-		ScheduleSendJobsTest.signInAndPoll(host, f.boss);
+		server.organs.superiors.put(worker.id, Arrays.asList(clerk.id));
+		Task t = ScheduleFinishJobsTest.put(server, "2", boss, "盘点库存", "" + worker.id, "");
+		t.rowsOf(worker.id).get(0).status = t.status = "5";
+		server.tasks.pushTask(t, 28, t.people());
+		host.poll(boss);
 		Activity r = menu(host, detail(host, t), 1);
 		assertTrue(r instanceof CalendarSendRatingBarActivity);
 		rate(host, r, 4);
 		assertEquals("评分成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("4.0", t.rowsOf(f.worker.id).get(0).score);
-		Store.Push p = host.server.store.queue.get(host.server.store.queue.size() - 4);
+		assertEquals("4.0", t.rowsOf(worker.id).get(0).score);
+		Store.Push p = server.store.queue.get(server.store.queue.size() - 4);
 		assertEquals(8, p.type);
-		assertEquals(f.worker.id, p.uid);
+		assertEquals(worker.id, p.uid);
 		// No stars is no score.
 		rate(host, r, 0);
 		assertEquals("请选择评分", ShadowToast.getTextOfLatestToast());
-		assertEquals("4.0", t.rowsOf(f.worker.id).get(0).score);
+		assertEquals("4.0", t.rowsOf(worker.id).get(0).score);
 
-		ScheduleSendJobsTest.signInAndPoll(host, f.clerk);
+		host.poll(clerk);
 		Activity d = detail(host, t);
 		assertTrue(d instanceof CalendarParentWorkingActivity);
 		r = menu(host, d, 0);
 		assertTrue(r instanceof CalendarParentRatingBarActivity);
 		rate(host, r, 3);
-		assertEquals("3.0", t.rowsOf(f.clerk.id).get(0).score);
+		assertEquals("3.0", t.rowsOf(clerk.id).get(0).score);
 		assertEquals(2, t.scores.size());
 	}
 }

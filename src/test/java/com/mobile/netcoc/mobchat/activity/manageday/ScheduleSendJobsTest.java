@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,50 +12,31 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.common.bean.SendCopyFriendList;
-import com.mobile.netcoc.mobchat.zzother.ZZUser;
-import com.mobile.netcoc.mobchat.zzserver.ZZService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Host;
 import stubserver.Store;
-import stubserver.StubServer;
 import stubserver.TaskApi.Task;
 
 /** Jobs 34–36 and 32: a schedule, task or meeting made on the send screen reaches the server, and the receivers' calendars through the poll. */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleSendJobsTest {
-	StubServer server;
-	Host host;
-	Store.User boss, worker, clerk;
-
-	@Before
+public class ScheduleSendJobsTest extends Jobs {
+	@Override
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		host = new Host(server);
-		boss = server.store.addUser("13800000001", "pw", "老板");
-		worker = server.store.addUser("13800000002", "pw", "小王");
-		clerk = server.store.addUser("13800000003", "pw", "小李");
-		boss.companyid = worker.companyid = clerk.companyid = 7;
-	}
-
-	@After
-	public void tearDown() {
-		ZZService.serviceState = false;
-		server.stop();
+		super.setUp();
+		staff();
 	}
 
 	/** Opens the calendar tab as {@code u}, then its top-right "new" menu, and picks a row: the send screen. */
 	static Activity newFromMenu(Host host, int row) {
-		Activity cal = host.open(new Intent(RuntimeEnvironment.getApplication(), CalendarManageActivity.class));
+		Activity cal = host.open(CalendarManageActivity.class);
 		cal.findViewById(R.id.btn_back).performClick();
 		Activity pop = host.run(2000);
 		assertTrue(pop instanceof CalendarPopActivity);
@@ -83,9 +63,7 @@ public class ScheduleSendJobsTest {
 	static Task send(Host host, Activity send, String title) {
 		((EditText) send.findViewById(R.id.calend_send_title_edit)).setText(title);
 		send.findViewById(R.id.calendar_send_btn).performClick();
-		for (int i = 0; i < 60 && !send.isFinishing(); i++) {
-			host.run(100);
-		}
+		host.until(send::isFinishing, 6000);
 		for (Task t : host.server.tasks.all()) {
 			if (t.title.equals(title)) {
 				return t;
@@ -96,7 +74,7 @@ public class ScheduleSendJobsTest {
 
 	/** The texts of every row of the calendar tab's day list (not only the rows that fit the screen). */
 	static String dayList(Host host) {
-		Activity cal = host.open(new Intent(RuntimeEnvironment.getApplication(), CalendarManageActivity.class));
+		Activity cal = host.open(CalendarManageActivity.class);
 		ExpandableListView list = find((ViewGroup) cal.findViewById(R.id.daything_listview));
 		ExpandableListAdapter a = list.getExpandableListAdapter();
 		StringBuilder sb = new StringBuilder();
@@ -131,22 +109,9 @@ public class ScheduleSendJobsTest {
 		}
 	}
 
-	/** Signs {@code u} in on this device and lets the poll service take the whole push queue. */
+	/** Kept for ScheduleListJobsTest until it calls {@link Host#poll} itself. */
 	static void signInAndPoll(Host host, Store.User u) {
-		host.signIn(u);
-		long last = 0;
-		for (Store.Push p : host.server.store.queue) {
-			if (p.uid == u.id) {
-				last = p.id;
-			}
-		}
-		if (!ZZService.serviceState) {
-			RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), ZZService.class));
-		}
-		for (int i = 0; i < 150 && ZZUser.getLastId() < last; i++) {
-			host.run(100);
-		}
-		assertEquals(last, ZZUser.getLastId());
+		host.poll(u);
 	}
 
 	@Test
@@ -162,7 +127,7 @@ public class ScheduleSendJobsTest {
 		assertEquals(1, t.rel.size());
 		assertFalse(t.localid.isEmpty());
 		// The creator's own app keeps it in its calendar.
-		signInAndPoll(host, boss);
+		host.poll(boss);
 		assertTrue(dayList(host).contains("写周报"));
 	}
 
@@ -179,7 +144,7 @@ public class ScheduleSendJobsTest {
 		assertEquals("1", t.rowsOf(boss.id).get(0).type);
 		assertEquals("2", t.rowsOf(worker.id).get(0).type);
 		assertEquals("3", t.rowsOf(clerk.id).get(0).type);
-		signInAndPoll(host, worker);
+		host.poll(worker);
 		assertTrue(dayList(host).contains("季度报表"));
 	}
 
@@ -194,7 +159,7 @@ public class ScheduleSendJobsTest {
 		Task t = send(host, send, "周会");
 		assertEquals("3", t.type);
 		assertEquals("5", t.rowsOf(worker.id).get(0).type);
-		signInAndPoll(host, worker);
+		host.poll(worker);
 		assertTrue(dayList(host).contains("周会"));
 	}
 }

@@ -34,7 +34,7 @@ public class OrganApproveTest extends OrganJobsBase {
 		pending(1, zhang);
 		pending(3, li);
 		as(boss);
-		Activity mine = open(MyGroupActivity.class);
+		Activity mine = host.open(MyGroupActivity.class);
 		host.run(1500);
 		ListView list = requests(mine, R.id.group_join_num_btn);
 		int row = list.getHeaderViewsCount();
@@ -43,7 +43,7 @@ public class OrganApproveTest extends OrganJobsBase {
 		host.run(1500);
 		assertEquals("允许加入组织", ShadowToast.getTextOfLatestToast());
 		assertEquals(organ.id, zhang.companyid);
-		assertEquals("5", lastPush(zhang, 5).data.get("oqc_type").getAsString());
+		assertEquals("5", lastPush(zhang.id, 5).data.get("oqc_type").getAsString());
 
 		host.current = mine;
 		list = requests(mine, R.id.group_exit_num_btn);
@@ -55,7 +55,7 @@ public class OrganApproveTest extends OrganJobsBase {
 		assertEquals(organ.id, li.companyid);
 
 		// the directory now lists 张三
-		Activity dir = open(GroupCommunicationActivity.class);
+		Activity dir = host.open(GroupCommunicationActivity.class);
 		host.run(1500);
 		ListAdapter tree = ((ListView) dir.findViewById(R.id.commun_organization_list)).getAdapter();
 		String names = "";

@@ -43,7 +43,7 @@ public class OrganCreateJoinTest extends OrganJobsBase {
 		MoreContants.TxtJSON_TRADE(RuntimeEnvironment.getApplication(), "trade.txt");
 		MoreContants.TxtJSON_AREA(RuntimeEnvironment.getApplication(), "area.txt");
 		as(zhang);
-		open(MyNoGroupActivity.class).findViewById(R.id.no_group_host_btn).performClick();
+		host.open(MyNoGroupActivity.class).findViewById(R.id.no_group_host_btn).performClick();
 		Activity create = host.run(2000);
 		assertTrue(create instanceof HostCreatGroupActivity);
 		create.findViewById(R.id.btn_submit).performClick();
@@ -68,7 +68,7 @@ public class OrganCreateJoinTest extends OrganJobsBase {
 	public void searchesAnOrganisationAndAppliesToJoin() {
 		organ();
 		as(zhang);
-		Activity search = open(SearchGroupActivity.class);
+		Activity search = host.open(SearchGroupActivity.class);
 		((EditText) search.findViewById(R.id.search_search_txt)).setText("星海");
 		search.findViewById(R.id.search_search_image).performClick();
 		host.run(1500);
@@ -89,7 +89,7 @@ public class OrganCreateJoinTest extends OrganJobsBase {
 		organ(li);
 		pending(1, zhang);
 		as(li);
-		Activity mine = open(MyGroupActivity.class);
+		Activity mine = host.open(MyGroupActivity.class);
 		host.run(1500);
 		assertEquals("星海公司", ((TextView) mine.findViewById(R.id.group_groupname_txt)).getText().toString());
 		mine.findViewById(R.id.group_server_manager_btn).performClick();
@@ -101,7 +101,7 @@ public class OrganCreateJoinTest extends OrganJobsBase {
 		assertEquals("不可重复提交申请", ShadowToast.getTextOfLatestToast());
 
 		as(boss);
-		mine = open(MyGroupActivity.class);
+		mine = host.open(MyGroupActivity.class);
 		host.run(1500);
 		assertEquals("成员加入(1)", ((TextView) mine.findViewById(R.id.group_join_num_btn)).getText().toString());
 		assertEquals("成员退出(1)", ((TextView) mine.findViewById(R.id.group_exit_num_btn)).getText().toString());

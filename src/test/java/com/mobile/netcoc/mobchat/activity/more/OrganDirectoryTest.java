@@ -47,7 +47,7 @@ public class OrganDirectoryTest extends OrganJobsBase {
 		MoreContants.TxtJSON_AREA(org.robolectric.RuntimeEnvironment.getApplication(), "area.txt");
 		organ();
 		as(boss);
-		Activity mine = open(MyGroupActivity.class);
+		Activity mine = host.open(MyGroupActivity.class);
 		host.run(1500);
 		mine.findViewById(R.id.group_info_layout).performClick();
 		Activity info = host.run(2000);
@@ -91,7 +91,7 @@ public class OrganDirectoryTest extends OrganJobsBase {
 	public void addsADepartmentAndMembersAndInvitesANonMember() {
 		organ(zhang);
 		as(boss);
-		GroupCommunicationActivity dir = (GroupCommunicationActivity) open(GroupCommunicationActivity.class);
+		GroupCommunicationActivity dir = (GroupCommunicationActivity) host.open(GroupCommunicationActivity.class);
 		host.run(1500);
 		dir.showRightCalendar(0);
 		Activity dep = host.run(2000);
@@ -105,7 +105,7 @@ public class OrganDirectoryTest extends OrganJobsBase {
 		assertEquals("销售部", sales.name);
 		assertEquals(0, sales.pid);
 
-		dir = (GroupCommunicationActivity) open(GroupCommunicationActivity.class);
+		dir = (GroupCommunicationActivity) host.open(GroupCommunicationActivity.class);
 		host.run(1500);
 		dir.showRightCalendar(1);
 		Activity pel = host.run(2000);
@@ -138,7 +138,7 @@ public class OrganDirectoryTest extends OrganJobsBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.run(1500);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", lastPush(li, 5).data.get("oqc_type").getAsString());
+		assertEquals("2", lastPush(li.id, 5).data.get("oqc_type").getAsString());
 		assertEquals(0, li.companyid);
 	}
 
@@ -146,8 +146,7 @@ public class OrganDirectoryTest extends OrganJobsBase {
 	public void batchInviteShowsTheServersPage() throws Exception {
 		organ();
 		as(boss);
-		MoreContants.UPDATA = false;
-		Activity web = open(GroupWebActivity.class);
+		Activity web = host.open(GroupWebActivity.class);
 		String url = shadowOf((WebView) web.findViewById(R.id.group_webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server.store.baseUrl + "/web/app.php?global_sessionid="));
 		String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);

@@ -3,7 +3,6 @@ package com.mobile.netcoc.mobchat.activity.more;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -11,15 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.LinkedList;
-import java.util.function.BooleanSupplier;
 
 import com.j256.ormlite.dao.Dao;
+import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.myletter.LetterManageActivity;
 import com.mobile.netcoc.mobchat.activity.myletter.db.MyLetterDBHelper;
@@ -30,8 +27,6 @@ import com.mobile.netcoc.mobchat.zznotic.NotificationHelper;
 import com.mobile.netcoc.mobchat.zznotic.NotificationObj;
 import com.mobile.netcoc.mobchat.zzother.ZZUser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,46 +34,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Host;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Jobs 61-66: chat background, new-message switches, feedback, version check, sharing, clearing the cache; from the More tab. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
-	StubServer server;
-	Host host;
+public class SettingsJobsTest extends Jobs {
 	Store.User u;
 	Context app = RuntimeEnvironment.getApplication();
 
-	@Before
+	@Override
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		host = new Host(server);
+		super.setUp();
 		u = server.store.addUser("13800000001", "secret1", "阿明");
-		MoreContants.UPDATA_URL = "";
-		MoreContants.UPDATA = false;
 		host.signIn(u);
-		host.open(new Intent(app, MoreManageActivity.class));
-	}
-
-	@After
-	public void tearDown() {
-		new MyLetterDBHelper(app).close();// its DAOs are static: the next test's user gets his own database
-		server.stop();
-	}
-
-	void until(BooleanSupplier c, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < end) {
-			host.run(100);
-		}
-		assertTrue("timed out on " + host.screen(), c.getAsBoolean());
-	}
-
-	Activity click(int id) {
-		host.current.findViewById(id).performClick();
-		return host.run(500);
+		host.open(MoreManageActivity.class);
 	}
 
 	void tile(int i) {
@@ -90,7 +59,7 @@ public class SettingsJobsTest {
 	/** Job 61: 系统设置 picks the global background; a room's chat settings pick one for that room only. */
 	@Test
 	public void setsTheChatBackgroundGloballyAndPerRoom() throws Exception {
-		assertTrue(click(R.id.moreinfo_setting_line) instanceof SelectSystemBackGroundActivity);
+		assertTrue(host.click(R.id.moreinfo_setting_line) instanceof SelectSystemBackGroundActivity);
 		tile(2);
 		assertEquals(2, ZZUser.getTalkInfoBg());
 
@@ -108,21 +77,18 @@ public class SettingsJobsTest {
 	/** Job 62: the switches are kept per user; the master switch turns both others off; a new message then shows no notice, and sound off leaves it silent. */
 	@Test
 	public void newMessageSwitchesRuleTheNotices() throws Exception {
-		Field f = NotificationHelper.class.getDeclaredField("instance");// a fresh process: no helper of an earlier test's app
-		f.setAccessible(true);
-		f.set(null, null);
 		shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new java.util.ArrayList<>());// the app is in the background
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		host.open(new Intent(app, AppNewMessageNoteActivity.class));
-		click(R.id.new_message_note_line);
+		host.open(AppNewMessageNoteActivity.class);
+		host.click(R.id.new_message_note_line);
 		assertFalse(ZZUser.getNote() || ZZUser.getSound() || ZZUser.getVibrate());
 		NotificationHelper.instance(app).show(new NotificationObj(102, "新消息", "你好"));
 		assertEquals(0, shadowOf(nm).size());
 
-		click(R.id.new_message_note_nosound_line);// vibrate on turns the notices on again, with a preview
+		host.click(R.id.new_message_note_nosound_line);// vibrate on turns the notices on again, with a preview
 		assertTrue(ZZUser.getNote() && ZZUser.getVibrate());
 		assertEquals(100, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-		click(R.id.new_message_note_sound_line);
+		host.click(R.id.new_message_note_sound_line);
 		assertFalse(ZZUser.getSound());
 		NotificationHelper.instance(app).show(new NotificationObj(102, "新消息", "你好"));
 		Notification n = shadowOf(nm).getNotification(102);
@@ -132,13 +98,13 @@ public class SettingsJobsTest {
 	/** Job 63: empty feedback is refused; a text reaches the server and the screen closes. */
 	@Test
 	public void sendsFeedback() {
-		host.open(new Intent(app, FeedActivity.class));
-		click(R.id.btn_submit);
-		until(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		host.open(FeedActivity.class);
+		host.click(R.id.btn_submit);
+		host.until(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertTrue(server.profiles.feedback.isEmpty());
-		((EditText) host.current.findViewById(R.id.feed_edit_txt)).setText("很好用");
-		click(R.id.btn_submit);
-		until(host.current::isFinishing, 5000);
+		host.type(R.id.feed_edit_txt, "很好用");
+		host.click(R.id.btn_submit);
+		host.until(host.current::isFinishing, 5000);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(new String[] { String.valueOf(u.id), "很好用" }, server.profiles.feedback.get(0));
 	}
@@ -146,13 +112,13 @@ public class SettingsJobsTest {
 	/** Job 64: 关于 › 检查更新: the same version is the latest; a newer one on the server offers the update page. */
 	@Test
 	public void checksTheVersionAndOpensTheUpdatePage() {
-		assertTrue(click(R.id.moreinfo_about_line) instanceof AboutAppActivity);
-		click(R.id.more_appcheckdata_line);
-		until(() -> "此版本为最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertTrue(host.click(R.id.moreinfo_about_line) instanceof AboutAppActivity);
+		host.click(R.id.more_appcheckdata_line);
+		host.until(() -> "此版本为最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
 		server.store.latestVersion = "1.1";
-		click(R.id.more_appcheckdata_line);
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000);
+		host.click(R.id.more_appcheckdata_line);
+		host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(host.run(500) instanceof GroupWebActivity);
 		assertEquals(server.store.baseUrl + "/web/update.html", shadowOf((WebView) host.current.findViewById(R.id.group_webview)).getLastLoadedUrl());
@@ -179,7 +145,7 @@ public class SettingsJobsTest {
 		Dao<TalkContent, String> talks = new MyLetterDBHelper(app).getTalkContentDao();
 		talks.create(t);
 		LetterManageActivity.recent_contact_list_temp = new LinkedList<>();// as the messages tab leaves it
-		click(R.id.moreinfo_delect_line);
+		host.click(R.id.moreinfo_delect_line);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.run(200);
 		assertFalse(old.exists());

@@ -5,27 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.security.Permission;
-import java.util.function.BooleanSupplier;
 
+import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.MainTab;
 import com.mobile.netcoc.mobchat.activity.communication.CommunicationActivity;
@@ -34,13 +26,9 @@ import com.mobile.netcoc.mobchat.activity.more.MoreManageActivity;
 import com.mobile.netcoc.mobchat.activity.myletter.LetterManageActivity;
 import com.mobile.netcoc.mobchat.common.util.FileUtils;
 import com.mobile.netcoc.mobchat.zzother.ZZUser;
-import com.mobile.netcoc.mobchat.zzserver.ZZService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,16 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Host;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Jobs 1-9: start, register, log in, auto-login, find password, log out, exit; against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-	StubServer server;
-	Host host;
+public class AccountJobsTest extends Jobs {
 	Store.User u;
 
-	@Before
+	@Override
 	public void setUp() throws Exception {
 		// The app ends itself with System.exit: refuse that to the app's code, so the test JVM lives on.
 		if (System.getSecurityManager() == null) {
@@ -77,79 +62,12 @@ public class AccountJobsTest {
 				}
 			});
 		}
-		stopPolls();
-		server = StubServer.start(0);
-		host = new Host(server);
+		super.setUp();
 		u = server.store.addUser("13800000001", "secret1", "阿明");
-		Robolectric.setupContentProvider(Media.class, "media");
-		fresh();
-	}
-
-	/** What a new process holds: nothing of the saved login in memory. */
-	void fresh() {
-		LoginActivity.user = null;
-		MoreManageActivity.USER_NAME = null;
-		ZZUser.USER_ID = "";
-	}
-
-	/** The phone's media store, as far as the camera hand-over needs it: a picture file gets a content Uri. */
-	public static class Media extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return b;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		stopPolls();
-		server.stop();
-	}
-
-	/** Ends the poll threads of earlier tests' services (they would poll again once a new service starts). */
-	static void stopPolls() throws InterruptedException {
-		ZZService.serviceState = false;
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement e : t.getStackTrace()) {
-				if (e.getClassName().equals(ZZService.class.getName())) {
-					t.interrupt();
-					t.join(3000);
-					break;
-				}
-			}
-		}
-	}
-
-	void until(BooleanSupplier c, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < end) {
-			host.run(200);
-		}
-		assertTrue("timed out on " + host.screen(), c.getAsBoolean());
 	}
 
 	SharedPreferences saved() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("mobchat_user", Context.MODE_PRIVATE);
-	}
-
-	void type(int id, String text) {
-		EditText e = (EditText) host.current.findViewById(id);
-		shadowOf(host.current).setCurrentFocus(e); // the user taps into the field
-		e.setText(text);
-	}
-
-	void click(int id) {
-		host.current.findViewById(id).performClick();
-		host.run(100);
 	}
 
 	/** The app asks to end the process: the kill is recorded, the exit refused. */
@@ -165,11 +83,7 @@ public class AccountJobsTest {
 
 	/** The camera, then the crop, answer OK; the picture is at the place the app asked for. */
 	void photo(Activity a) throws Exception {
-		File f = new File(Environment.getExternalStorageDirectory(), "image.jpg");
-		f.getParentFile().mkdirs();
-		try (FileOutputStream o = new FileOutputStream(f)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-		}
+		host.shot();
 		for (int i = 0; i < 2; i++) {
 			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
 		}
@@ -188,13 +102,13 @@ public class AccountJobsTest {
 		assertTrue(MoreContants.APPTRADE_NAME_LIST.contains("软件"));
 		assertTrue(MoreContants.APPAREA_NAME_LIST.contains("天河区"));
 		assertEquals(MoreContants.APPAREA_ID_LIST.size(), MoreContants.APPAREA_NAME_LIST.size());
-		until(() -> !old.exists(), 3000);
+		host.until(() -> !old.exists(), 3000);
 	}
 
 	/** Job 2: four pages, register and login buttons; the last page's start button opens the login. */
 	@Test
 	public void guideShowsFourPagesThenLogin() {
-		host.open(new Intent(RuntimeEnvironment.getApplication(), IntroduceActivity.class));
+		host.open(IntroduceActivity.class);
 		ViewPager pager = (ViewPager) host.current.findViewById(R.id.guidePages);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertTrue(host.screen().contains("注册") && host.screen().contains("登录"));
@@ -208,7 +122,7 @@ public class AccountJobsTest {
 	public void registerFromTheGuide() throws Exception {
 		host.launch();
 		host.run(8000);
-		click(R.id.introduce_resgister_btn);
+		host.click(R.id.introduce_resgister_btn);
 		RegisterUserActivity reg = (RegisterUserActivity) host.current;
 		reg.findViewById(R.id.resigter_user_icon).performClick();
 		Intent pick = shadowOf(reg).getNextStartedActivity();
@@ -217,30 +131,30 @@ public class AccountJobsTest {
 		shadowOf(reg).receiveResult(pick, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
 		photo(reg);
 		host.current = reg;
-		type(R.id.register_phone_edit, "13900000002");
-		type(R.id.register_password_edit, "secret2");
-		type(R.id.register_name_edit, "小白");
-		click(R.id.register_finish_btn);
-		until(() -> host.current instanceof MainTab, 10000);
+		host.type(R.id.register_phone_edit, "13900000002");
+		host.type(R.id.register_password_edit, "secret2");
+		host.type(R.id.register_name_edit, "小白");
+		host.click(R.id.register_finish_btn);
+		host.until(() -> host.current instanceof MainTab, 10000);
 		Store.User n = server.store.byMobile("13900000002");
 		assertEquals("小白", n.name);
 		assertEquals(n.id, saved().getInt("uid", -1));
 		assertEquals(String.valueOf(n.id), ZZUser.USER_ID);
-		until(() -> n.logo.length() > 0, 5000);
+		host.until(() -> n.logo.length() > 0, 5000);
 	}
 
 	/** Job 4: step 2 (nothing starts it) sets the name and the photo, then goes on to the main screen. */
 	@Test
 	public void registerStepTwoSetsNameAndPhoto() throws Exception {
 		host.signIn(u);
-		AuthCodeActivity a = (AuthCodeActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), AuthCodeActivity.class));
+		AuthCodeActivity a = (AuthCodeActivity) host.open(AuthCodeActivity.class);
 		a.findViewById(R.id.resigter_user_icon).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		photo(a);
-		until(() -> u.logo.length() > 0, 5000);
-		type(R.id.registr_code_edit, "明明");
-		click(R.id.btn_submit);
-		until(() -> host.current instanceof MainTab, 10000);
+		host.until(() -> u.logo.length() > 0, 5000);
+		host.type(R.id.registr_code_edit, "明明");
+		host.click(R.id.btn_submit);
+		host.until(() -> host.current instanceof MainTab, 10000);
 		assertEquals("明明", u.name);
 	}
 
@@ -249,11 +163,11 @@ public class AccountJobsTest {
 	public void logInFromTheGuide() {
 		host.launch();
 		host.run(8000);
-		click(R.id.introduce_login_btn);
-		type(R.id.login_phone_edit, u.mobile);
-		type(R.id.login_password_edit, "secret1");
-		click(R.id.login_btn);
-		until(() -> host.current instanceof MainTab, 10000);
+		host.click(R.id.introduce_login_btn);
+		host.type(R.id.login_phone_edit, u.mobile);
+		host.type(R.id.login_password_edit, "secret1");
+		host.click(R.id.login_btn);
+		host.until(() -> host.current instanceof MainTab, 10000);
 		assertEquals(u.id, saved().getInt("uid", -1));
 		assertEquals(String.valueOf(u.id), ZZUser.USER_ID);
 		assertEquals(Host.DEVICE_ID, u.device);
@@ -262,15 +176,15 @@ public class AccountJobsTest {
 	/** Job 5, errors: empty phone, empty password and a wrong password each keep the form with a message. */
 	@Test
 	public void logInRefusesEmptyOrWrongInput() {
-		host.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-		click(R.id.login_btn);
+		host.open(LoginActivity.class);
+		host.click(R.id.login_btn);
 		assertEquals("用户名不能为空请输入用户名", ShadowToast.getTextOfLatestToast());
-		type(R.id.login_phone_edit, u.mobile);
-		click(R.id.login_btn);
+		host.type(R.id.login_phone_edit, u.mobile);
+		host.click(R.id.login_btn);
 		assertEquals("密码不能为空请输入用密码", ShadowToast.getTextOfLatestToast());
-		type(R.id.login_password_edit, "wrong1");
-		click(R.id.login_btn);
-		until(() -> "您输的账号或密码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		host.type(R.id.login_password_edit, "wrong1");
+		host.click(R.id.login_btn);
+		host.until(() -> "您输的账号或密码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertTrue(host.current instanceof LoginActivity);
 		assertEquals(-1, saved().getInt("uid", -1));
 	}
@@ -279,34 +193,34 @@ public class AccountJobsTest {
 	@Test
 	public void autoLoginAtStart() {
 		host.signIn(u);
-		fresh();
+		host.fresh();
 		u.name = "阿明2";
 		host.launch();
-		until(() -> host.current instanceof MainTab, 10000);
-		until(() -> "阿明2".equals(saved().getString("name", "")), 5000);
+		host.until(() -> host.current instanceof MainTab, 10000);
+		host.until(() -> "阿明2".equals(saved().getString("name", "")), 5000);
 	}
 
 	/** Job 6, error -79: the account was logged in on another device, so the app logs out and starts over at the login form. */
 	@Test
 	public void autoLoginFromAnotherDeviceLogsOut() {
 		host.signIn(u);
-		fresh();
+		host.fresh();
 		u.device = "860000000000002";
 		host.launch();
-		until(() -> "该用户已在其它设备登录请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		host.until(() -> "该用户已在其它设备登录请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertEquals(-1, saved().getInt("uid", 0));
-		until(() -> host.current instanceof LoginActivity, 8000); // started over, to the login form
+		host.until(() -> host.current instanceof LoginActivity, 8000); // started over, to the login form
 	}
 
 	/** Job 7: from the login form, ask for a new password; the server sends it by SMS and it logs in. */
 	@Test
 	public void findPassword() {
-		host.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-		type(R.id.login_phone_edit, u.mobile);
-		click(R.id.login_find_password_tv);
+		host.open(LoginActivity.class);
+		host.type(R.id.login_phone_edit, u.mobile);
+		host.click(R.id.login_find_password_tv);
 		assertTrue(host.current instanceof FindPasswordActivity);
-		click(R.id.find_btn);
-		until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("找回成功"), 5000);
+		host.click(R.id.find_btn);
+		host.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("找回成功"), 5000);
 		assertNotEquals("secret1", u.password);
 		assertTrue(server.store.sms.get(0)[1].contains(u.password));
 	}
@@ -315,18 +229,18 @@ public class AccountJobsTest {
 	@Test
 	public void logOut() {
 		host.signIn(u);
-		fresh();
+		host.fresh();
 		host.launch();
-		until(() -> host.current instanceof MainTab, 10000);
+		host.until(() -> host.current instanceof MainTab, 10000);
 		host.open(new Intent(host.current, MoreManageActivity.class));
-		click(R.id.moreinfo_exit_line);
+		host.click(R.id.moreinfo_exit_line);
 		confirmExit();
 		assertEquals(-1, saved().getInt("uid", 0));
 		assertEquals("-1", ZZUser.USER_ID);
-		until(() -> u.device == null, 5000);
-		fresh();
+		host.until(() -> u.device == null, 5000);
+		host.fresh();
 		host.launch();
-		until(() -> host.current instanceof LoginActivity, 8000);
+		host.until(() -> host.current instanceof LoginActivity, 8000);
 		assertEquals(u.mobile, ((EditText) host.current.findViewById(R.id.login_phone_edit)).getText().toString());
 	}
 
@@ -347,12 +261,12 @@ public class AccountJobsTest {
 	@Test
 	public void pollAfterTakeOverLogsOut() {
 		host.signIn(u);
-		fresh();
+		host.fresh();
 		u.name = "阿明2";
 		host.launch();
-		until(() -> "阿明2".equals(saved().getString("name", "")), 10000); // the auto-login is through
+		host.until(() -> "阿明2".equals(saved().getString("name", "")), 10000); // the auto-login is through
 		u.device = "860000000000002";
-		until(() -> ShadowProcess.wasKilled(Process.myPid()), 12000);
+		host.until(() -> ShadowProcess.wasKilled(Process.myPid()), 12000);
 		assertEquals(-1, saved().getInt("uid", 0));
 		assertEquals(u.mobile, saved().getString("phone", ""));
 	}
