@@ -639,7 +639,8 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                       commun_search_list.clear();
                       commun_my_line.setVisibility(View.GONE);
                       search_list_line.setVisibility(View.VISIBLE);
-                      sFriendLists = (ArrayList<FriendList>) UtilTools.getSearchFriend(mFriendLists, pinying);
+                      sFriendLists.clear();// 搜索列表的 adapter 持有这个列表, 只换内容
+                      sFriendLists.addAll(UtilTools.getSearchFriend(mFriendLists, pinying));
                       initialData();
                   }
               } else {
@@ -652,7 +653,8 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                       search_list_line.setVisibility(View.VISIBLE);
                       // In organisation mode the search runs over the full tree in mPdfOutlines,
                       // including members under collapsed departments.
-                      sFriendLists = (ArrayList<FriendList>) UtilTools.getSearchOrganFriend(mPdfOutlines, pinying);
+                      sFriendLists.clear();// 搜索列表的 adapter 持有这个列表, 只换内容
+                      sFriendLists.addAll(UtilTools.getSearchOrganFriend(mPdfOutlines, pinying));
                       initialData();
                   }
               }

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.more.BlackFriendInfoActivity;
 import com.mobile.netcoc.mobchat.activity.more.MoreContants;
@@ -19,8 +20,6 @@ import com.mobile.netcoc.mobchat.activity.myletter.TalkInfoActivity;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,30 +28,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatApi;
-import stubserver.Host;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** A person's page and its menu, the blacklist, the friend-add permissions (jobs 29–31). */
 @RunWith(RobolectricTestRunner.class)
-public class PersonAndPrivacyTest {
-	private StubServer server;
-	private Host host;
+public class PersonAndPrivacyTest extends Jobs {
 	private Store.User me, zhang;
 
-	@Before
+	@Override
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		host = new Host(server);
+		super.setUp();
 		me = server.store.addUser("13800000001", "123456", "王明");
 		zhang = server.store.addUser("13800000002", "123456", "张三");
 		server.contacts.befriend(me.id, zhang.id);
 		host.signIn(me);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private Activity open(Class<? extends Activity> c) {

@@ -17,39 +17,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Host;
 import stubserver.OrganApi;
 import stubserver.TaskApi;
 
 /** Jobs 50 and 51: the report statistics chart counts the reports received; the schedule statistics of a subordinate. */
 @RunWith(RobolectricTestRunner.class)
-public class CountJobsTest {
-	final ReportJobsTest f = new ReportJobsTest();
-	Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		f.setUp();
-		host = f.host;
-	}
-
-	@After
-	public void tearDown() {
-		f.tearDown();
-	}
-
+public class CountJobsTest extends ReportJobs {
 	@Test
 	public void reportChartCountsReportsAndVisits() {
-		f.sendVisitReport();
-		ReportJobsTest.as(host, f.boss);
+		sendVisitReport();
+		as(boss);
 		Activity count = host.open(ReportCountActivity.class);
 		count.findViewById(R.id.btn_right).performClick();
 		Activity chart = host.run(2000);
@@ -70,35 +53,35 @@ public class CountJobsTest {
 	/** A task from boss to worker ending today; the worker's row finished or not, with a score. */
 	void task(String title, String status, String score) {
 		TaskApi.Task t = new TaskApi.Task();
-		t.id = f.server.store.nextId();
+		t.id = server.store.nextId();
 		t.type = "2";
 		t.title = title;
 		t.top = "0";
-		t.uid = f.boss.id;
+		t.uid = boss.id;
 		t.end = System.currentTimeMillis() / 1000;
 		t.start = t.end - 3600;
-		for (long uid : new long[] { f.boss.id, f.worker.id }) {
+		for (long uid : new long[] { boss.id, worker.id }) {
 			TaskApi.Rel x = new TaskApi.Rel();
 			x.uid = uid;
-			x.type = uid == f.boss.id ? "1" : "2";
+			x.type = uid == boss.id ? "1" : "2";
 			x.status = status;
 			x.ifscore = score.isEmpty() ? "0" : "1";
 			x.score = score.isEmpty() ? "0" : score;
 			x.time = t.start;
 			t.rel.add(x);
 		}
-		f.server.tasks.tasks.put(t.id, t);
+		server.tasks.tasks.put(t.id, t);
 	}
 
 	@Test
 	public void scheduleStatisticsOfASubordinate() {
 		OrganApi.Organ o = new OrganApi.Organ();
 		o.id = 7;
-		f.server.organs.organs.put(o.id, o);
-		f.server.organs.superiors.put(f.worker.id, new ArrayList<Long>(Arrays.asList(f.boss.id)));
+		server.organs.organs.put(o.id, o);
+		server.organs.superiors.put(worker.id, new ArrayList<Long>(Arrays.asList(boss.id)));
 		task("盘点库存", "5", "4");
 		task("季度报表", "1", "");
-		host.signIn(f.boss);
+		host.signIn(boss);
 		Activity low = host.open(CalendarCountLowActivity.class);
 		host.run(1500);
 		ListView people = low.findViewById(R.id.calendar_warn_low_list);

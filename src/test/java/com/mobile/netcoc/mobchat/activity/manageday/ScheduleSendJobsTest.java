@@ -109,11 +109,6 @@ public class ScheduleSendJobsTest extends Jobs {
 		}
 	}
 
-	/** Kept for ScheduleListJobsTest until it calls {@link Host#poll} itself. */
-	static void signInAndPoll(Host host, Store.User u) {
-		host.poll(u);
-	}
-
 	@Test
 	public void personalScheduleIsStoredWithItsLocalId() {
 		boss.companyid = 0;

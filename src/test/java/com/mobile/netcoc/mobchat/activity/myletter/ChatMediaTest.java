@@ -19,27 +19,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import com.mobile.netcoc.mobchat.R;
-import com.mobile.netcoc.mobchat.activity.MainTab;
 import com.mobile.netcoc.mobchat.activity.communication.CommunFriendMessageActivity;
 import com.mobile.netcoc.mobchat.activity.more.MoreContants;
-import com.mobile.netcoc.mobchat.activity.myletter.db.MyLetterDBHelper;
-import com.mobile.netcoc.mobchat.common.bean.messagehome.MessageHome;
 import com.mobile.netcoc.mobchat.common.bean.FriendList;
-import com.mobile.netcoc.mobchat.common.util.FileUtils;
 import com.mobile.netcoc.mobchat.zzdb.ZZDBGroupMembers;
-import com.mobile.netcoc.mobchat.zzserver.ZZService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,72 +38,18 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatApi;
-import stubserver.Host;
-import stubserver.Store;
-import stubserver.StubServer;
 
 /** Pictures, voice and cards in a chat: A runs the app and talks to B; C is A's friend (jobs 14, 15, 16, 18, 20). */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMediaTest {
-	StubServer server;
-	Host host;
-	Store.User a, b, c;
-	ChatApi.Room room;
-	LetterManageActivity letters;
-
-	@Before
+public class ChatMediaTest extends ChatJobs {
+	@Override
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		host = new Host(server);
-		a = server.store.addUser("13800000001", "pw", "阿明");
-		b = server.store.addUser("13800000002", "pw", "小白");
-		c = server.store.addUser("13800000003", "pw", "大川");
+		super.setUp();
 		server.contacts.befriend(a.id, b.id);
 		server.contacts.befriend(a.id, c.id);
 		room = server.chats.createRoom("1", "", Arrays.asList(a.id, b.id));
 		server.chats.send(room, b.id, "0", "你好", "1");
-		LetterManageActivity.messageHomeAdpate = null;// a fresh process (static of an earlier test)
-		new File(FileUtils.fileRootTxt, "friend" + a.id + ".txt").delete();// an earlier test's cache
-		host.signIn(a);
-		host.launch();
-		until(() -> host.current instanceof MainTab, 15000);
-		Activity tabs = host.current;// its tab content (Robolectric does not run a TabActivity's embedded activities)
-		letters = (LetterManageActivity) host.open(new Intent(tabs, LetterManageActivity.class));
-		Shadows.shadowOf(letters).setParent(tabs);
-		until(() -> titles().contains("小白") && new File(FileUtils.fileRootTxt, "friend" + a.id + ".txt").exists(), 15000);
-	}
-
-	@After
-	public void tearDown() {
-		ZZService.serviceState = false;
-		new MyLetterDBHelper(letters).close();// its DAOs are static: the next test's user gets his own database
-		server.stop();
-	}
-
-	void until(BooleanSupplier c, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < end) {
-			host.run(200);
-		}
-		assertTrue("timed out on " + host.screen(), c.getAsBoolean());
-	}
-
-	String titles() {
-		StringBuilder sb = new StringBuilder();
-		for (MessageHome m : LetterManageActivity.messageHomeAdpate.getList()) {
-			sb.append(m.getOcb_title()).append('|');
-		}
-		return sb.toString();
-	}
-
-	TalkInfoActivity openRoom(String title) {
-		for (int i = 0;; i++) {
-			if (LetterManageActivity.messageHomeAdpate.getList().get(i).getOcb_title().equals(title)) {
-				((ListView) letters.findViewById(R.id.recent_comm_recent_listview)).performItemClick(null, i, 0);
-				host.run(2000);
-				return (TalkInfoActivity) host.current;
-			}
-		}
+		start(() -> titles().contains("小白") && friendsSaved());
 	}
 
 	/** The chat's "more" panel: 0 图片, 1 照片, 2 名片. */
@@ -149,51 +86,51 @@ public class ChatMediaTest {
 		}
 		SubImageActivityTest.picture = f.getPath();
 		Robolectric.setupContentProvider(SubImageActivityTest.Gallery.class, "gallery");
-		TalkInfoActivity chat = openRoom("小白");
+		TalkInfoActivity chat = openRow("小白");
 		more(chat, 0);
 		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
-		until(() -> server.chats.messages.size() == 2, 8000);
+		host.until(() -> server.chats.messages.size() == 2, 8000);
 		assertEquals("4", last().attachtype);
 		String url = last().content.substring(5, last().content.length() - 1);
 		assertTrue(last().content, last().content.startsWith("[img=" + server.store.baseUrl + "/files/"));
 		assertTrue(server.store.files.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
 		assertTrue(pushedTo(b.id, last().content));
-		until(() -> last().content.equals(shown()), 12000);
+		host.until(() -> last().content.equals(shown()), 12000);
 	}
 
 	/** Job 15: holding the talk button records (the test speaks into the recorder's file), letting go uploads it; B is sent "[vid=url|time=s]"; a tap fetches and plays it. */
 	@Test
 	public void recordSendAndPlayAVoiceMessage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);// the phone's card
-		TalkInfoActivity chat = openRoom("小白");
+		TalkInfoActivity chat = openRow("小白");
 		View talk = chat.findViewById(R.id.talk_message_send_sound_btn);
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		byte[] voice = { '#', '!', 'A', 'M', 'R', '\n', 7, 7 };
 		Files.write(new File(MoreContants.SOUND_FILE).toPath(), voice);// the microphone
-		until(() -> MoreContants.TIMESOUND >= 1, 3000);
+		host.until(() -> MoreContants.TIMESOUND >= 1, 3000);
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		until(() -> server.chats.messages.size() == 2, 8000);
+		host.until(() -> server.chats.messages.size() == 2, 8000);
 		assertEquals("2", last().attachtype);
 		String url = last().content.substring(5, last().content.indexOf('|'));
 		assertEquals("[vid=" + url + "|time=" + MoreContants.TIMESOUND + "]", last().content);
 		assertArrayEquals(voice, server.store.files.get(url.substring(url.lastIndexOf('/') + 1)));
 		assertTrue(pushedTo(b.id, last().content));
-		until(() -> last().content.equals(shown()), 12000);
+		host.until(() -> last().content.equals(shown()), 12000);
 		int i = TalkInfoActivity.talklist.size() - 1;
 		File played = new File(Environment.getExternalStorageDirectory(), "com.mobchat/video/" + url.substring(url.lastIndexOf('/') + 1));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		View bubble = row(i).findViewById(R.id.message_sound_layout);
 		bubble.performClick();
-		until(() -> played.exists() && ((AnimationDrawable) bubble.findViewById(R.id.send_message_sound_about).getBackground()).isRunning(), 5000);
+		host.until(() -> played.exists() && ((AnimationDrawable) bubble.findViewById(R.id.send_message_sound_about).getBackground()).isRunning(), 5000);
 		assertArrayEquals(voice, Files.readAllBytes(played.toPath()));
 	}
 
 	/** Job 16: 名片 → friend C → 发送: B is sent C's card (type 6); tapping the card opens C's profile. */
 	@Test
 	public void sendAContactCardAndOpenIt() {
-		TalkInfoActivity chat = openRoom("小白");
+		TalkInfoActivity chat = openRow("小白");
 		more(chat, 2);
 		SelectCommunicationActivity pick = (SelectCommunicationActivity) host.run(2000);
 		ListView friends = (ListView) pick.findViewById(R.id.message_commun_contact_listview);
@@ -203,12 +140,12 @@ public class ChatMediaTest {
 		friends.performItemClick(null, k, 0);
 		UserAboutActivity card = (UserAboutActivity) host.run(2000);
 		card.findViewById(R.id.user_about_send_btn).performClick();
-		until(() -> server.chats.messages.size() == 2, 5000);
+		host.until(() -> server.chats.messages.size() == 2, 5000);
 		assertEquals("6", last().attachtype);
 		assertEquals("[card=" + c.id + "|name=大川]", last().content);
 		assertTrue(pushedTo(b.id, last().content));
 		assertTrue(card.isFinishing());
-		until(() -> last().content.equals(shown()), 12000);
+		host.until(() -> last().content.equals(shown()), 12000);
 		int i = TalkInfoActivity.talklist.size() - 1;
 		row(i).findViewById(R.id.message_image_and_txt_layout).performClick();
 		assertTrue(host.run(2000) instanceof CommunFriendMessageActivity);
@@ -220,12 +157,12 @@ public class ChatMediaTest {
 	public void viewAndSaveAReceivedPicture() throws Exception {
 		byte[] png = { (byte) 0x89, 'P', 'N', 'G', 1, 2 };
 		server.chats.send(room, b.id, "4", "[img=" + server.store.saveFile("b_1_image.png", png) + "]", "2");
-		openRoom("小白");
-		until(() -> TalkInfoActivity.talklist.size() == 2, 12000);
+		assertTrue(openRow("小白") instanceof TalkInfoActivity);
+		host.until(() -> TalkInfoActivity.talklist.size() == 2, 12000);
 		row(1).findViewById(R.id.message_image_layout).performClick();
 		ScanImageActivity scan = (ScanImageActivity) host.run(2000);
 		scan.findViewById(R.id.btn_submit).performClick();
-		until(() -> "已保存在内存卡中".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		host.until(() -> "已保存在内存卡中".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertArrayEquals(png, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "b_1_image.png").toPath()));
 	}
 
@@ -235,13 +172,13 @@ public class ChatMediaTest {
 		ChatApi.Room group = server.chats.createRoom("3", "项目组", Arrays.asList(c.id, a.id, b.id));
 		group.saved.add(a.id);
 		server.chats.pushMembers(group, a.id);// A's app knows the group (the picker keeps only groups it knows)
-		until(() -> new ZZDBGroupMembers().existsObj(String.valueOf(group.gid)), 12000);
+		host.until(() -> new ZZDBGroupMembers().existsObj(String.valueOf(group.gid)), 12000);
 		letters.findViewById(R.id.btn_submit).performClick();
 		SelectCommunicationActivity pick = (SelectCommunicationActivity) host.run(2000);
 		pick.findViewById(R.id.message_commun_show_group_line).performClick();
 		SelectGroupActivity groups = (SelectGroupActivity) host.run(2000);
 		ListView list = (ListView) groups.findViewById(R.id.select_group_all_listview);
-		until(() -> list.getAdapter().getCount() == 1, 5000);
+		host.until(() -> list.getAdapter().getCount() == 1, 5000);
 		list.performItemClick(null, 0, 0);
 		assertTrue(host.run(2000) instanceof TalkInfoActivity);
 		assertEquals(String.valueOf(group.id), MoreContants.TALK_ID);

@@ -2,99 +2,32 @@ package com.mobile.netcoc.mobchat.activity.myletter;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import com.mobile.netcoc.mobchat.R;
-import com.mobile.netcoc.mobchat.activity.MainTab;
-import com.mobile.netcoc.mobchat.activity.myletter.db.MyLetterDBHelper;
-import com.mobile.netcoc.mobchat.common.bean.messagehome.MessageHome;
-import com.mobile.netcoc.mobchat.zzserver.ZZService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatApi;
-import stubserver.Host;
-import stubserver.Store;
-import stubserver.StubServer;
 
 /** Conversations and one-to-one chat: A runs the app, B's messages come through the server and its poll. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-	StubServer server;
-	Host host;
-	Store.User a, b;
-	ChatApi.Room room;
-	LetterManageActivity letters;
-
-	@Before
+public class ChatTest extends ChatJobs {
+	@Override
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		host = new Host(server);
-		a = server.store.addUser("13800000001", "pw", "阿明");
-		b = server.store.addUser("13800000002", "pw", "小白");
+		super.setUp();
 		room = server.chats.createRoom("1", "", Arrays.asList(a.id, b.id));
 		server.chats.send(room, b.id, "0", "你好[f1]", "1");
-		LetterManageActivity.messageHomeAdpate = null;// a fresh process (static of an earlier test)
-		host.signIn(a);
-		host.launch();
-		until(() -> host.current instanceof MainTab, 15000);
-		// the tab's content (Robolectric does not run a TabActivity's embedded activities)
-		Activity tabs = host.current;
-		letters = (LetterManageActivity) host.open(new Intent(tabs, LetterManageActivity.class));
-		Shadows.shadowOf(letters).setParent(tabs);// it is the tab's content
-		until(() -> titles().contains("小白"), 15000);
-	}
-
-	@After
-	public void tearDown() {
-		ZZService.serviceState = false;
-		new MyLetterDBHelper(letters).close();// its DAOs are static: the next test's user gets his own database
-		server.stop();
-	}
-
-	void until(BooleanSupplier c, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < end) {
-			host.run(200);
-		}
-		assertTrue("timed out on " + host.screen(), c.getAsBoolean());
-	}
-
-	String titles() {
-		StringBuilder sb = new StringBuilder();
-		for (MessageHome m : LetterManageActivity.messageHomeAdpate.getList()) {
-			sb.append(m.getOcb_title()).append('|');
-		}
-		return sb.toString();
-	}
-
-	int row(String title) {
-		for (int i = 0;; i++) {
-			if (LetterManageActivity.messageHomeAdpate.getList().get(i).getOcb_title().equals(title)) {
-				return i;
-			}
-		}
-	}
-
-	TalkInfoActivity openRoom() {
-		((ListView) letters.findViewById(R.id.recent_comm_recent_listview)).performItemClick(null, row("小白"), 0);
-		host.run(2000);
-		return (TalkInfoActivity) host.current;
+		start(() -> titles().contains("小白"));
 	}
 
 	/** Clicks item {@code i} of the app's MessageDialog menu now showing. */
@@ -107,7 +40,7 @@ public class ChatTest {
 	@Test
 	public void listShowsTheRoomOfAReceivedMessageAndOpensIt() {
 		assertTrue(titles().contains("司信小助手"));
-		openRoom();
+		assertTrue(openRow("小白") instanceof TalkInfoActivity);
 		assertTrue(host.screen(), host.screen().contains("小白"));
 		assertEquals("你好[f1]", TalkInfoActivity.talklist.get(0).getOci_content());
 	}
@@ -137,23 +70,23 @@ public class ChatTest {
 	/** Job 13: A answers with text and a face; the server stores it and queues it to B; A's copy becomes the server's. */
 	@Test
 	public void sendTextReachesTheOtherMember() {
-		TalkInfoActivity chat = openRoom();
+		TalkInfoActivity chat = openRow("小白");
 		chat.findViewById(R.id.talk_message_send_image).performClick();
 		assertEquals("信息不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) chat.findViewById(R.id.talk_message_send_edittxt)).setText("在吗[f2]");
 		chat.findViewById(R.id.talk_message_send_image).performClick();
-		until(() -> server.chats.messages.size() == 2, 5000);
+		host.until(() -> server.chats.messages.size() == 2, 5000);
 		ChatApi.Message m = server.chats.messages.get(1);
 		assertEquals("在吗[f2]", m.content);
 		assertTrue(server.store.queue.stream().anyMatch(p -> p.uid == b.id && p.type == 1 && p.data.get("oci_content").getAsString().equals("在吗[f2]")));
-		until(() -> TalkInfoActivity.talklist.get(TalkInfoActivity.talklist.size() - 1).getOci_id().equals(String.valueOf(m.id)), 12000);
+		host.until(() -> TalkInfoActivity.talklist.get(TalkInfoActivity.talklist.size() - 1).getOci_id().equals(String.valueOf(m.id)), 12000);
 		assertEquals(2, TalkInfoActivity.talklist.size());
 	}
 
 	/** Job 17: long-press a text: copy puts it on the clipboard, delete hides it. */
 	@Test
 	public void copyAndDeleteAMessage() {
-		TalkInfoActivity chat = openRoom();
+		TalkInfoActivity chat = openRow("小白");
 		ListView lv = TalkInfoActivity.talk_message_about_listview;
 		TalkInfoActivity.talkAdapter.getView(0, null, lv).findViewById(R.id.message_txt_layout).performLongClick();
 		menu(1);// 复制消息
