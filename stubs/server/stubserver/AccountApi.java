@@ -11,7 +11,7 @@ import stubserver.StubServer.Req;
 import stubserver.Store.Push;
 import stubserver.Store.User;
 
-/** Accounts (register, login, password reset, logout, version; the display name is in ProfileApi), the poll queue, and the two uploads. */
+/** Accounts (register, login, password reset, logout, version; the display name is in ProfileApi), the poll queue, and the avatar upload (a chat attachment is ChatApi's). */
 public class AccountApi {
 	static void register(StubServer s) {
 		final Store st = s.store;
@@ -132,19 +132,16 @@ public class AccountApi {
 			o.addProperty("userlogo", url);
 			return o;
 		});
-		s.on("/home_chat/addattach.php", r -> {
-			if (r.file == null) {
-				throw new ApiError(-1, "没有文件");
-			}
-			JsonObject o = new JsonObject();
-			o.addProperty("url", st.saveFile(r.uid + "_" + st.nextId() + ("2".equals(r.str("oci_attachtype")) ? "_video.amr" : "_image.png"), r.file));
-			return o;
-		});
 	}
 
 	/** The calling user; the session check has already tied global_userid to the device. */
 	static User user(Store st, Req r) throws ApiError {
-		User u = st.users.get(r.uid);
+		return user(st, r.uid);
+	}
+
+	/** The user of that id, or the error the app shows. */
+	static User user(Store st, long id) throws ApiError {
+		User u = st.users.get(id);
 		if (u == null) {
 			throw new ApiError(-1, "用户不存在");
 		}

@@ -12,7 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import stubserver.StubServer.ApiError;
-import stubserver.StubServer.Req;
 import stubserver.Store.User;
 
 /** The server stand-in's chat rooms, messages, chat groups and their settings (server-api.md 4.4): state in memory, answers computed from it. */
@@ -62,7 +61,7 @@ public class ChatApi {
 			List<Long> ids = new ArrayList<Long>();
 			ids.add(me.id);
 			for (String id : r.str("str").split(",")) {
-				User u = st.users.get(parse(id));
+				User u = st.users.get(ReportApi.parse(id));
 				if (u == null) {
 					throw new ApiError(-1, "聊天对象不存在");
 				}
@@ -112,7 +111,7 @@ public class ChatApi {
 			o.addProperty("id", String.valueOf(m.id));
 			return o;
 		});
-		// 上传图片或语音即发一条聊天消息（server-api.md 6.1）；取代 AccountApi 中只存文件的那个
+		// 上传图片或语音即发一条聊天消息（server-api.md 6.1）
 		s.on("/home_chat/addattach.php", r -> {
 			if (r.file == null || r.file.length == 0) {
 				throw new ApiError(-1, "没有文件");
@@ -168,7 +167,7 @@ public class ChatApi {
 			member(room, r.uid);
 			List<Long> added = new ArrayList<Long>();
 			for (String id : r.str("suid").split(",")) {
-				User u = st.users.get(parse(id));
+				User u = st.users.get(ReportApi.parse(id));
 				if (u == null) {
 					throw new ApiError(-1, "用户不存在");
 				}
@@ -398,7 +397,7 @@ public class ChatApi {
 
 	/** The room of that id, or the error the app shows. */
 	public Room byRoom(String id) throws ApiError {
-		Room room = rooms.get(parse(id));
+		Room room = rooms.get(ReportApi.parse(id));
 		if (room == null) {
 			throw new ApiError(-1, "聊天室不存在");
 		}
@@ -464,14 +463,6 @@ public class ChatApi {
 			set.add(uid);
 		} else {
 			set.remove(uid);
-		}
-	}
-
-	private static long parse(String id) {
-		try {
-			return Long.parseLong(id.trim());
-		} catch (NumberFormatException e) {
-			return -1;
 		}
 	}
 }

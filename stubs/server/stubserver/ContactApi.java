@@ -16,7 +16,6 @@ import stubserver.OrganApi.Dept;
 import stubserver.OrganApi.Organ;
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Reply;
-import stubserver.StubServer.Req;
 import stubserver.Store.User;
 
 /** The server stand-in's friends, friend requests, blacklist, remark names, phone-book matching (server-api.md 4.2): state in memory, answers computed from it. */
@@ -68,10 +67,10 @@ public class ContactApi {
 			return o;
 		});
 		s.on("/home_user/Userinfolist.php", r -> {
-			User u = other(r.num("orf_fromuid"));
+			User u = AccountApi.user(st, r.num("orf_fromuid"));
 			boolean friend = areFriends(r.uid, u.id);
 			Organ organ = s.organs.organs.get(u.companyid);
-			Dept dept = organ == null ? null : deptOf(organ, u.id);
+			Dept dept = organ == null ? null : OrganApi.deptOf(organ, u.id);
 			JsonObject o = new JsonObject();
 			o.addProperty("userlogo_url", u.logo);
 			o.addProperty("oud_userid", String.valueOf(u.id));
@@ -91,7 +90,7 @@ public class ContactApi {
 			return o;
 		});
 		s.on("/home_user/opiname.php", r -> {
-			User u = other(r.num("opi_fromuid"));
+			User u = AccountApi.user(st, r.num("opi_fromuid"));
 			if (!areFriends(r.uid, u.id)) {
 				throw new ApiError(-1, "对方不是您的好友");
 			}
@@ -109,7 +108,7 @@ public class ContactApi {
 		s.on("/home_address/addfirend.php", r -> {
 			if ("2".equals(r.str("type"))) {
 				// 接受 orf_touid 发来的请求: 两人都收到对方 (type 4, "3")
-				User from = other(r.num("orf_touid"));
+				User from = AccountApi.user(st, r.num("orf_touid"));
 				Relation rel = relation(r.uid, from.id);
 				if (rel == null || (rel.status.equals("1") && rel.to != r.uid)) {
 					throw new ApiError(-1, "没有该好友请求");
@@ -171,7 +170,7 @@ public class ContactApi {
 			return new JsonObject();
 		});
 		s.on("/home_address/AddBlack.php", r -> {
-			User u = other(r.num("orf_fromuid"));
+			User u = AccountApi.user(st, r.num("orf_fromuid"));
 			Set<Long> mine = blacklist.get(r.uid);
 			if (mine == null) {
 				blacklist.put(r.uid, mine = new LinkedHashSet<Long>());
@@ -193,7 +192,7 @@ public class ContactApi {
 		s.on("/home_address/BlacklistList.php", r -> {
 			List<Long> mine = blacklist.containsKey(r.uid) ? new ArrayList<Long>(blacklist.get(r.uid)) : new ArrayList<Long>();
 			JsonArray list = new JsonArray();
-			for (long id : page(mine, r)) {
+			for (long id : OrganApi.page(mine, r)) {
 				User u = st.users.get(id);
 				JsonObject o = new JsonObject();
 				o.addProperty("oud_userid", String.valueOf(u.id));
@@ -228,7 +227,7 @@ public class ContactApi {
 				throw new ApiError(2, "没有相关信息");
 			}
 			JsonArray list = new JsonArray();
-			for (long id : page(found, r)) {
+			for (long id : OrganApi.page(found, r)) {
 				User u = st.users.get(id);
 				JsonObject o = new JsonObject();
 				o.addProperty("oui_id", String.valueOf(u.id));
@@ -336,7 +335,7 @@ public class ContactApi {
 	private void pushFriend(Relation rel, long to, long about) {
 		User u = st.users.get(about);
 		Organ organ = s.organs.organs.get(u.companyid);
-		Dept dept = organ == null ? null : deptOf(organ, u.id);
+		Dept dept = organ == null ? null : OrganApi.deptOf(organ, u.id);
 		JsonObject o = new JsonObject();
 		o.addProperty("orf_id", rel.id);
 		o.addProperty("oui_id", String.valueOf(u.id));
@@ -415,15 +414,6 @@ public class ContactApi {
 		}
 	}
 
-	private static Dept deptOf(Organ organ, long uid) {
-		for (Dept d : organ.depts) {
-			if (d.members.containsKey(uid)) {
-				return d;
-			}
-		}
-		return null;
-	}
-
 	/** "2" online (logged in on a device), "0" offline. */
 	private static String online(User u) {
 		return u.device != null ? "2" : "0";
@@ -456,20 +446,5 @@ public class ContactApi {
 	private String shownName(long viewer, User u) {
 		String name = remark(viewer, u.id);
 		return name.isEmpty() ? u.name : name;
-	}
-
-	private User other(long id) throws ApiError {
-		User u = st.users.get(id);
-		if (u == null) {
-			throw new ApiError(-1, "该用户不存在");
-		}
-		return u;
-	}
-
-	/** One page of a list: global_page (from 1) and global_perpage. */
-	private static List<Long> page(List<Long> all, Req r) {
-		int per = (int) Math.max(1, r.num("global_perpage") > 0 ? r.num("global_perpage") : all.size());
-		int from = (int) Math.min(all.size(), Math.max(0, r.num("global_page") - 1) * per);
-		return all.subList(from, Math.min(all.size(), from + per));
 	}
 }

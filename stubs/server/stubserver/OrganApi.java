@@ -638,7 +638,7 @@ public class OrganApi {
 	}
 
 	/** One page of a list: global_page (from 1) and global_perpage. */
-	private static <T> List<T> page(List<T> all, Req r) {
+	static <T> List<T> page(List<T> all, Req r) {
 		int per = (int) Math.max(1, r.num("global_perpage") > 0 ? r.num("global_perpage") : all.size());
 		int from = (int) Math.min(all.size(), Math.max(0, r.num("global_page") - 1) * per);
 		return all.subList(from, Math.min(all.size(), from + per));

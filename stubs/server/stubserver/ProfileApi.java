@@ -37,7 +37,6 @@ public class ProfileApi {
 			}
 			return profile(u);
 		});
-		// Replaces AccountApi's handler (type 1 only) with all five types.
 		s.on("/home_user/AddDataInfo.php", r -> {
 			User u = AccountApi.user(st, r);
 			String p = r.str("parameter").trim();
@@ -103,11 +102,10 @@ public class ProfileApi {
 		if (organ != null) {
 			company = organ.name;
 			address = organ.address;
-			for (OrganApi.Dept d : organ.depts) {
-				if (d.members.containsKey(u.id)) {
-					depart = d.name;
-					position = d.members.get(u.id);
-				}
+			OrganApi.Dept d = OrganApi.deptOf(organ, u.id);
+			if (d != null) {
+				depart = d.name;
+				position = d.members.get(u.id);
 			}
 		}
 		o.addProperty("oud_departid", depart);

@@ -24,7 +24,7 @@ import stubserver.TaskApi.Task;
  * state in memory, answers computed from it.
  */
 public class ReportApi {
-	/** A customer (客户) of one user; localid is the one the user's app gave it. */
+	/** A customer (客户) of one user; the app's localid for it is the server's own ("s" + id, {@link #customerJson}). */
 	public static class Customer {
 		public long id;
 		public long owner;
@@ -489,7 +489,7 @@ public class ReportApi {
 		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
-	private static long parse(String v) {
+	static long parse(String v) {
 		try {
 			return Long.parseLong(v.trim());
 		} catch (NumberFormatException e) {

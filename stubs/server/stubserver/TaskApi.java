@@ -15,7 +15,7 @@ import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Req;
 import stubserver.Store.User;
 
-/** The server stand-in's schedules, tasks, meetings, scores and statistics (server-api.md 4.5, 4.6): state in memory, answers computed from it. */
+/** The server stand-in's schedules, tasks, meetings and scores (server-api.md 4.5; the statistics of 4.6 are ReportApi's): state in memory, answers computed from it. */
 public class TaskApi {
 	/** One participant row of an item (otir_*): type 1 creator, 2 receiver, 3 copy, 4 superior of otir_childid, 5 meeting invitee. */
 	public static class Rel {
@@ -140,15 +140,15 @@ public class TaskApi {
 			a.addProperty("oti_baseid", "0");
 			a.addProperty("oti_nocktime_key", t.nock);
 			a.addProperty("oti_nocktime_str", t.nock);
-			a.addProperty("oti_companyid", String.valueOf(userOf(t.uid).companyid));
+			a.addProperty("oti_companyid", String.valueOf(AccountApi.user(st, t.uid).companyid));
 			a.addProperty("repeat_id", "0");
 			a.addProperty("roomid", String.valueOf(t.room));
 			JsonArray relate = new JsonArray();
 			for (Rel x : t.rel) {
 				JsonObject p = relJson(t, x);
 				p.addProperty("otir_taskid", String.valueOf(t.id));
-				p.addProperty("otir_username", userOf(x.uid).name);
-				p.addProperty("user_logo", userOf(x.uid).logo);
+				p.addProperty("otir_username", AccountApi.user(st, x.uid).name);
+				p.addProperty("user_logo", AccountApi.user(st, x.uid).logo);
 				relate.add(p);
 			}
 			a.add("relate", relate);
@@ -176,7 +176,7 @@ public class TaskApi {
 				p.addProperty("otis_userid", String.valueOf(x.userid));
 				p.addProperty("otis_uid", String.valueOf(x.uid));
 				p.addProperty("otis_score", x.score);
-				p.addProperty("otis_name", userOf(x.uid).name);
+				p.addProperty("otis_name", AccountApi.user(st, x.uid).name);
 				p.addProperty("otis_time", String.valueOf(x.time));
 				scored.add(p);
 			}
@@ -366,8 +366,8 @@ public class TaskApi {
 			for (long uid : seen) {
 				JsonObject p = new JsonObject();
 				p.addProperty("oti_uid", uid);
-				p.addProperty("oti_username", userOf(uid).name);
-				p.addProperty("user_logo", userOf(uid).logo);
+				p.addProperty("oti_username", AccountApi.user(st, uid).name);
+				p.addProperty("user_logo", AccountApi.user(st, uid).logo);
 				array.add(p);
 			}
 			JsonObject o = new JsonObject();
@@ -467,16 +467,6 @@ public class TaskApi {
 		pushTask(t, 0, rest);
 	}
 
-	/** The people of a schedule's comment room (chat type 4), or null when no item has that room. */
-	public Set<Long> roomMembers(long room) {
-		for (Task t : tasks.values()) {
-			if (t.room == room) {
-				return t.people();
-			}
-		}
-		return null;
-	}
-
 	/** Every stored item, in creation order. */
 	public Collection<Task> all() {
 		return tasks.values();
@@ -539,7 +529,7 @@ public class TaskApi {
 
 	/** The row (uid, type, childid) as stored before, or a new one. */
 	private Rel keep(Task t, long uid, String type, long childid) throws ApiError {
-		userOf(uid);
+		AccountApi.user(st, uid);
 		for (Rel x : t.rel) {
 			if (x.uid == uid && x.type.equals(type) && x.childid == childid) {
 				return x;
@@ -567,14 +557,6 @@ public class TaskApi {
 			}
 		}
 		return out;
-	}
-
-	User userOf(long uid) throws ApiError {
-		User u = st.users.get(uid);
-		if (u == null) {
-			throw new ApiError(-1, "用户不存在");
-		}
-		return u;
 	}
 
 	/** The fields task_info.php and push type 6 share. */

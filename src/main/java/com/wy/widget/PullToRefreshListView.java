@@ -64,11 +64,6 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
     init(context);
   }
 
-  public PullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
-    super(context, attrs, defStyle);
-    init(context);
-  }
-
   private void init(Context context) {
     headView = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_head, null);
     tipsTextView = (TextView) headView.findViewById(R.id.head_tipsTextView);

@@ -3,7 +3,6 @@ package com.mobile.netcoc.mobchat.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,11 +14,6 @@ public class CalendarGridView extends GridView {
 
 	public CalendarGridView(Context context) {
 		super(context);
-		init();
-	}
-
-	public CalendarGridView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		init();
 	}
 

@@ -37,11 +37,6 @@ public class AToZSlideView extends View {
 		init();
 	}
 
-	public AToZSlideView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
 	private void init() {
 		paint.setAntiAlias(true);
 		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources()

@@ -18,10 +18,6 @@ public class PullDownView extends PullDownView2 {
 
 	private OnPullDownListener mOnPullDownListener;
 
-	public PullDownView(Context context) {
-		super(context);
-	}
-
 	public PullDownView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

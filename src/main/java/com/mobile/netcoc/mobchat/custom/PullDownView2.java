@@ -64,11 +64,6 @@ public class PullDownView2 extends LinearLayout implements OnScrollListener {
 	private int mLastTotal = -1;
 	private boolean mEndShown;
 
-	public PullDownView2(Context context) {
-		super(context);
-		initHeaderViewAndFooterViewAndListView(context);
-	}
-
 	public PullDownView2(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initHeaderViewAndFooterViewAndListView(context);

@@ -37,11 +37,6 @@ public class XListView extends PullToRefreshListView {
 		initWithContext(context);
 	}
 
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		initWithContext(context);
-	}
-
 	private void initWithContext(Context context) {
 		mFooterView = new XListViewFooter(context);
 		mFooterView.hide();

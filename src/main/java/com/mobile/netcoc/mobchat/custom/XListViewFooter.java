@@ -1,7 +1,6 @@
 package com.mobile.netcoc.mobchat.custom;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,7 +14,6 @@ import com.mobile.netcoc.mobchat.R;
  */
 public class XListViewFooter extends LinearLayout {
 	public final static int STATE_NORMAL = 0;
-	public final static int STATE_READY = 1;
 	public final static int STATE_LOADING = 2;
 	/** 没有更多数据：只收起进度圈，提示文字由调用者设置 */
 	public final static int STATE_NOMORE = 3;
@@ -32,11 +30,6 @@ public class XListViewFooter extends LinearLayout {
 
 	public XListViewFooter(Context context) {
 		super(context);
-		initView(context);
-	}
-
-	public XListViewFooter(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		initView(context);
 	}
 

@@ -14,18 +14,8 @@ public class ListViewOnNet extends XListView {
 	public interface OnRefreshLoadingMoreListener extends XListView.IXListViewListener {
 	}
 
-	public ListViewOnNet(Context context) {
-		super(context);
-		setPullLoadEnable(true);
-	}
-
 	public ListViewOnNet(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setPullLoadEnable(true);
-	}
-
-	public ListViewOnNet(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		setPullLoadEnable(true);
 	}
 

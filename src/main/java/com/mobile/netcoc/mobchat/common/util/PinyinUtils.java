@@ -65,11 +65,6 @@ public class PinyinUtils {
 	 * 分组字母: 第一个字(汉字取拼音首字母)为英文字母时返回其大写, 否则返回 "#"
 	 */
 	public static String getAlpha(String str) {
-		if (str == null || str.trim().length() == 0) {
-			return "#";
-		}
-		String first = converterToFirstSpell(str.trim().substring(0, 1));
-		char c = first.length() > 0 ? first.charAt(0) : '#';
-		return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
+		return UtilTools.getAlpha(converterToFirstSpell(str));
 	}
 }

@@ -16,6 +16,6 @@ public class Util {
 	 * 是否全为数字(非空)
 	 */
 	public static boolean isNum(String str) {
-		return str != null && str.matches("^\\d+$");
+		return str != null && UtilTools.isNumberic(str);
 	}
 }

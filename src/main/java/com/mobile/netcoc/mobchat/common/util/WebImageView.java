@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -49,16 +48,8 @@ public class WebImageView extends ImageView {
 	/** 解码后最长边的上限（像素），0 为原图 */
 	protected int maxSize;
 
-	public WebImageView(Context context) {
-		super(context);
-	}
-
 	public WebImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public WebImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setImageListener(ImageListener l) {
@@ -81,7 +72,7 @@ public class WebImageView extends ImageView {
 			onImageResult(cached, url);
 			return;
 		}
-		final File cacheFile = new File(new File(getContext().getCacheDir(), "webimage"), md5(url));
+		final File cacheFile = new File(new File(getContext().getCacheDir(), "webimage"), MD5Security.code(url, 32));
 		final Handler handler = new Handler(Looper.getMainLooper());
 		pool.execute(new Runnable() {
 			@Override
@@ -179,18 +170,5 @@ public class WebImageView extends ImageView {
 			opts.inSampleSize = sample;
 		}
 		return BitmapFactory.decodeFile(path, opts);
-	}
-
-	private static String md5(String s) {
-		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : d) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return String.valueOf(s.hashCode());
-		}
 	}
 }

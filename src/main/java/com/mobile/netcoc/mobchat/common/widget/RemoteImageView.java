@@ -14,16 +14,8 @@ public class RemoteImageView extends WebImageView {
 
 	private int defaultImage;
 
-	public RemoteImageView(Context context) {
-		super(context);
-	}
-
 	public RemoteImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RemoteImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setDefaultImage(int resId) {
