@@ -69,7 +69,7 @@ public class AccountApi {
 			if (compare(st.latestVersion, r.str("versions")) <= 0) {
 				throw new ApiError(2, "已是最新版本");
 			}
-			st.pages.put("update.html", "<html><body><h3>新版本 " + st.latestVersion + "</h3></body></html>");
+			st.pages.put("update.html", q -> "<html><body><h3>新版本 " + st.latestVersion + "</h3></body></html>");
 			JsonObject o = new JsonObject();
 			o.addProperty("versionsUrl", st.baseUrl + "/web/update.html");
 			return o;

@@ -64,9 +64,18 @@ public class OrganApi {
 	}
 
 	void register() {
-		// The batch-invite page that GroupWebActivity opens (IDoc.ADMINURL): the stand-in has no web admin, the page says where inviting is done.
-		st.pages.put("app.php", "<html><head><meta charset=\"UTF-8\"></head><body><h3>批量邀请</h3>"
-				+ "<p>请在 组织架构管理 › 添加 › 添加成员 中输入手机号码逐个邀请；未注册的号码会收到登录密码。</p></body></html>");
+		// The batch-invite page that GroupWebActivity opens (IDoc.ADMINURL): the session is checked as the API does (the device the user
+		// logged in on), the page names the user's organisation and says where inviting is done; an unknown session is refused.
+		st.pages.put("app.php", q -> {
+			for (User u : st.users.values()) {
+				if (u.device != null && organs.containsKey(u.companyid)
+						&& StubServer.sessionOf(u.id, u.device).equalsIgnoreCase(q.getOrDefault("global_sessionid", ""))) {
+					return "<html><head><meta charset=\"UTF-8\"></head><body><h3>批量邀请 · " + organs.get(u.companyid).name + "</h3>"
+							+ "<p>请在 组织架构管理 › 添加 › 添加成员 中输入手机号码逐个邀请；未注册的号码会收到登录密码。</p></body></html>";
+				}
+			}
+			return null;
+		});
 		s.on("/home_organization/applyfororganization.php", r -> {
 			User me = AccountApi.user(st, r);
 			String name = r.str("enterprisename").trim();
@@ -256,7 +265,7 @@ public class OrganApi {
 			if (name.isEmpty()) {
 				throw new ApiError(-1, "请输入部门名称");
 			}
-			if (pid != 0 && (dept(o, pid) == null || pid == d.id || below(o, d.id, pid))) {
+			if (pid != 0 && (dept(o, pid) == null || d.id != 0 && (pid == d.id || below(o, d.id, pid)))) {
 				throw new ApiError(-3, "上级部门不正确");
 			}
 			if (head != 0 && !member(o, head)) {

@@ -179,7 +179,7 @@ public class ReportApi {
 			}
 			// 推送类型 13 给批阅人、抄送人和发送人自己 (server-api.md 5.5)
 			for (long uid : people(rep.uid, reviewer, copies)) {
-				st.push(uid, 13, 0, rep.id, reportJson(rep, uid));
+				st.push(uid, 13, 0, rep.id, reportJson(rep));
 			}
 			JsonObject o = new JsonObject();
 			o.addProperty("id", String.valueOf(rep.id));
@@ -239,7 +239,7 @@ public class ReportApi {
 								delay++;
 							}
 							if ("1".equals(x.ifscore)) {
-								int n = (int) Math.max(0, Math.min(5, parse(x.score)));
+								int n = (int) Math.max(0, Math.min(5, Float.parseFloat(x.score)));
 								steps[n]++;
 								allScore += n;
 							}
@@ -326,10 +326,10 @@ public class ReportApi {
 	}
 
 	/** The report as push type 13 gives it (server-api.md 5.3; the keys of the app's report beans). */
-	JsonObject reportJson(Report rep, long to) {
+	JsonObject reportJson(Report rep) {
 		JsonObject o = new JsonObject();
 		o.addProperty("obi_id", String.valueOf(rep.id));
-		o.addProperty("obi_localid", to == rep.uid ? rep.localid : "");
+		o.addProperty("obi_localid", rep.localid);
 		o.addProperty("obi_title", rep.title);
 		o.addProperty("obi_date", rep.date);
 		o.addProperty("obi_uid", String.valueOf(rep.uid));

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import com.google.gson.JsonObject;
 
@@ -42,7 +43,8 @@ public class Store {
 	public final Map<Long, User> users = new LinkedHashMap<Long, User>();
 	public final List<Push> queue = new ArrayList<Push>();
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
-	public final Map<String, String> pages = new HashMap<String, String>();
+	/** Web pages by name, each made from the query it was asked with; null refuses it. */
+	public final Map<String, Function<Map<String, String>, String>> pages = new HashMap<String, Function<Map<String, String>, String>>();
 	/** Texts the server would send by SMS, newest last (phone, text). */
 	public final List<String[]> sms = new ArrayList<String[]>();
 	/** The version the server offers; the app asks whether its own is older. */

@@ -79,7 +79,7 @@ public class CountJobsTest extends ReportJobs {
 		o.id = 7;
 		server.organs.organs.put(o.id, o);
 		server.organs.superiors.put(worker.id, new ArrayList<Long>(Arrays.asList(boss.id)));
-		task("盘点库存", "5", "4");
+		task("盘点库存", "5", "4.0");
 		task("季度报表", "1", "");
 		host.signIn(boss);
 		Activity low = host.open(CalendarCountLowActivity.class);

@@ -79,6 +79,10 @@ public class ReportJobsTest extends ReportJobs {
 		assertEquals("order", second.entries.get(0).kind);
 		assertEquals("5000", second.entries.get(0).ordermoney);
 		assertEquals(c.id, second.entries.get(0).customer);
+		// the reviewer's list holds both
+		as(boss);
+		ExpandableListView reports = host.open(ReportListActivity.class).findViewById(R.id.listview);
+		assertEquals(2, reports.getExpandableListAdapter().getChildrenCount(0));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -98,12 +99,12 @@ public class OrganDirectoryTest extends OrganJobsBase {
 		type(dep, R.id.editdep_group_name_txt, "销售部");
 		dep.findViewById(R.id.dep_upgroup_name_line).performClick();
 		Activity up = host.run(2000);
-		up.findViewById(R.id.commun_organ_title_tv).performClick(); // the organisation itself: top level
+		((ListView) up.findViewById(R.id.comm_children_listview)).performItemClick(null, 0, 0); // under 默认部门
 		up.findViewById(R.id.btn_submit).performClick();
 		submit(dep);
 		OrganApi.Dept sales = organ.depts.get(1);
 		assertEquals("销售部", sales.name);
-		assertEquals(0, sales.pid);
+		assertEquals(organ.depts.get(0).id, sales.pid);
 
 		dir = (GroupCommunicationActivity) host.open(GroupCommunicationActivity.class);
 		host.run(1500);
@@ -150,6 +151,8 @@ public class OrganDirectoryTest extends OrganJobsBase {
 		String url = shadowOf((WebView) web.findViewById(R.id.group_webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server.store.baseUrl + "/web/app.php?global_sessionid="));
 		String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(page.contains("批量邀请"));
+		assertTrue(page, page.contains("批量邀请 · 星海公司"));
+		HttpURLConnection other = (HttpURLConnection) new URL(url.replace("sessionid=", "sessionid=0")).openConnection();
+		assertEquals(403, other.getResponseCode());
 	}
 }
