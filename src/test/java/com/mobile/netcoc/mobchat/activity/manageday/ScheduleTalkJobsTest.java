@@ -32,8 +32,10 @@ public class ScheduleTalkJobsTest extends Jobs {
 
 	Message await(int n) {
 		host.until(() -> server.chats.messages.size() >= n, 5000);
-		assertEquals(n, server.chats.messages.size());
-		return server.chats.messages.get(n - 1);
+		synchronized (server.store) { // the handler has queued its pushes too
+			assertEquals(n, server.chats.messages.size());
+			return server.chats.messages.get(n - 1);
+		}
 	}
 
 	@Test

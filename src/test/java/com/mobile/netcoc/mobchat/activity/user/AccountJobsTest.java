@@ -232,6 +232,7 @@ public class AccountJobsTest extends Jobs {
 		host.fresh();
 		host.launch();
 		host.until(() -> host.current instanceof MainTab, 10000);
+		host.openCurrentTab();// the schedule tab, shown first as on the phone
 		host.open(new Intent(host.current, MoreManageActivity.class));
 		host.click(R.id.moreinfo_exit_line);
 		confirmExit();
