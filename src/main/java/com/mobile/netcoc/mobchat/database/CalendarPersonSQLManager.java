@@ -170,14 +170,15 @@ public class CalendarPersonSQLManager {
             SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
             ContentValues cv = new ContentValues();
             cv.put(PersonInfoBean.ISLOCAL,1);//站内信发送的日程
+            cv.put(PersonInfoBean.OTIR_TASKID,oti_id);//人员关联日程ID
             // A non-empty localid must parse as an integer. Otherwise Integer.valueOf throws and
-            // the method returns false. An empty localid falls back to matching by oti_id.
+            // the method returns false. An empty localid falls back to matching by the task id.
             if (!localid.equals("")) {
                 if(haveFileCalendar(context,Integer.valueOf(localid),db )>0){
-                    db.update(CalendarValue.DATEBASE_FILE, cv,CalendarMainBean.LOCALID+" =?", new String[]{localid+""});
+                    db.update(CalendarValue.DATEBASE_PERSON, cv,PersonInfoBean.LOCALID+" =?", new String[]{localid+""});
                 }
             } else {
-                db.update(CalendarValue.DATEBASE_FILE, cv,CalendarMainBean.OTI_ID+"=?", new String[]{oti_id});
+                db.update(CalendarValue.DATEBASE_PERSON, cv,PersonInfoBean.OTIR_TASKID+"=?", new String[]{oti_id});
             }
             if (db != null && db.isOpen()) {
                 db.close();

@@ -7,7 +7,7 @@ import java.util.Comparator;
 public class ComparatorMessageHome implements Comparator<MessageHome> {
 	@Override
 	public int compare(MessageHome lhs, MessageHome rhs) {
-		// Returns -1 when lhs time is at least rhs time, otherwise 0, never positive.
-		return (lhs.getOcb_time() >= rhs.getOcb_time() ? -1 : 0);
+		// Newest first.
+		return Long.compare(rhs.getOcb_time(), lhs.getOcb_time());
 	}
 }

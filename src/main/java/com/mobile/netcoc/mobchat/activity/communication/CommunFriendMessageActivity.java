@@ -810,9 +810,6 @@ public class CommunFriendMessageActivity extends CommunicationBaseActivity imple
                 // Needs friendMessage to be set. It is only reachable through the private-chat
                 // button, which checks it for null.
                 MoreContants.TALK_ROOM_NAME = friendMessage.oud_name;
-                // TALK_TYPE is overwritten with "3" once the room is opened, whatever type was
-                // sent for it.
-                MoreContants.TALK_TYPE = "3";
 
                 // Open talk screens are finished before the new one starts. This screen also
                 // finishes after starting it.

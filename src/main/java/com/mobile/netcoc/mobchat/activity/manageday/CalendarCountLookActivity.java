@@ -314,7 +314,7 @@ public class CalendarCountLookActivity extends CalendarBaseActivity implements V
 					.append(";global_userid:").append(LoginActivity.user.uid).append(";global_ip:")
 					.append(UtilTools.getEid(this)).append(";global_api:")
 					.append(IDoc.MOBCHAT_COUNT_FORM_ITEM).append(";uids:").append(u_ids).append(";bengtime:")
-					.append(startTime).append(";endtime:").append(endTime).append(";type:").append(type_chart);
+					.append(startTime).append(";endtime:").append(Integer.valueOf(endTime) + 86400).append(";type:").append(type_chart);
 
 		} catch (Exception e) {
 			e.printStackTrace();

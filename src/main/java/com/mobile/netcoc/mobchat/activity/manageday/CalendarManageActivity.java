@@ -923,8 +923,8 @@ public class CalendarManageActivity extends Activity implements OnClickListener,
 
 	/**
 	 * Maps a flat list position to a group index by counting each group header plus its children,
-	 * and stops at the first group where the running count reaches total. It returns 0 when no
-	 * group reaches it, and for an empty list.
+	 * and stops at the first group whose rows hold that position. It returns 0 when no group
+	 * holds it, and for an empty list.
 	 */
 	private int getGrouppostion(int total, List<CalendarDay> calendarDays) {
 		int total_num = 0;
@@ -932,7 +932,7 @@ public class CalendarManageActivity extends Activity implements OnClickListener,
 		for (int i = 0; i < calendarDays.size(); i++) {
 			total_num++;
 			total_num += conSimleAdpter.getChildrenCount(i);
-			if (total_num >= total) {
+			if (total_num > total) {
 				select_postion = i;
 				break;
 			}

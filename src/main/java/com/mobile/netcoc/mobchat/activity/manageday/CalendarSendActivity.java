@@ -193,6 +193,9 @@ public class CalendarSendActivity extends CalendarBaseActivity  implements View.
 			//没有结束时间的则结束时间为开始时间+2小时
 			endTime.add(Calendar.HOUR_OF_DAY, 2);
 			if(calendarOrganManage!=null){
+				// An edit keeps the item's own start ("calendar1") and end ("calendar").
+				startTime.setTimeInMillis(Long.parseLong(startCalend));
+				endTime.setTimeInMillis(Long.parseLong(intent.getStringExtra("calendar")));
 				calendarOrganManage.oti_top.equals("");
 					
 				if(calendarOrganManage.oti_nocktime!=null){

@@ -271,14 +271,14 @@ public class LetterManageActivity  extends Activity implements View.OnClickListe
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Keeps rows from the adapter's current list whose title contains the typed text.
+				// Keeps rows from the full list whose title contains the typed text.
 				// The match is a case-sensitive substring.
 				if (s.length() > 0) {
 					if (searchMsgs == null) {
 						searchMsgs = new ArrayList<MessageHome>();
 					}
 					searchMsgs.clear();
-					for (MessageHome m : messageHomeAdpate.getList()) {
+					for (MessageHome m : ZZMessageUtil.getMessageHomeList()) {
 						if (m.getOcb_title().contains(s)) {
 							searchMsgs.add(m);
 						}

@@ -989,7 +989,7 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                     TYPE = 1;
                     commun_my_line.setVisibility(View.VISIBLE);
                     commun_organization_line.setVisibility(View.GONE);
-                    comm_search_listview.setVisibility(View.GONE);
+                    search_list_line.setVisibility(View.GONE);
                 }
                 break;
             case R.id.message_rb_organ_commun:
@@ -1007,7 +1007,7 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                     commun_my_line.setVisibility(View.GONE);
                     commun_organization_line.setVisibility(View.VISIBLE);
                     readNowotkData(3);
-                    comm_search_listview.setVisibility(View.GONE);
+                    search_list_line.setVisibility(View.GONE);
                 }
                 break;
 

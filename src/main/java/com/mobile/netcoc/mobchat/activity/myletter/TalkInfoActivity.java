@@ -435,8 +435,9 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
                                          // stop.
                                          recorFuncUtil.stop(local_id);
                             	  }else{
-                            		  
-                            		  Toast.makeText(TalkInfoActivity.this, "录制时间过短", 1000).show();
+                            		  // Stops the recorder and its counter; under one second its
+                            		  // CMD_STOP shows 录制时间过短 and sends nothing.
+                            		  recorFuncUtil.stop("");
                             	  }
                             	  break;
                              }

@@ -226,7 +226,7 @@ public class TalkInfoViewActivity extends Activity implements View.OnClickListen
 							// still change.
 							UpdateBuilder<MessageHome, String> qb=db.updateBuilder();
 							qb.where().eq("ocb_id", roomId);
-							qb.updateColumnValue("issound", ISSERVERSOUND);
+							qb.updateColumnValue("issound", ISSERVERSOUND ? "1" : "0");
 							db.update(qb.prepare());
 						}catch(Exception e){
 						}
@@ -264,7 +264,7 @@ public class TalkInfoViewActivity extends Activity implements View.OnClickListen
 						
 						UpdateBuilder<MessageHome, String> qb=db.updateBuilder();
 						qb.where().eq("ocb_id", roomId);
-						qb.updateColumnValue("isvibrate", ISSERVERNOSOUND);
+						qb.updateColumnValue("isvibrate", ISSERVERNOSOUND ? "1" : "0");
 						db.update(qb.prepare());
 					}catch(Exception e){
 					}

@@ -37,6 +37,7 @@ import com.mobile.netcoc.mobchat.database.CalendarMainSQLManager;
 import com.mobile.netcoc.mobchat.database.CalendarPersonSQLManager;
 import com.mobile.netcoc.mobchat.zzdb.ZZDBCalendar;
 import com.mobile.netcoc.mobchat.zzdb.ZZDBGroupMembers;
+import com.mobile.netcoc.mobchat.zznotic.AlarmHelper;
 import com.mobile.netcoc.mobchat.zznotic.NotificationHelper;
 import com.mobile.netcoc.mobchat.zznotic.NotificationObj;
 import com.mobile.netcoc.mobchat.zzobj.ZZFriendsObj;
@@ -461,6 +462,8 @@ public class ZZDealParse {
 					long nockTime = getnocktime(calendarMainBean
 							.getOti_nocktime());
 					long tipTime = starttime - nockTime;
+					AlarmHelper.putAlarm(CrashApplication.getApplication(), 101,
+							calendarMainBean.getOti_id(), "提醒", calendarMainBean.getOti_title(), tipTime);
 				}
 			}
 		} else {
@@ -479,6 +482,8 @@ public class ZZDealParse {
 					long nockTime = getnocktime(calendarMainBean
 							.getOti_nocktime());
 					long tipTime = starttime - nockTime;
+					AlarmHelper.putAlarm(CrashApplication.getApplication(), 101,
+							calendarMainBean.getOti_id(), "提醒", calendarMainBean.getOti_title(), tipTime);
 				}
 			} else if (calendarMainBean.getOti_type().equals("3")) {
 				if (starttime > System.currentTimeMillis() - 24 * 60 * 60 * 1000) {
@@ -492,6 +497,8 @@ public class ZZDealParse {
 					long nockTime = getnocktime(calendarMainBean
 							.getOti_nocktime());
 					long tipTime = starttime - nockTime;
+					AlarmHelper.putAlarm(CrashApplication.getApplication(), 101,
+							calendarMainBean.getOti_id(), "提醒", calendarMainBean.getOti_title(), tipTime);
 				}
 			} else if (calendarMainBean.getOti_type().equals("4")) {
 				if (starttime > System.currentTimeMillis() - 24 * 60 * 60 * 1000) {

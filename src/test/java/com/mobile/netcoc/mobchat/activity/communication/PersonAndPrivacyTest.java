@@ -80,6 +80,7 @@ public class PersonAndPrivacyTest extends Jobs {
 		assertEquals(Arrays.asList(me.id, zhang.id), room.members);
 		assertEquals(String.valueOf(room.id), MoreContants.TALK_ID);
 		assertEquals("张三", MoreContants.TALK_ROOM_NAME);
+		assertEquals("1", MoreContants.TALK_TYPE);// a private chat: its settings are not the group's
 		assertTrue(p.isFinishing());
 	}
 

@@ -8,6 +8,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -40,6 +42,16 @@ public class CountJobsTest extends ReportJobs {
 		host.run(1000);
 		String js = shadowOf((WebView) chart.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(js, js.startsWith("javascript:init(") && js.endsWith(",'1','1','0','0')"));
+		// 查看汇报 of the person chosen lists his report
+		((GridView) count.findViewById(R.id.grid)).performItemClick(null, 0, 0);
+		Activity pick = host.run(2000);
+		((ListView) pick.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		pick.findViewById(R.id.btn_submit).performClick();
+		shadowOf(count).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		host.current = count;
+		count.findViewById(R.id.btn_left).performClick();
+		ExpandableListView reports = host.run(2000).findViewById(R.id.listview);
+		assertEquals(1, reports.getExpandableListAdapter().getChildrenCount(0));
 		// a period that ends before it starts: the start wheel one year on
 		count.findViewById(R.id.startTime).performClick();
 		ViewGroup wheels = count.findViewById(R.id.include_starttime).findViewById(R.id.timePicker1);
@@ -102,6 +114,10 @@ public class CountJobsTest extends ReportJobs {
 		host.run(1500);
 		ListView tasks = look.findViewById(R.id.calend_search_list);
 		assertEquals(2, tasks.getAdapter().getCount() - tasks.getHeaderViewsCount() - tasks.getFooterViewsCount());
+		// its chart counts the same items, those of the last day too
+		look.findViewById(R.id.btn_submit).performClick();
+		assertTrue(host.run(2000) instanceof CalendarCountChartActivity);
+		assertTrue(host.screen(), host.screen().contains("小王-日程完成状态统计"));
 		// a period that ends before it starts
 		host.current = fields;
 		fields.findViewById(R.id.calendar_count_start_line).performClick();

@@ -21,6 +21,7 @@ import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.myletter.SelectCommunicationActivity;
 import com.mobile.netcoc.mobchat.activity.user.LoginActivity;
 import com.mobile.netcoc.mobchat.common.util.FileReadWriteTools;
+import com.mobile.netcoc.mobchat.database.CalendarPersonSQLManager;
 import com.mobile.netcoc.mobchat.zznotic.AlarmHelper;
 
 import org.junit.Test;
@@ -77,6 +78,8 @@ public class ScheduleManageJobsTest extends Jobs {
 	@Test
 	public void creatorEditsSharesAndDeletesATask() throws Exception {
 		Task t = ScheduleFinishJobsTest.put(server, "2", boss, "盘点库存", "" + worker.id, "");
+		long start = t.start += 3600, end = t.end += 7200;// it starts in an hour and lasts three
+		server.tasks.pushTask(t, 0, Arrays.asList(boss.id));
 		Activity d = detail(boss, t);
 		// Share to a contact: the chat picker opens with the schedule's text.
 		d.findViewById(R.id.calend_share_info_line).performClick();
@@ -93,13 +96,17 @@ public class ScheduleManageJobsTest extends Jobs {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getStringExtra("sms_body").contains("盘点库存"));
 		assertTrue(sms.getStringExtra("sms_body").contains("/download"));
-		// Edit (job 37): the receiver gets the new title.
+		// Edit (job 37): the receiver gets the new title; start and end stay.
 		Activity edit = ScheduleScoreJobsTest.menu(host, d, 0);
 		assertTrue(edit instanceof CalendarSendActivity);
 		((EditText) edit.findViewById(R.id.calend_send_title_edit)).setText("盘点仓库");
 		edit.findViewById(R.id.calendar_send_btn).performClick();
-		ScheduleFinishJobsTest.await(host, () -> t.title.equals("盘点仓库"));
+		ScheduleFinishJobsTest.await(host, () -> t.title.equals("盘点仓库") && edit.isFinishing());
 		assertEquals("盘点仓库", t.title);
+		assertEquals(start, t.start);
+		assertEquals(end, t.end);
+		// the edited people are stored under the task's id, not the temporary one the edit gave them
+		assertTrue(CalendarPersonSQLManager.findFileCalendar(app, 0, "10000").isEmpty());
 		Store.Push p = server.store.queue.get(server.store.queue.size() - 1);
 		assertEquals(worker.id, p.uid);
 		assertEquals("盘点仓库", p.data.get("oti_title").getAsString());
@@ -113,7 +120,7 @@ public class ScheduleManageJobsTest extends Jobs {
 	}
 
 	@Test
-	public void reminderChoiceIsSentWithTheSchedule() {
+	public void reminderChoiceIsSentWithTheSchedule() throws Exception {
 		boss.companyid = 0;
 		host.signIn(boss);
 		Activity send = ScheduleSendJobsTest.newFromMenu(host, 0);
@@ -125,6 +132,23 @@ public class ScheduleManageJobsTest extends Jobs {
 		send.findViewById(R.id.include_warn).findViewById(R.id.calendar_send_select_btn).performClick();
 		Task t = ScheduleSendJobsTest.send(host, send, "写周报");
 		assertEquals("4", t.nock);
+		// A receiver's phone reminds him at the chosen time, an hour before the start.
+		Task task = ScheduleFinishJobsTest.put(server, "2", boss, "盘点库存", "" + worker.id, "");
+		task.nock = "4";
+		task.start += 7200;
+		server.tasks.pushTask(task, 0, Arrays.asList(worker.id));
+		host.poll(worker);
+		ShadowAlarmManager.ScheduledAlarm reminder = null;
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			reminder = a.getTriggerAtMs() == (task.start - 3600) * 1000 ? a : reminder;
+		}
+		reminder.operation.send();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		String texts = "";
+		for (android.app.Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			texts += shadowOf(n).getContentTitle() + ":" + shadowOf(n).getContentText() + ";";
+		}
+		assertTrue(texts, texts.contains("提醒:盘点库存;"));
 	}
 
 	@Test

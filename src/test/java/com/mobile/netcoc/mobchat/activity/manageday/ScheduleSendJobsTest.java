@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.mobile.netcoc.mobchat.common.bean.SendCopyFriendList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Host;
@@ -110,6 +112,7 @@ public class ScheduleSendJobsTest extends Jobs {
 	}
 
 	@Test
+	@Config(qualifiers = "h1200dp") // a screen tall enough to show the day list under the month
 	public void personalScheduleIsStoredWithItsLocalId() {
 		boss.companyid = 0;
 		host.signIn(boss);
@@ -121,9 +124,25 @@ public class ScheduleSendJobsTest extends Jobs {
 		assertEquals("1", t.type);
 		assertEquals(1, t.rel.size());
 		assertFalse(t.localid.isEmpty());
-		// The creator's own app keeps it in its calendar.
+		// The creator's own app keeps it in its calendar, at today's place also when the tab is shown again.
 		host.poll(boss);
 		assertTrue(dayList(host).contains("写周报"));
+		Activity cal = host.current;
+		ExpandableListView list = find((ViewGroup) cal.findViewById(R.id.daything_listview));
+		for (int i = 0; i < 5; i++) {
+			Instrumentation in = new Instrumentation();
+			in.callActivityOnPause(cal);
+			in.callActivityOnStop(cal);
+			in.callActivityOnRestart(cal);
+			in.callActivityOnStart(cal);
+			in.callActivityOnResume(cal);
+			host.run(300);
+		}
+		StringBuilder shown = new StringBuilder();// the rows on the screen
+		for (int i = 0; i < list.getChildCount(); i++) {
+			texts(list.getChildAt(i), shown);
+		}
+		assertTrue(shown.toString(), shown.toString().contains("写周报"));
 	}
 
 	@Test

@@ -100,12 +100,18 @@ public class ChatMediaTest extends ChatJobs {
 		host.until(() -> last().content.equals(shown()), 12000);
 	}
 
-	/** Job 15: holding the talk button records (the test speaks into the recorder's file), letting go uploads it; B is sent "[vid=url|time=s]"; a tap fetches and plays it. */
+	/** Job 15: a short press records nothing; holding the talk button records (the test speaks into the recorder's file), letting go uploads it; B is sent "[vid=url|time=s]"; a tap fetches and plays it. */
 	@Test
 	public void recordSendAndPlayAVoiceMessage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);// the phone's card
 		TalkInfoActivity chat = openRow("小白");
 		View talk = chat.findViewById(R.id.talk_message_send_sound_btn);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		host.run(1500);
+		assertEquals("录制时间过短", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, MoreContants.TIMESOUND);// the recorder and its counter stopped
+		assertEquals(1, server.chats.messages.size());
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		byte[] voice = { '#', '!', 'A', 'M', 'R', '\n', 7, 7 };
 		Files.write(new File(MoreContants.SOUND_FILE).toPath(), voice);// the microphone

@@ -3,9 +3,11 @@ package com.mobile.netcoc.mobchat.activity.myletter;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import java.util.Arrays;
 
@@ -43,6 +45,14 @@ public class ChatRoomTest extends ChatJobs {
 		pick.findViewById(R.id.creat_myletter_btn).performClick();
 		assertEquals("请选择聊天对象", ShadowToast.getTextOfLatestToast());
 		assertTrue(pick.findViewById(R.id.creat_myletter_btn).isEnabled());
+		// the search box finds a friend also after 组织 and back to 个人
+		((RadioButton) pick.findViewById(R.id.message_rb_organ_commun)).setChecked(true);
+		((RadioButton) pick.findViewById(R.id.message_rb_person_commun)).setChecked(true);
+		((EditText) pick.findViewById(R.id.message_edit_search)).setText("大川");
+		ListView found = (ListView) pick.findViewById(R.id.message_comm_search_listview);
+		assertTrue(found.isShown());
+		assertEquals(1, found.getAdapter().getCount());
+		((EditText) pick.findViewById(R.id.message_edit_search)).setText("");
 		ListView friends = (ListView) pick.findViewById(R.id.message_commun_contact_listview);
 		friends.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		friends.layout(0, 0, 480, 1600);// the rows as the screen draws them (their check marks are looked up by tag)
@@ -82,5 +92,14 @@ public class ChatRoomTest extends ChatJobs {
 		host.run(1500);
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertTrue(MoreContants.talk_index.contains(String.valueOf(c.id)));
+		// sound and vibrate switched off and on again are on when the screen is opened again
+		for (int id : new int[] { R.id.talkinfoview_sound_box, R.id.talkinfoview_nosound_box }) {
+			((CheckBox) info.findViewById(id)).setChecked(false);
+			((CheckBox) info.findViewById(id)).setChecked(true);
+		}
+		chat.findViewById(R.id.btn_submit).performClick();
+		TalkInfoViewActivity again = (TalkInfoViewActivity) host.run(2000);
+		assertTrue(((CheckBox) again.findViewById(R.id.talkinfoview_sound_box)).isChecked());
+		assertTrue(((CheckBox) again.findViewById(R.id.talkinfoview_nosound_box)).isChecked());
 	}
 }

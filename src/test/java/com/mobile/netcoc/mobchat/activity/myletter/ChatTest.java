@@ -8,8 +8,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.Arrays;
+import java.util.List;
 
 import com.mobile.netcoc.mobchat.R;
+import com.mobile.netcoc.mobchat.common.bean.messagehome.MessageHome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatApi;
+import stubserver.Store;
 
 /** Conversations and one-to-one chat: A runs the app, B's messages come through the server and its poll. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,18 +39,38 @@ public class ChatTest extends ChatJobs {
 		host.run(1500);
 	}
 
-	/** Job 10: B's message made the room appear in A's list (with the fixed rows); tapping it opens the chat. */
+	/** Job 10: B's message made the room appear in A's list (with the fixed rows), newest first also with 40 more rooms; tapping it opens the chat. */
 	@Test
-	public void listShowsTheRoomOfAReceivedMessageAndOpensIt() {
+	public void listShowsTheRoomOfAReceivedMessageAndOpensIt() throws Exception {
 		assertTrue(titles().contains("司信小助手"));
+		synchronized (server.store) {
+			for (int i = 0; i < 40; i++) {
+				ChatApi.Room r = server.chats.createRoom("1", "", Arrays.asList(a.id, c.id));
+				server.chats.send(r, c.id, "0", "早", "1");
+				for (Store.Push p : server.store.queue) {// the message's time, scrambled
+					if (p.type == 1 && p.eid == r.id) {
+						p.data.addProperty("oci_time", 1500000000L + i * 17 % 40 * 60);
+					}
+				}
+			}
+		}
+		host.until(() -> LetterManageActivity.messageHomeAdpate.getList().size() > 40, 15000);
+		List<MessageHome> list = LetterManageActivity.messageHomeAdpate.getList();
+		for (int i = 1; i < list.size(); i++) {
+			assertTrue(titles(), list.get(i - 1).getOcb_time() >= list.get(i).getOcb_time());
+		}
 		assertTrue(openRow("小白") instanceof TalkInfoActivity);
 		assertTrue(host.screen(), host.screen().contains("小白"));
 		assertEquals("你好[f1]", TalkInfoActivity.talklist.get(0).getOci_content());
 	}
 
-	/** Job 11: the search box keeps the rows whose title holds the text. */
+	/** Job 11: the search box keeps the rows whose title holds the text, also when the text is deleted back. */
 	@Test
 	public void searchFiltersTheList() {
+		((EditText) letters.findViewById(R.id.mail_search_txt)).setText("白");
+		assertEquals("小白|", titles());
+		((EditText) letters.findViewById(R.id.mail_search_txt)).setText("白x");
+		assertEquals("", titles());
 		((EditText) letters.findViewById(R.id.mail_search_txt)).setText("白");
 		assertEquals("小白|", titles());
 		((EditText) letters.findViewById(R.id.mail_search_txt)).setText("");

@@ -5,6 +5,7 @@ import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.PreparedUpdate;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.mobile.netcoc.mobchat.activity.CrashApplication;
 import com.mobile.netcoc.mobchat.common.bean.CalendarDay;
 import com.mobile.netcoc.mobchat.common.bean.CalendarDayItem;
@@ -63,11 +64,11 @@ public class ZZQueryReportDB {
 		try {
 			Dao<Report, String> dao = dbHelper.getReportDao();
 			QueryBuilder<Report, String> db = dao.queryBuilder();
-			db.where().ge("obi_date", start_time).and()
+			Where<Report, String> where = db.where().ge("obi_date", start_time).and()
 					.le("obi_date", end_time).and().eq("obi_status", "2");
 			// A null user_ids leaves the result unfiltered by user.
 			if (user_ids != null) {
-				db.where().and().in("obi_uid", (Object[]) user_ids);
+				where.and().in("obi_uid", (Object[]) user_ids);
 			}
 			db.orderBy("obi_date", false);
 			PreparedQuery<Report> prq = db.prepare();
