@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.mobile.netcoc.mobchat.common.bean.CalendarValue;
-import com.mobile.netcoc.mobchat.common.sqlitebean.CalendarMainBean;
 import com.mobile.netcoc.mobchat.common.sqlitebean.PersonInfoBean;
 import com.mobile.netcoc.mobchat.zznotic.AlarmHelper;
 
