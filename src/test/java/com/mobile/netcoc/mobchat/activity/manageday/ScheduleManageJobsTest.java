@@ -51,6 +51,15 @@ public class ScheduleManageJobsTest extends Jobs {
 		return ScheduleScoreJobsTest.detail(host, t);
 	}
 
+	/** The notifications shown, each as "title:text;". */
+	String notices() {
+		String texts = "";
+		for (android.app.Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			texts += shadowOf(n).getContentTitle() + ":" + shadowOf(n).getContentText() + ";";
+		}
+		return texts;
+	}
+
 	/** Picks a row of the share menu (MessageDialog mode 6). */
 	static void share(int row) {
 		ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_listview);
@@ -144,10 +153,7 @@ public class ScheduleManageJobsTest extends Jobs {
 		}
 		reminder.operation.send();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		String texts = "";
-		for (android.app.Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-			texts += shadowOf(n).getContentTitle() + ":" + shadowOf(n).getContentText() + ";";
-		}
+		String texts = notices();
 		assertTrue(texts, texts.contains("提醒:盘点库存;"));
 	}
 
@@ -166,12 +172,8 @@ public class ScheduleManageJobsTest extends Jobs {
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 		alarm.operation.send();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		String texts = "";
-		for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
-			texts += shadowOf(n).getContentText() + ";";
-		}
-		assertTrue(texts, texts.contains("您有1条日程未完成;"));
+		String texts = notices();
+		assertTrue(texts, texts.contains("提醒:您有1条日程未完成;"));
 	}
 
 	@Test
