@@ -71,6 +71,7 @@ public class MoreManageActivity extends Activity  implements OnClickListener,ISe
 	private LinearLayout moreinfo_setting_line;
 	private LinearLayout moreinfo_priver_line;
 	private LinearLayout moreinfo_about_line;
+	private LinearLayout moreinfo_feed_line;
 	private LinearLayout moreinfo_delect_line;
 	
 	/*当前登录账号名称*/
@@ -156,6 +157,8 @@ public class MoreManageActivity extends Activity  implements OnClickListener,ISe
 			moreinfo_delect_line.setOnClickListener(this);
 			moreinfo_about_line=(LinearLayout)findViewById(R.id.moreinfo_about_line);
 			moreinfo_about_line.setOnClickListener(this);
+			moreinfo_feed_line=(LinearLayout)findViewById(R.id.moreinfo_feed_line);
+			moreinfo_feed_line.setOnClickListener(this);
 			
 			moreinfo_exit_line=(LinearLayout)findViewById(R.id.moreinfo_exit_line);
 			moreinfo_exit_line.setOnClickListener(this);
@@ -516,7 +519,7 @@ public class MoreManageActivity extends Activity  implements OnClickListener,ISe
 				break;
 			case R.id.moreinfo_setting_line:
 				/*系统设置*/
-				intent.setClass(this, SelectSystemBackGroundActivity.class);
+				intent.setClass(this, AppSettingActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				break;
@@ -529,6 +532,12 @@ public class MoreManageActivity extends Activity  implements OnClickListener,ISe
 			case R.id.moreinfo_about_line:
 				/*关于信息*/
 				intent.setClass(this, AboutAppActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
+				break;
+			case R.id.moreinfo_feed_line:
+				/*意见反馈*/
+				intent.setClass(this, FeedActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				break;

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.LinkedList;
 
 import com.j256.ormlite.dao.Dao;
@@ -23,8 +24,6 @@ import com.mobile.netcoc.mobchat.activity.myletter.db.MyLetterDBHelper;
 import com.mobile.netcoc.mobchat.common.bean.messagecontent.TalkContent;
 import com.mobile.netcoc.mobchat.common.bean.messagehome.MessageHome;
 import com.mobile.netcoc.mobchat.common.util.FileUtils;
-import com.mobile.netcoc.mobchat.zznotic.NotificationHelper;
-import com.mobile.netcoc.mobchat.zznotic.NotificationObj;
 import com.mobile.netcoc.mobchat.zzother.ZZUser;
 
 import org.junit.Test;
@@ -34,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ChatApi;
 import stubserver.Store;
 
 /** Jobs 61-66: chat background, new-message switches, feedback, version check, sharing, clearing the cache; from the More tab. */
@@ -59,7 +59,8 @@ public class SettingsJobsTest extends Jobs {
 	/** Job 61: 系统设置 picks the global background; a room's chat settings pick one for that room only. */
 	@Test
 	public void setsTheChatBackgroundGloballyAndPerRoom() throws Exception {
-		assertTrue(host.click(R.id.moreinfo_setting_line) instanceof SelectSystemBackGroundActivity);
+		assertTrue(host.click(R.id.moreinfo_setting_line) instanceof AppSettingActivity);
+		assertTrue(host.click(R.id.setting_app_change_backgroud_line) instanceof SelectSystemBackGroundActivity);
 		tile(2);
 		assertEquals(2, ZZUser.getTalkInfoBg());
 
@@ -77,12 +78,16 @@ public class SettingsJobsTest extends Jobs {
 	/** Job 62: the switches are kept per user; the master switch turns both others off; a new message then shows no notice, and sound off leaves it silent. */
 	@Test
 	public void newMessageSwitchesRuleTheNotices() throws Exception {
+		Store.User b = server.store.addUser("13800000002", "pw", "小白");
+		ChatApi.Room room = server.chats.createRoom("1", "", Arrays.asList(u.id, b.id));
 		shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new java.util.ArrayList<>());// the app is in the background
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		host.open(AppNewMessageNoteActivity.class);
+		host.click(R.id.moreinfo_setting_line);
+		assertTrue(host.click(R.id.setting_app_new_message_note_line) instanceof AppNewMessageNoteActivity);
 		host.click(R.id.new_message_note_line);
 		assertFalse(ZZUser.getNote() || ZZUser.getSound() || ZZUser.getVibrate());
-		NotificationHelper.instance(app).show(new NotificationObj(102, "新消息", "你好"));
+		server.chats.send(room, b.id, "0", "你好", "1");
+		host.poll(u);
 		assertEquals(0, shadowOf(nm).size());
 
 		host.click(R.id.new_message_note_nosound_line);// vibrate on turns the notices on again, with a preview
@@ -90,7 +95,8 @@ public class SettingsJobsTest extends Jobs {
 		assertEquals(100, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		host.click(R.id.new_message_note_sound_line);
 		assertFalse(ZZUser.getSound());
-		NotificationHelper.instance(app).show(new NotificationObj(102, "新消息", "你好"));
+		server.chats.send(room, b.id, "0", "在吗", "2");
+		host.poll(u);
 		Notification n = shadowOf(nm).getNotification(102);
 		assertEquals(Notification.DEFAULT_VIBRATE, n.defaults);
 	}
@@ -98,7 +104,7 @@ public class SettingsJobsTest extends Jobs {
 	/** Job 63: empty feedback is refused; a text reaches the server and the screen closes. */
 	@Test
 	public void sendsFeedback() {
-		host.open(FeedActivity.class);
+		assertTrue(host.click(R.id.moreinfo_feed_line) instanceof FeedActivity);
 		host.click(R.id.btn_submit);
 		host.until(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertTrue(server.profiles.feedback.isEmpty());
