@@ -76,8 +76,10 @@ public class CommunAddFriendActivity extends CommunicationBaseActivity implement
                 break;
             case R.id.commun_addfriend_share_line:
                 // The share text is the sms_message string followed by the user's uid.
-                // LoginActivity.user must be set here.
-                Utility.share(CommunAddFriendActivity.this, getResources().getString(R.string.sms_message)+LoginActivity.user.uid);
+                // Nothing is shared while LoginActivity.user is null.
+                if (LoginActivity.user != null) {
+                    Utility.share(CommunAddFriendActivity.this, getResources().getString(R.string.sms_message)+LoginActivity.user.uid);
+                }
                 break;
             default:
                 break;
@@ -88,6 +90,9 @@ public class CommunAddFriendActivity extends CommunicationBaseActivity implement
     protected void onDestroy() {
         commun_addfriend_search_line = null;
         commun_addfriend_phone_line = null;
+        if (activity == this) {
+            activity = null;
+        }
         // Pairs with BaseActivity.addActivity in initView.
         BaseActivity.popActivity();
         super.onDestroy();
