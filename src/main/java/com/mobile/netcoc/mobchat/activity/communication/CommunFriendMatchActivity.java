@@ -109,9 +109,9 @@ public class CommunFriendMatchActivity extends CommunicationBaseActivity impleme
                 // The typed text goes through PinyinUtils.getPingYin before it is matched against
                 // mFriendLists.
                 String key_word = PinyinUtils.getPingYin(s.toString());
-                // A change that inserts nothing at offset 0 restores the full list. Any other
-                // change filters on the whole current text.
-                if (start == 0 && count == 0) {
+                // An empty search box restores the full list. Any other text is used in full as
+                // the filter.
+                if (s.length() == 0) {
                     SEARCH_TYPE = 1;
                     commun_phone_list.addAll(commun_all_list);
                 } else {
@@ -201,11 +201,11 @@ public class CommunFriendMatchActivity extends CommunicationBaseActivity impleme
         if (!(MoreContants.ACTIVITY_STATE.equals("EditGroupPelActivity"))) {
             if (SEARCH_TYPE == 1) {
                 if (mFriendLists.get(position).ous_status == 1) {
-                    tv_update.setTextColor(R.color.bg_tx_out_color);
+                    tv_update.setTextColor(getResources().getColor(R.color.bg_tx_out_color));
                 }
             } else if (SEARCH_TYPE == 2) {
                 if (sFriendLists.get(position).ous_status == 1) {
-                    tv_update.setTextColor(R.color.bg_tx_out_color);
+                    tv_update.setTextColor(getResources().getColor(R.color.bg_tx_out_color));
                 }
             }
         } else {
@@ -215,7 +215,7 @@ public class CommunFriendMatchActivity extends CommunicationBaseActivity impleme
             if (sFriendLists != null) {
                 if (sFriendLists.size() > position) {
                     if (sFriendLists.get(position).ous_status == 1) {
-                        tv_update.setTextColor(R.color.bg_tx_out_color);
+                        tv_update.setTextColor(getResources().getColor(R.color.bg_tx_out_color));
                     }
                 }
             }
@@ -299,6 +299,9 @@ public class CommunFriendMatchActivity extends CommunicationBaseActivity impleme
                     e.printStackTrace();
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -344,6 +347,7 @@ public class CommunFriendMatchActivity extends CommunicationBaseActivity impleme
                 // The lists are cleared only when the reply has entries. An empty reply keeps the
                 // local, all-invite list.
                 if (arry.length() > 0) {
+                    SEARCH_TYPE = 1;
                     mFriendLists.clear();
                     commun_all_list.clear();
                     commun_phone_list.clear();
