@@ -363,8 +363,8 @@ public class CommunFriendMessageActivity extends CommunicationBaseActivity imple
         // Expects a JSON array whose element 0 carries "cmd". A negative cmd shows the server's
         // "desc", a positive one reads the person from element 1, and zero or a null result
         // changes nothing. Views are only switched on here (the private-chat button only off). So
-        // when the cached and the fresh result are both rendered, anything the first made visible
-        // stays visible.
+        // when the cached and the fresh result are both rendered, anything else the first made
+        // visible stays visible; the friend rows follow the latest result.
         if (result != null) {
             try {
                 JSONArray array = new JSONArray(result);
@@ -436,14 +436,17 @@ public class CommunFriendMessageActivity extends CommunicationBaseActivity imple
                         }
                     }
                     // An oud_fromuid of 1 marks an existing friend. TYPE becomes 2, which later
-                    // picks dialog 16 and the delete branch of the handler. Nothing in this class
-                    // sets TYPE back to 1.
+                    // picks dialog 16 and the delete branch of the handler. Any other value sets
+                    // TYPE back to 1 and hides the friend rows.
                     if (friendMessage.oud_fromuid == 1) {// 朋友
                         commun_person_phoneshow_line.setVisibility(View.VISIBLE);
                         commun_personmsg_phone_tv.setText(friendMessage.oui_mobile);
                         show_line.setVisibility(View.VISIBLE);
                         TYPE = 2;
                     } else {// 非朋友
+                        commun_person_phoneshow_line.setVisibility(View.GONE);
+                        show_line.setVisibility(View.GONE);
+                        TYPE = 1;
                         // A non-friend from another company gets no private-chat button.
                         if (!friendMessage.oud_companyid.equals(LoginActivity.user.companyid)) {// 不是自己公司的
                             commun_person_add_btn.setVisibility(View.GONE);
