@@ -284,9 +284,8 @@ public class CommunSearchPhoneActivity extends CommunicationBaseActivity
 					coumm_search_ishavef_line.setVisibility(View.GONE);
 					jsonObject_friend = (JSONObject) jsonArray_friend.get(1);
 					int count = jsonObject_friend.getInt("SearchFriendCount");
-					// Integer division plus one: 45 results give 3 pages, 0 results give 1, and 40
-					// results also give 3.
-					all_page = count/20+1;
+					// Rounded up: 45 results give 3 pages, 40 results give 2, and 0 results give 0.
+					all_page = (count+19)/20;
 					JSONArray jsonArray_Data = jsonObject_friend.getJSONArray("SearchFriendData");
 					// The first page replaces earlier results; later pages are appended.
 					if(now_page ==1){
@@ -384,6 +383,9 @@ public class CommunSearchPhoneActivity extends CommunicationBaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		popActivity();
+		if (activity == this) {
+			activity = null;
+		}
 	}
 	@Override
 	public void onImageLoaded(WebImageView im, Bitmap bm, String url) {
