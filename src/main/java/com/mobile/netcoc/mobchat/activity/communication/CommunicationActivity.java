@@ -284,10 +284,9 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String pintying=PinyinUtils.getPingYin(s.toString());
-				// The field is treated as cleared from the edit event, not from the text: any
-				// change at index 0 that inserts nothing, such as deleting everything, restores
+				// The field is treated as cleared from its text: only an empty field restores
 				// the normal view.
-				if (start==0&&count==0 )
+				if (s.length()==0 )
 				{
 					commun_organization_have_line.setVisibility(View.VISIBLE);
 					search_list_line1.setVisibility(View.GONE);
@@ -324,7 +323,7 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 				// Typing in this box filters only while the personal tab (TYPE 1) is active.
 				if (TYPE==1)
 				{
-					if (start==0&&count==0 )
+					if (s.length()==0 )
 					{
 						commun_my_line.setVisibility(View.VISIBLE);
 						myView.setVisibility(View.VISIBLE);
@@ -389,6 +388,9 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 		case R.id.commun_organ_title_tv:
 			mPdfOutlinesCount.clear();
 			if (isCloseOrExpand) {
+				for (SendPDFOutlineElement closeElement : colsePdfOutlines) {
+					closeElement.setExpanded(false);
+				}
 				mPdfOutlinesCount.addAll(colsePdfOutlines);
 				isCloseOrExpand = false;
 			} else {
@@ -449,9 +451,9 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 		}
 		// The paging scroll listener is attached only when there are results. An empty result
 		// leaves the previous listener in place.
+		simleAdpter_search1.notifyDataSetChanged();
 		if (sFriendLists.size() > 0) {
 			System.gc();
-			simleAdpter_search1.notifyDataSetChanged();
 			Loader loader = new Loader(CommunicationActivity.this);
 			PageProcess p = new PageProcess(CommunicationActivity.this, commun_search_list, sFriendLists, simleAdpter_search1, loader);
 			comm_search_listview1.setOnScrollListener(p);
@@ -481,9 +483,9 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 			map.put("msg", sFriendLists.get(i).oud_usersign);
 			commun_search_list.add(map);
 		}
+		simleAdpter_search.notifyDataSetChanged();
 		if (sFriendLists.size() > 0) {
 			System.gc();
-			simleAdpter_search.notifyDataSetChanged();
 			Loader loader = new Loader(CommunicationActivity.this);
 			PageProcess p = new PageProcess(CommunicationActivity.this, commun_search_list, sFriendLists, simleAdpter_search, loader);
 			comm_search_listview.setOnScrollListener(p);
@@ -536,8 +538,8 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 		}
 		if (mPdfOutlinesCount.size() > 0) {
 			System.gc();
-			simleAdpter_organ.notifyDataSetChanged();
 		}
+		simleAdpter_organ.notifyDataSetChanged();
 	}
 
 	/**
@@ -904,8 +906,8 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 			dialogDelete(mFriendLists.get(arg2).oud_userid, arg2, "1");//删除联系人
 			break;
 		}
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press, so no click follows it.
+		return true;
 	}
 
 	private void dialogDelete(final String id, final int postion, String type1) {
@@ -1319,6 +1321,9 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 	protected void onDestroy() {
 		super.onDestroy();
 		BaseActivity.popActivity();
+		if (activity == this) {
+			activity = null;
+		}
 		if (bReceiver != null) {
 			unregisterReceiver(bReceiver);
 		}

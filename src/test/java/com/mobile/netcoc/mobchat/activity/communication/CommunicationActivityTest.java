@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,7 +75,11 @@ public class CommunicationActivityTest extends Jobs {
 		assertEquals("(2)", ((TextView) a.findViewById(R.id.commun_contact_num_tv)).getText().toString());
 		assertEquals("李四|张三", titles((ListView) a.findViewById(R.id.commun_contact_listview)));
 		assertEquals(1, a.alphaIndexer("Z"));
-		((EditText) a.findViewById(R.id.edit_search)).setText("zhang");
+		EditText search = (EditText) a.findViewById(R.id.edit_search);
+		search.setText("zhang");
+		assertEquals("张三", titles((ListView) a.findViewById(R.id.comm_search_listview)));
+		search.getText().delete(0, 1); // "hang" is still a search
+		assertEquals(View.VISIBLE, a.findViewById(R.id.search_list_line).getVisibility());
 		assertEquals("张三", titles((ListView) a.findViewById(R.id.comm_search_listview)));
 	}
 
@@ -84,7 +89,7 @@ public class CommunicationActivityTest extends Jobs {
 		server.contacts.befriend(me.id, li.id);
 		CommunicationActivity a = openContacts();
 		ListView list = (ListView) a.findViewById(R.id.commun_contact_listview);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1)); // consumed: no click follows
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.run(1500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
