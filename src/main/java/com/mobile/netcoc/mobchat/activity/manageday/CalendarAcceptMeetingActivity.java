@@ -89,6 +89,7 @@ import com.mobile.netcoc.mobchat.database.CalendarPersonSQLManager;
 import com.mobile.netcoc.mobchat.database.DataBaseHelper;
 import com.mobile.netcoc.mobchat.zzother.ZZCheck;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -959,6 +960,10 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 						} else {
 							local_id = "1";
 						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
+						}
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -1055,6 +1060,10 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 										local_id = String.valueOf(l + 1);
 									} else {
 										local_id = "1";
+									}
+									// Then moved up past local ids already stored, so no two rows share one.
+									while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+										local_id = String.valueOf(Long.parseLong(local_id) + 1);
 									}
 								} catch (SQLException e) {
 									e.printStackTrace();
@@ -1434,13 +1443,13 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 	};
 
 	/**
-	 * Only message 3 shows a toast. Every message ends the upload thread and clears the reference.
+	 * Only message 1 shows a toast. Every message ends the upload thread and clears the reference.
 	 */
 	private Handler imhandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case 1:
 				Toast.makeText(CalendarAcceptMeetingActivity.this, "保存失败", 1000).show();
 				break;
 			}
@@ -1488,6 +1497,9 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 	}
 
 	private void getData(String response) {
+		if (response == null) {
+			return;
+		}
 		try {
 			// 将字符串变成jsonarray类型
 			JSONArray jsonArray = new JSONArray(response);
@@ -1667,6 +1679,10 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 						}else {
 							local_id="1";
 						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
+						}
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
@@ -1707,7 +1723,11 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 				int readPictureDegree1 = 0;
 				getContentResolver();
 				Uri originalUri = data.getData(); // 获得图片的uri
-				MoreContants.SUBPHOTOURL = getFile(originalUri);
+				String pickedPath = getFile(originalUri);
+				if (pickedPath == null) {
+					break;
+				}
+				MoreContants.SUBPHOTOURL = pickedPath;
 				try {
 					ExifInterface exifInterface = new ExifInterface(
 							MoreContants.SUBPHOTOURL);
@@ -1730,9 +1750,9 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 						.loadImageFromFile(MoreContants.SUBPHOTOURL);
 				// 对图片进行旋转。
 				Matrix matrix = new Matrix();
-				// The gallery path rotates by 360 minus the EXIF angle. Example: EXIF 90 rotates
-				// by 270, and no orientation rotates by 360.
-				matrix.postRotate(360 - readPictureDegree1);
+				// The gallery path rotates by the EXIF angle itself, like the camera path.
+				// Example: EXIF 90 rotates by 90, and no orientation rotates by 0.
+				matrix.postRotate(readPictureDegree1);
 				Bitmap photo1 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
 						bm.getHeight(), matrix, true);
 				if (photo1 != null) {
@@ -1749,6 +1769,10 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 							local_id=String.valueOf(l+1);
 						}else {
 							local_id="1";
+						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
 						}
 						} catch (SQLException e) {
 							e.printStackTrace();
@@ -1785,7 +1809,8 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 	}
 
 	/**
-	 * Returns the file path from the first row of the DATA column for the picked content uri.
+	 * Returns the file path from the first row of the DATA column for the picked content uri, or
+	 * null when that row has no path.
 	 */
 	private String getFile(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
@@ -1795,6 +1820,9 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 		actualimagecursor.moveToFirst();
 		String img_path = actualimagecursor
 				.getString(actual_image_column_index);
+		if (img_path == null) {
+			return null;
+		}
 		File file = new File(img_path);
 		return String.valueOf(file);
 	}
@@ -1811,11 +1839,11 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 		}
 		System.out.println("MoreContants.imageID.size()    "
 				+ MoreContants.imageID.size());
-		// The division is integer division and happens before Math.ceil, so ceil never rounds up.
-		// Example: 100 faces, PAGE_SIZE 7, pageHeight 3: 100/7 = 14, 14/3 = 4, so 4 pages. Each
+		// The face count is divided by the slots per page and rounded up.
+		// Example: 100 faces, PAGE_SIZE 7, pageHeight 3: 100/28 rounds up to 4 pages. Each
 		// page is handed PAGE_SIZE*(pageHeight+1) = 28 slots.
-		PageCount = (int) Math.ceil(MoreContants.imageID.size() / PAGE_SIZE
-				/ pageHeight);
+		PageCount = (int) Math.ceil(MoreContants.imageID.size()
+				/ (double) (PAGE_SIZE * (pageHeight + 1)));
 		// Removes pages from an earlier build so a rebuild does not stack duplicate pages.
 		if (gridView != null) {
 			meeting_scrollLayout.removeAllViews();
@@ -1849,6 +1877,13 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 		}
 		Drawable d = Drawable.createFromStream(is, MoreContants.imageID.get(
 				postion).get("image").toString());
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		d.setBounds(0, 0, (int) getResources().getDimension(R.dimen.text_20_size), (int) getResources().getDimension(R.dimen.text_20_size));
 		ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
 		String str = "[" + "f" + postion + "]";
@@ -1918,12 +1953,11 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 				e1.printStackTrace();
 			}
 		} finally {
-			// The database is closed only when a cursor was opened, so after the failure branch db
-			// stays open.
+			// The database is closed in every case, also after the failure branch.
 			if (cursor != null) {
 				cursor.close();
-				db.close();
 			}
+			db.close();
 
 		}
 		return number;
@@ -1954,8 +1988,8 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 		} finally {
 			if (cursor != null) {
 				cursor.close();
-				db.close();
 			}
+			db.close();
 		}
 		return oci_id;
 	}
@@ -1970,6 +2004,10 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 		String Hyphens = "--";
 		String boundary = "*****";
 		String name = "image.png";
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 		try {
 			// The signature covers key|global_api|chatid|oci_attachtype|vidtime|localid|key. These
 			// are the same values and the same order sent in the query string below, so a
@@ -2004,7 +2042,7 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 					+ localid
 					+ "&sign=" + sign;
 			URL url = new URL(urlStr);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			System.out.println("con   " + con);
 			/**
 			 * 设置关键值
@@ -2018,13 +2056,13 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 			con.setRequestProperty("Content-Type",
 					"multipart/form-data;boundary=" + boundary);
 
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			ds.writeBytes(Hyphens + boundary + end);
 			ds.writeBytes("Content-Disposition: form-data; "
 					+ "name=\"global_file\";filename=\"" + name + "\"" + end);
 			ds.writeBytes(end);
 
-			FileInputStream fStream = new FileInputStream(newName);
+			fStream = new FileInputStream(newName);
 
 			/**
 			 * 设置每次写入1024bytes
@@ -2048,7 +2086,7 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 			fStream.close();
 			ds.flush();
 
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			int ch;
 			StringBuffer b = new StringBuffer();
 			while ((ch = is.read()) != -1) {
@@ -2063,8 +2101,25 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 			success = true;
 		} catch (Exception e) {
 			success = false;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fStream);
+			closeQuietly(ds);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return success;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
@@ -2091,7 +2146,7 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 	
 	/**
 	 * Only the organizer name before ":" is clickable. Example: "abc:title" spans characters 0–3.
-	 * A click opens the profile page with the logged-in user's uid.
+	 * A click opens the profile page with the organizer's uid.
 	 */
 	private SpannableString getClickableSpan() {
 		View.OnClickListener l = new View.OnClickListener() {
@@ -2099,8 +2154,7 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 				Intent mIntent = new Intent(CalendarAcceptMeetingActivity.this,
 						CommunFriendMessageActivity.class);
 				mIntent.putExtra("u_id",
-						new StringBuilder()
-								.append(LoginActivity.user.uid).toString());
+						calendarOrganManage.oti_uid);
 				startActivity(mIntent);
 			}
 		};

@@ -13,8 +13,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
@@ -79,6 +82,10 @@ public class ScheduleManageJobsTest extends Jobs {
 		assertTrue(ScheduleScoreJobsTest.detail(host, own) instanceof CalendarInfoNoOrganActivity);
 		assertTrue(detail(worker, meeting) instanceof CalendarAcceptMeetingActivity);
 		assertTrue(host.screen().contains("周会"));
+		// the organiser's name in the title opens his profile
+		Spanned title = (Spanned) ((TextView) host.current.findViewById(R.id.calendar_title_tv)).getText();
+		title.getSpans(0, 1, ClickableSpan.class)[0].onClick(null);
+		assertEquals("" + boss.id, shadowOf(host.current).getNextStartedActivity().getStringExtra("u_id"));
 		assertTrue(detail(cc, task) instanceof CalendarCopyWorkingActivity);
 		assertTrue(detail(clerk, task) instanceof CalendarParentWorkingActivity);
 		assertTrue(host.screen().contains("盘点库存"));
