@@ -131,6 +131,7 @@ public class CalendarClassActivity extends CalendarBaseActivity implements  View
 					is_calendar_dele=true;
 					calendar_class_list.remove(i);
 					calendarDayItems.remove(i);
+					i--;
 					simleAdpter_calss.notifyDataSetChanged();
 				}
 			}
@@ -152,6 +153,7 @@ public class CalendarClassActivity extends CalendarBaseActivity implements  View
 					}
 				}
 			}
+			setNewCalendData(calendarDayItems);
 			simleAdpter_calss.notifyDataSetChanged();
 			// Resetting the shared flag keeps the removal from running again on the next resume.
 			CalendarMessageManageActivity.dele_type=0;
@@ -176,6 +178,7 @@ public class CalendarClassActivity extends CalendarBaseActivity implements  View
 			}
 			calendarDayItem.oti_title=Util.EDIT_TITLE;
 			calendarDayItems.remove(dele_postion);
+			int size_before=calendarDayItems.size();
 			for(int i=0;i<calendarDayItems.size();i++){
 				if(IDOC_TYPE==4){
 					if(Long.valueOf(calendarDayItems.get(i).oti_starttime)<= Long.valueOf(Util.EDIT_TIME)){
@@ -202,6 +205,9 @@ public class CalendarClassActivity extends CalendarBaseActivity implements  View
 						}
 					}
 				}
+			}
+			if(calendarDayItems.size()==size_before){
+				calendarDayItems.add(0,calendarDayItem);
 			}
 			// Rows are rebuilt from the reordered items so the date runs and "num" counts match
 			// the new order.
@@ -566,6 +572,9 @@ public class CalendarClassActivity extends CalendarBaseActivity implements  View
 		super.onDestroy();
 		// This pairs with BaseActivity.addActivity in initView.
 		BaseActivity.popActivity();
+		if(activity==this){
+			activity=null;
+		}
 	}
 	@Override
 	public void updateData(Activity activity) {
