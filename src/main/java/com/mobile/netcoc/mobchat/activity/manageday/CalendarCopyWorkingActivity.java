@@ -92,6 +92,7 @@ import com.mobile.netcoc.mobchat.database.CalendarPersonSQLManager;
 import com.mobile.netcoc.mobchat.database.DataBaseHelper;
 import com.mobile.netcoc.mobchat.zzother.ZZCheck;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -613,6 +614,11 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 							{
 								local_id = "1";
 							}
+							// Then moved up past local ids already stored, so no two rows share one.
+							while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty())
+							{
+								local_id = String.valueOf(Long.parseLong(local_id) + 1);
+							}
 						} catch (SQLException e)
 						{
 							e.printStackTrace();
@@ -727,6 +733,11 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 									}else
 									{
 										local_id = "1";
+									}
+									// Then moved up past local ids already stored, so no two rows share one.
+									while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty())
+									{
+										local_id = String.valueOf(Long.parseLong(local_id) + 1);
 									}
 								} catch (SQLException e)
 								{
@@ -972,6 +983,10 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 	// 解析删除的聊天id
 	private void getData(String result)
 	{
+		if (result == null)
+		{
+			return;
+		}
 		try
 		{
 			JSONArray jsonArray = new JSONArray(result);
@@ -1171,6 +1186,11 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 							{
 								local_id = "1";
 							}
+							// Then moved up past local ids already stored, so no two rows share one.
+							while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty())
+							{
+								local_id = String.valueOf(Long.parseLong(local_id) + 1);
+							}
 						} catch (SQLException e)
 						{
 							e.printStackTrace();
@@ -1217,7 +1237,12 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 				case 1: // 从选择照片获取数据
 					getContentResolver();
 					originalUri = data.getData(); // 获得图片的uri
-					MoreContants.SUBPHOTOURL = getFile(originalUri);
+					String pickedPath = getFile(originalUri);
+					if (pickedPath == null)
+					{
+						break;
+					}
+					MoreContants.SUBPHOTOURL = pickedPath;
 					int degreep = 0;
 					try
 					{
@@ -1237,10 +1262,8 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 					}
 					Bitmap bit = MoreContants.loadImageFromFile(MoreContants.SUBPHOTOURL);
 					Matrix matrix = new Matrix();  
-				    // This branch rotates by 360 minus the EXIF angle. An EXIF angle of 90 gives
-				    // 270, and 0 gives 360, which is a full turn and leaves the image unchanged.
-				    // The camera branch instead rotates by the angle itself.
-				    matrix.postRotate(360 - degreep); 
+				    // This branch rotates by the EXIF angle itself, the same as the camera branch.
+				    matrix.postRotate(degreep); 
 					Bitmap photo1 = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), matrix, true);
 			
 					if (photo1 != null)
@@ -1259,6 +1282,11 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 							}else
 							{
 								local_id = "1";
+							}
+							// Then moved up past local ids already stored, so no two rows share one.
+							while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty())
+							{
+								local_id = String.valueOf(Long.parseLong(local_id) + 1);
 							}
 						} catch (SQLException e)
 						{
@@ -1304,7 +1332,7 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 	
 	/**
 	 * Expects a URI whose provider has the MediaStore DATA column, and returns the path in the
-	 * first row.
+	 * first row, or null when that row has no path.
 	 */
 	private String getFile(Uri uri)
 	{
@@ -1316,6 +1344,10 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 		actualimagecursor.moveToFirst();
 		String img_path = actualimagecursor
 				.getString(actual_image_column_index);
+		if (img_path == null)
+		{
+			return null;
+		}
 		File file = new File(img_path);
 		return String.valueOf(file);
 	}
@@ -1326,11 +1358,10 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 		if (MoreContants.imageID != null && MoreContants.imageID.size() > 0)
 		{
 			System.out.println("MoreContants.imageID.size()    " + MoreContants.imageID.size());
-			// Both divisions are integer divisions, so the value is already rounded down before
-			// Math.ceil sees it. With 100 faces, PAGE_SIZE 7 and pageHeight 3: 100 / 7 = 14, then
-			// 14 / 3 = 4 pages. PAGE_SIZE must be nonzero here, which needs a display at least 65
-			// px wide.
-			PageCount = (int) Math.ceil(((MoreContants.imageID.size() / PAGE_SIZE) / pageHeight));
+			// Each page holds PAGE_SIZE * (pageHeight + 1) faces, and the count is rounded up. With
+			// 100 faces, PAGE_SIZE 7 and pageHeight 3: 100 / 28 gives 4 pages. PAGE_SIZE must be
+			// nonzero here, which needs a display at least 65 px wide.
+			PageCount = (int) Math.ceil((double) MoreContants.imageID.size() / (PAGE_SIZE * (pageHeight + 1)));
 			if (gridView != null)
 			{
 				scrollLayout.removeAllViews();
@@ -1362,6 +1393,16 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 			e.printStackTrace();
 		}
 		Drawable d = Drawable.createFromStream(ims, MoreContants.imageID.get(postion).get("image").toString());
+		if (ims != null)
+		{
+			try
+			{
+				ims.close();
+			} catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
 		d.setBounds(0, 0, (int) getResources().getDimension(R.dimen.text_20_size), (int) getResources().getDimension(R.dimen.text_20_size)); // 设置高宽
 		ImageSpan imageSpan = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
 		// The text token "[fN]" uses the same index N as the asset file fN.png that addData
@@ -1557,8 +1598,9 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 				if (cursor != null)
 				{
 					cursor.close();
-					db.close();
 				}
+				db.close();
+				dbOpenHelper.close();
 			}
 			return count;
 	}
@@ -1592,8 +1634,8 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 				if (cursor != null)
 				{
 					cursor.close();
-					db.close();
 				}
+				db.close();
 			}
 			return oci_id;
 	
@@ -1624,19 +1666,25 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 	{
 		public void handleMessage(Message msg)
 		{
-			// This handler shows a toast only for what 3. For the 0 and 1 the upload thread sends,
-			// it only drops the thread reference. It is created as a field, so it handles messages
-			// on the UI thread.
+			// This handler shows a toast for what 1, which the upload thread sends on failure, and
+			// for what 3. For every message it drops the thread reference. It is created as a field,
+			// so it handles messages on the UI thread.
 			switch (msg.what)
 			{
+				case 1:
+					Toast.makeText(CalendarCopyWorkingActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
+				break;
 				case 3:
 					Toast.makeText(CalendarCopyWorkingActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			imhandler.removeCallbacks(runnable);
-			thread.interrupt();
-			thread = null;
+			if (thread != null)
+			{
+				thread.interrupt();
+				thread = null;
+			}
 
 		}
 	};
@@ -1649,6 +1697,10 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 		String oci_content = "image.png";
 		String twoHyphens = "--";
 		String boundary = "*****";
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 		try
 		{
 			// The signature is a 32-character MD5 over IDoc.key, then the signed parameters in
@@ -1674,7 +1726,7 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 					+ vidtime + "&" +"localid="+ localid+"&" +"sign=" + keyUp;
 			
 			URL url = new URL(httpUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 
 			con.setDoInput(true);
 			con.setDoOutput(true);
@@ -1684,14 +1736,14 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 			con.setRequestProperty("Charset", "UTF-8");
 			con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			// Multipart framing: the part opens with "--" plus the boundary and CRLF, a blank line
 			// separates the headers from the file bytes, and "--" + boundary + "--" closes the
 			// body. The boundary must match the one in the Content-Type header.
 			ds.writeBytes(twoHyphens + boundary + end);
 			ds.writeBytes("Content-Disposition: form-data; " + "name=\"global_file\"" + ";filename=\"" + oci_content + "\"" + end);
 			ds.writeBytes(end);
-			FileInputStream fStream = new FileInputStream(newName);
+			fStream = new FileInputStream(newName);
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
 			int length = -1;
@@ -1705,7 +1757,7 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 			ds.flush();
 			// A true return only means the upload and the read of the response finished without an
 			// exception. The response body is printed but not parsed. Any exception returns false.
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			int ch;
 			StringBuffer b = new StringBuffer();
 			while ((ch = is.read()) != -1)
@@ -1717,9 +1769,32 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 			return true;
 		} catch (Exception e)
 		{
-
+			e.printStackTrace();
+		} finally
+		{
+			closeStream(fStream);
+			closeStream(ds);
+			closeStream(is);
+			if (con != null)
+			{
+				con.disconnect();
+			}
 		}
 		return false;
+	}
+
+	private static void closeStream(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			} catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
