@@ -186,6 +186,9 @@ public class CalendarCountChartActivity extends CalendarBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		BaseActivity.popActivity();
+		if (activity == this) {
+			activity = null;
+		}
 	}
 
 	@Override
