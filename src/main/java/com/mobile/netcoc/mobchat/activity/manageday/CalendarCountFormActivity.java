@@ -281,6 +281,7 @@ public class CalendarCountFormActivity extends CalendarBaseActivity implements
 					.append(";").append("type:").append(type);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		 asynTask.execute(IDoc.HOSTURL, params.toString(), "UTF-8");
@@ -497,9 +498,12 @@ public class CalendarCountFormActivity extends CalendarBaseActivity implements
 			}
 
 		} catch (JSONException e) {
-			// If parsing fails partway, rows added before the failure stay in the lists, but the
-			// adapters are not notified and countList keeps its earlier contents.
+			// If parsing fails partway, rows added before the failure stay in the lists, the
+			// adapters are notified and countList keeps its earlier contents.
 			e.printStackTrace();
+			simleAdpter_count_total.notifyDataSetChanged();
+			simleAdpter_count_state.notifyDataSetChanged();
+			simleAdpter_count_star.notifyDataSetChanged();
 		}
 
 	}
