@@ -110,7 +110,7 @@ public class CalendarCountLookActivity extends CalendarBaseActivity implements V
 	 * 初始化控件
 	 */
 	private void initFindView() {
-		countList = new CalendarCountList();
+		countList = null;
 		calendar_class_list = new ArrayList<Map<String, Object>>();
 		calendarDayItems = new ArrayList<CalendarDayItem>();
 
@@ -164,8 +164,8 @@ public class CalendarCountLookActivity extends CalendarBaseActivity implements V
 			// 查看统计图表
 			Intent intent = new Intent();
 			intent.setClass(this, CalendarCountChartActivity.class);
-			// countList is filled only when the chart reply arrives. A tap before that passes it
-			// on with only what it was constructed with.
+			// countList is created only when the chart reply arrives. A tap before that shows the
+			// network warning.
 			if (countList != null) {
 				intent.putExtra("time",
 						CalendarUtil.correctyyyy_MM_ddDate(startTime) + "至" + CalendarUtil.correctyyyy_MM_ddDate(endTime));
@@ -233,8 +233,8 @@ public class CalendarCountLookActivity extends CalendarBaseActivity implements V
 				object = (JSONObject) array.get(1);
 				if (object.getInt("array_count") > 0) {
 					// Pages hold 10 items, the same as global_perpage in the request. For example,
-					// array_count 25 gives 25 / 10 + 1 = 3 pages.
-					all_page = object.getInt("array_count") / 10 + 1;
+					// array_count 25 gives (25 + 9) / 10 = 3 pages.
+					all_page = (object.getInt("array_count") + 9) / 10;
 					JSONArray calendarDay = object.getJSONArray("array");
 					now_calendarDayItems = new ArrayList<CalendarDayItem>();
 
@@ -350,6 +350,8 @@ public class CalendarCountLookActivity extends CalendarBaseActivity implements V
 					scoreList.oti_uid = json_count.getString("oti_uid");
 					scoreLists.add(scoreList);
 				}
+				if (countList == null)
+					countList = new CalendarCountList();
 
 				// The status and score lists come only with chart type "1", which is type "4". For
 				// chart type "2", countList keeps whatever array_status and array_score it already
@@ -506,6 +508,8 @@ public class CalendarCountLookActivity extends CalendarBaseActivity implements V
 		super.onDestroy();
 		// 移除当前Activity
 		BaseActivity.popActivity();
+		if (activity == this)
+			activity = null;
 	}
 
 	@Override
