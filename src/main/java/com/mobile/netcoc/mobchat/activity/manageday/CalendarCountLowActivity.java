@@ -277,6 +277,7 @@ public class CalendarCountLowActivity extends CalendarBaseActivity implements Vi
 
 				if (json1.length() > 0) {
 					now_searchFriendLists = new ArrayList<CalendarLowFriendList>();
+					ArrayList<Map<String, Object>> now_rows = new ArrayList<Map<String, Object>>();
 					for (int i = 0; i < json1.length(); i++) {
 
 						JSONObject json = (JSONObject) json1.get(i);
@@ -302,8 +303,9 @@ public class CalendarCountLowActivity extends CalendarBaseActivity implements Vi
 
 						now_searchFriendLists.add(groupList);
 
-						calendar_low_list.add(map);
+						now_rows.add(map);
 					}
+					calendar_low_list.addAll(now_rows);
 					searchFriendLists.addAll(now_searchFriendLists);
 
 					simleAdpter_calss.notifyDataSetChanged();
@@ -329,8 +331,10 @@ public class CalendarCountLowActivity extends CalendarBaseActivity implements Vi
 
 			@Override
 			protected void doPostExecute(String result) {
-				System.out.println("我的信息:" + result);
-				getData(result);
+				if (result != null) {
+					System.out.println("我的信息:" + result);
+					getData(result);
+				}
 			}
 		};
 		StringBuilder stringBuilder = new StringBuilder();
