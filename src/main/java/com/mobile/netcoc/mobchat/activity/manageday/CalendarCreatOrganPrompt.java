@@ -84,6 +84,9 @@ public class CalendarCreatOrganPrompt extends Activity implements
 		super.onDestroy();
 		// Removes this prompt from the BaseActivity stack it joined in onCreate.
 		BaseActivity.popActivity();
+		if (activity == this) {
+			activity = null;
+		}
 	}
 
 	@Override
