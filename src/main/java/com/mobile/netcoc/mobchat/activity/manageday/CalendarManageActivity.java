@@ -583,10 +583,11 @@ public class CalendarManageActivity extends Activity implements OnClickListener,
 
 		daything_listview.setOnTouchListener(new OnTouchListener() {
 
+			private float startY = 0;
+
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isParent = bIsSelection;
-				float startY = 0;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					startY = event.getY();
@@ -748,6 +749,7 @@ public class CalendarManageActivity extends Activity implements OnClickListener,
 		// not.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			dialog_exit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1067,8 +1069,8 @@ public class CalendarManageActivity extends Activity implements OnClickListener,
 				// right to left swipe
 				if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE
 						&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-					// A horizontal travel over 100 px at more than 60 px/s counts as a swipe. All
-					// four branches, the vertical ones included, check the horizontal velocity.
+					// A horizontal travel over 100 px at more than 60 px/s counts as a swipe. The
+					// vertical branches check the vertical velocity instead.
 					setNextViewItem(1);
 					ret = true;
 				} else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE
@@ -1079,12 +1081,12 @@ public class CalendarManageActivity extends Activity implements OnClickListener,
 					setPrevViewItem(1);
 					ret = true;
 				} else if (e2.getY() - e1.getY() > SWIPE_MIN_DISTANCE
-						&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {// Slide
+						&& Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY) {// Slide
 																			// down
 					setNextViewItem(2);
 					ret = true;
 				} else if (e1.getY() - e2.getY() > SWIPE_MIN_DISTANCE
-						&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {// Slide
+						&& Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY) {// Slide
 																			// up
 					setPrevViewItem(2);
 					ret = true;
