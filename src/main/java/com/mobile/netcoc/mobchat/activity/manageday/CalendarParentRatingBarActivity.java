@@ -162,6 +162,8 @@ public class CalendarParentRatingBarActivity extends CalendarBaseActivity implem
 		if (calendar_ratingbar_list.get(position).get("rp")!=null) {
 			List<CalendarCommentRatingbar> calendrar = new ArrayList<CalendarCommentRatingbar>();
 			calendrar = (List<CalendarCommentRatingbar>) calendar_ratingbar_list.get(position).get("rp");
+			calendar_rating_other_line.removeAllViews();
+			calendar_rating_other_line.setVisibility(View.VISIBLE);
 			for (int i = 0; i < calendrar.size(); i++) {
 				LayoutInflater inflater = LayoutInflater.from(this);
 				View view = inflater.inflate(R.layout.calendar_ratingbar_everybady_item, null);
@@ -181,6 +183,7 @@ public class CalendarParentRatingBarActivity extends CalendarBaseActivity implem
 		// The rating is set before the change listener is attached, so the stored score is not
 		// sent back as a new rating. "myscore" and "total" must be numeric Strings, or
 		// Float.valueOf throws.
+		calendar_message_ratingbar.setOnRatingBarChangeListener(null);
 		calendar_message_ratingbar.setRating(Float.valueOf((String) calendar_ratingbar_list.get(position).get("myscore")));
 		calendar_total_ratingbar.setRating(Float.valueOf((String)calendar_ratingbar_list.get(position).get("total")));
 		// The tag is the row position, so jsonCalendarRating can find this row's finish button
@@ -323,7 +326,9 @@ public class CalendarParentRatingBarActivity extends CalendarBaseActivity implem
 			} else if (jsString > 0) {
 				UtilTools.ShowToast(this, "评分成功");
 				Button btn = (Button) calendar_ratingbar_listview.findViewWithTag(postion);
-				btn.setVisibility(View.GONE);
+				if (btn != null) {
+					btn.setVisibility(View.GONE);
+				}
 				success = true;
 			}
 
