@@ -145,6 +145,9 @@ public class CalendarParentWorkingActivity extends CalendarBaseActivity implemen
         .getSystemService(CalendarParentWorkingActivity.WINDOW_SERVICE);
 		CalendarMessageManageActivity.send_person = new StringBuffer();
 		CalendarMessageManageActivity.copy_person = new StringBuffer();
+		CalendarMessageManageActivity.calendar_file_list.clear();
+		CalendarMessageManageActivity.send_id.clear();
+		CalendarMessageManageActivity.copy_id.clear();
 		// Order matters: this creates fresh lists, and addCalendarInfo then builds its adapters
 		// over them. Swapping the two calls would bind the adapters to the previous pass's lists.
 		initFindViewID();
@@ -433,12 +436,12 @@ public class CalendarParentWorkingActivity extends CalendarBaseActivity implemen
 				cr.otir_ifscore="1";
 				List<CalendarCommentRatingbar> commentRatingbars = new ArrayList<CalendarCommentRatingbar>();
 				for (int j = 0; j < person_stars.size(); j++) {
-					if(person_stars.get(j).equals(all_userId.get(i))&&cr.r_uid.equals(person_stars.get(i).getOtir_childid())){
+					if(all_userId.get(i).equals(person_stars.get(j).getOtir_childid())&&cr.r_uid.equals(person_stars.get(j).getOtir_childid())){
 						CalendarCommentRatingbar ratingbarPerson = new CalendarCommentRatingbar();
-						ratingbarPerson.c_uid = person_stars.get(i).getOtir_userid();
-						ratingbarPerson.c_my_star = person_stars.get(i).getOtir_score();
-						ratingbarPerson.c_name = person_stars.get(i).getOtir_username();
-						ratingbarPerson.c_time=person_stars.get(i).getOtir_time();
+						ratingbarPerson.c_uid = person_stars.get(j).getOtir_userid();
+						ratingbarPerson.c_my_star = person_stars.get(j).getOtir_score();
+						ratingbarPerson.c_name = person_stars.get(j).getOtir_username();
+						ratingbarPerson.c_time=person_stars.get(j).getOtir_time();
 						count=count+1;
 						total_score = total_score+Float.parseFloat(ratingbarPerson.c_my_star);
 						commentRatingbars.add(ratingbarPerson);
@@ -591,6 +594,9 @@ public class CalendarParentWorkingActivity extends CalendarBaseActivity implemen
 		CalendarMessageManageActivity.calendar_file_list.clear();
 		CalendarMessageManageActivity.send_id.clear();
 		CalendarMessageManageActivity.copy_id.clear();
+		if (activity == this) {
+			activity = null;
+		}
 		BaseActivity.popActivity();
 		super.onDestroy();
 	}
