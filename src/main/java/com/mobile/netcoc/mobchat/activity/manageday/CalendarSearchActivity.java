@@ -197,8 +197,8 @@ public class CalendarSearchActivity extends CalendarBaseActivity implements
 		keyboard();
 		switch (v.getId()) {
 		case R.id.btn_calendar_select:
-			// The type dialog opens only while oti_type is "2".
-			if(oti_type.equals("2")){
+			// The type dialog opens only while oti_type is "2" or "3".
+			if(oti_type.equals("2")||oti_type.equals("3")){
 				CalendarMyDialog.showSearch(v, this, this);
 			}
 			break;
