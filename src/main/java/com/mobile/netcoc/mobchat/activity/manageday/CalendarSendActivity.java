@@ -142,6 +142,7 @@ public class CalendarSendActivity extends CalendarBaseActivity  implements View.
 	//提醒时间
 	private int WARN_TYPE = 0;
 	private ArrayList<UpdateImage> cameraBitmap = new ArrayList<UpdateImage>();
+	private int imageIdSeq = 0;
 	private CameraImageAdapter cameraImageAdapter;
 	private PersonNameImageAdapter personImageAdapter;
 	private boolean  is_dete_person = false;
@@ -544,9 +545,13 @@ public class CalendarSendActivity extends CalendarBaseActivity  implements View.
 			}
 			
 			if(isfinish==2){
-				// On failure, the last image in the list is dropped and the bottom bar is
+				// On failure, the image with this tag is dropped and the bottom bar is
 				// refreshed for the new count.
-				cameraBitmap.remove(cameraBitmap.size()-1);
+				for(int j=cameraBitmap.size()-1;j>=0;j--){
+					if(cameraBitmap.get(j).id == tag){
+						cameraBitmap.remove(j);
+					}
+				}
 				//刷新界面
 				addDataSetChane(true);
 				UtilTools.ShowToast(CalendarSendActivity.this, "上传失败");
@@ -710,8 +715,8 @@ public class CalendarSendActivity extends CalendarBaseActivity  implements View.
 						filePathBean.setLocal_file_id(new StringBuilder().append(System.currentTimeMillis()).toString());
 						filePathBean.setLocalId(localId);
 						filePathBean.setIsLocal(0);
-						// The uploaded URL is used when it is non-null, otherwise the local path.
-						if(cameraBitmap.get(i).image_url!=null){
+						// The uploaded URL is used when it is non-null and non-empty, otherwise the local path.
+						if(cameraBitmap.get(i).image_url!=null&&!cameraBitmap.get(i).image_url.equals("")){
 							filePathBean.setFile_path(cameraBitmap.get(i).image_url);
 						}else{
 							filePathBean.setFile_path(cameraBitmap.get(i).image_path);
@@ -898,9 +903,9 @@ public class CalendarSendActivity extends CalendarBaseActivity  implements View.
 	            		// from calendar_select_camera.
 	            		Bitmap smallBitmap = ImageUtil.getCameraBitmap(MoreContants.SUBPHOTOURL,10);
 	    	     		UpdateImage updateImage = new UpdateImage();
-	    	     		// The id is the list size before adding, the same tag scheme used in
+	    	     		// The id comes from nextImageId(), the same tag scheme used in
 	    	     		// choosePicture().
-	    	     		updateImage.id = cameraBitmap.size();
+	    	     		updateImage.id = nextImageId();
 	    	     		updateImage.image_bitmap = smallBitmap;
 	    	     		updateImage.image_type = 0;
 	    	     		updateImage.image_url = "";
@@ -1018,6 +1023,15 @@ public class CalendarSendActivity extends CalendarBaseActivity  implements View.
 		ThreadUpdateImage threadImage = new ThreadUpdateImage("4", this, filename, tag, handler);
 		threadImage.setHandListen(this);
 		threadImage.start();
+	}
+	
+	private int nextImageId(){
+		for(UpdateImage u : cameraBitmap){
+			if(u.id>=imageIdSeq){
+				imageIdSeq = u.id+1;
+			}
+		}
+		return imageIdSeq++;
 	}
 	
 	@Override
@@ -1243,9 +1257,9 @@ public class CalendarSendActivity extends CalendarBaseActivity  implements View.
 	        	// W=1080 that gives 18225. PIX_WIDTH is set in initView().
 	        	Bitmap smallBitmap = ImageUtil.getDynamicBitmap(picPath.get(i), Utility.PIX_WIDTH /8 *Utility.PIX_WIDTH /8);
 	    		UpdateImage updateImage = new UpdateImage();
-	    		// The id is the list size before adding. testHand() uses it as the tag that
+	    		// The id is unique among the images. testHand() uses it as the tag that
 	    		// update() and the handler match on.
-	    		updateImage.id = cameraBitmap.size();
+	    		updateImage.id = nextImageId();
 	    		updateImage.image_bitmap = smallBitmap;
 	    		updateImage.image_type = 0;
 	    		updateImage.image_url = "";
