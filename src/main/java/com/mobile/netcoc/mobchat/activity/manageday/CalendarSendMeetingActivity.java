@@ -91,6 +91,7 @@ import com.mobile.netcoc.mobchat.database.CalendarPersonSQLManager;
 import com.mobile.netcoc.mobchat.database.DataBaseHelper;
 import com.mobile.netcoc.mobchat.zzother.ZZCheck;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -551,6 +552,10 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 									} else {
 										local_id = "1";
 									}
+									// Then moved up past local ids already stored, so no two rows share one.
+									while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+										local_id = String.valueOf(Long.parseLong(local_id) + 1);
+									}
 								} catch (SQLException e2) {
 									e2.printStackTrace();
 								}
@@ -706,6 +711,10 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 							local_id = String.valueOf((a + 1));
 						} else {
 							local_id = "1";
+						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
 						}
 					} catch (SQLException e2) {
 						e2.printStackTrace();
@@ -1072,6 +1081,9 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 	}
 
 	private void getData(String returnjson) {
+		if (returnjson == null) {
+			return;
+		}
 		try {
 			JSONArray jsonArr1;
 			JSONObject jsonObj1;
@@ -1297,6 +1309,10 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 						} else {
 							local_id = "1";
 						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
+						}
 					} catch (SQLException e7) {
 						e7.printStackTrace();
 					}
@@ -1349,7 +1365,11 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 
 				getContentResolver();
 				Uri originalUri = data.getData();
-				MoreContants.SUBPHOTOURL = getFile(originalUri);
+				String pickedPath = getFile(originalUri);
+				if (pickedPath == null) {
+					break;
+				}
+				MoreContants.SUBPHOTOURL = pickedPath;
 				int pitch = 0;
 				try {
 					ExifInterface exifInterface = new ExifInterface(
@@ -1380,9 +1400,8 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 				Bitmap photo1 = MoreContants
 						.loadImageFromFile(MoreContants.SUBPHOTOURL);
 				Matrix matrix = new Matrix();
-				// This rotates by 360 minus the EXIF angle, the opposite direction from the camera
-				// branch. EXIF 90 gives a 270 degree rotation here.
-				matrix.postRotate(360 - pitch);
+				// Like the camera branch, this rotates by the EXIF angle itself, 0, 90, 180 or 270.
+				matrix.postRotate(pitch);
 				Bitmap photo2 = Bitmap.createBitmap(photo1, 0, 0,
 						photo1.getWidth(), photo1.getHeight(), matrix, true);
 				if (photo2 != null) {
@@ -1398,6 +1417,10 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 							local_id = String.valueOf((a + 1));
 						} else {
 							local_id = "1";
+						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
 						}
 					} catch (SQLException e8) {
 						e8.printStackTrace();
@@ -1463,6 +1486,9 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 
 		String img_path = actualimagecursor
 				.getString(actual_image_column_index);
+		if (img_path == null) {
+			return null;
+		}
 		File file = new File(img_path);
 		return String.valueOf(file);
 	}
@@ -1474,7 +1500,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 			// 获取页数
 
 			PageCount = (int) Math
-					.ceil(MoreContants.imageID.size() / PAGE_SIZE / pageHeight);
+					.ceil(MoreContants.imageID.size() / (double) (PAGE_SIZE * (pageHeight + 1)));
 			if (gridView != null) {
 				meeting_scrollLayout.removeAllViews();
 			}
@@ -1523,6 +1549,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 		}
 		Drawable d = Drawable.createFromStream(inputStream, MoreContants.imageID
 				.get(postion).get("image").toString());
+		closeQuietly(inputStream);
 		// The face is drawn as a square the size of text_20_size. The span covers exactly "[fN]",
 		// so the sent text still carries the marker.
 		d.setBounds(0, 0, (int) getResources().getDimension(R.dimen.text_20_size),
@@ -1594,12 +1621,11 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 				e1.printStackTrace();
 			}
 		} finally {
-			// The database is only closed when a cursor was opened. After a failed query it stays
-			// open.
+			// The cursor is closed when one was opened; the database is always closed.
 			if (cursor != null) {
 				cursor.close();
-				db.close();
 			}
+			db.close();
 		}
 		return i;
 	}
@@ -1630,8 +1656,8 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 		} finally {
 			if (cursor != null) {
 				cursor.close();
-				db.close();
 			}
+			db.close();
 		}
 		return id;
 	}
@@ -1664,6 +1690,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 1:
 			case 3:
 				Toast.makeText(CalendarSendMeetingActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 				break;
@@ -1673,12 +1700,12 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 			}
 
 			// Every message ends the upload thread and drops the reference, so the next photo
-			// starts a fresh Thread. Only what 3 shows a toast; 0 (success) and 1 (failure) just
-			// clean up.
+			// starts a fresh Thread. What 1 (failure) and 3 show a toast; 0 (success) just
+			// cleans up.
 			imhandler.removeCallbacks(runnable);
-			// thread must not be null here; only the runnable started in onActivityResult sends
-			// messages to this handler.
-			thread.interrupt();
+			// thread may already be null when an earlier upload's message cleared it.
+			if (thread != null)
+				thread.interrupt();
 			thread = null;
 		}
 	};
@@ -1690,6 +1717,10 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 		String boundary = "*****";
 		String name = "image.png";
 		String result = "";
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 		try {
 			StringBuffer stringBuffer = new StringBuffer();
 			String global_userid = MoreContants.USERID;
@@ -1725,7 +1756,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 					+ "&vidtime=" + vidtime + "&localid=" + localid + "&sign="
 					+ sign;
 			URL actionUrl = new URL(urls);
-			HttpURLConnection con = (HttpURLConnection) actionUrl
+			con = (HttpURLConnection) actionUrl
 					.openConnection();
 			System.out.println("con   " + con);
 			con.setDoInput(true);// 允许输入流
@@ -1736,7 +1767,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 			con.setRequestProperty("Charset", "UTF-8");
 			con.setRequestProperty("Content-Type", "multipart/form-data;"
 					+ "boundary=" + boundary);
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			String disposition = "Content-Disposition: form-data; name=";
 
 			// The multipart body has one part named "global_file" with the fixed file name
@@ -1746,7 +1777,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 			ds.writeBytes(disposition + "\"" + "global_file" + "\"" + ";"
 					+ "filename" + "=" + "\"" + name + "\"" + end);
 			ds.writeBytes(end);
-			FileInputStream fStream = new FileInputStream(newName);
+			fStream = new FileInputStream(newName);
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
 			int length = -1;
@@ -1759,7 +1790,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 			fStream.close();
 			ds.flush();
 			/* 取得Response内容 */
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			StringBuffer b = new StringBuffer();
 			int i = 0;
 			while ((i = is.read()) != -1) {
@@ -1777,6 +1808,23 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 			return true;
 		} catch (Exception e) {
 			return false;
+		} finally {
+			closeQuietly(fStream);
+			closeQuietly(ds);
+			closeQuietly(is);
+			if (con != null) {
+				con.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
