@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class CalendarSendRatingBarActivity extends CalendarBaseActivity implements View.OnClickListener, MySimpleAdapter.AdapterListener, WebImageView.ImageListener, ISendUpdateBroadcast {
     /**
      * Points at the most recently initialised instance, so other screens can reach it; it is
-     * assigned in initView and never cleared here.
+     * assigned in initView and cleared in onDestroy.
      */
     public static CalendarSendRatingBarActivity activity;
     private LayoutInflater inflater;
@@ -215,6 +215,8 @@ public class CalendarSendRatingBarActivity extends CalendarBaseActivity implemen
         if(calendar_ratingbar_list.get(position).get("rp")!=null){
             List<CalendarCommentRatingbar> list =new ArrayList<CalendarCommentRatingbar>();
             list =(List<CalendarCommentRatingbar>) calendar_ratingbar_list.get(position).get("rp");
+            calendar_rating_other_line.removeAllViews();
+            calendar_rating_other_line.setVisibility(View.VISIBLE);
             for(int i=0;i<list.size();i++){
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View view = inflater.inflate(R.layout.calendar_ratingbar_everybady_item, null);
@@ -235,6 +237,7 @@ public class CalendarSendRatingBarActivity extends CalendarBaseActivity implemen
         }
         // "myscore" and "total" must be non-null numeric strings, e.g. "3.5"; a null throws
         // NullPointerException.
+        calendar_message_ratingbar.setOnRatingBarChangeListener(null);
         calendar_message_ratingbar.setRating((Float.valueOf((String) calendar_ratingbar_list.get(position).get("myscore"))));
         calendar_total_ratingbar.setRating((Float.valueOf((String) calendar_ratingbar_list.get(position).get("total"))));
         // The position tag lets jsonCalendarRating find this button with findViewWithTag after a
@@ -326,7 +329,9 @@ public class CalendarSendRatingBarActivity extends CalendarBaseActivity implemen
             } else if (jsString > 0) {
                 UtilTools.ShowToast(CalendarSendRatingBarActivity.this, "评分成功");
                 Button rating_set_finish_btn=(Button) calendar_ratingbar_listview.findViewWithTag(postion);
-                rating_set_finish_btn.setVisibility(View.GONE);
+                if (rating_set_finish_btn != null) {
+                    rating_set_finish_btn.setVisibility(View.GONE);
+                }
                 issuccess=true;
             }
         } catch (JSONException e) {
@@ -340,6 +345,9 @@ public class CalendarSendRatingBarActivity extends CalendarBaseActivity implemen
         super.onDestroy();
         // Removes the entry added by addActivity in initView.
         BaseActivity.popActivity();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override
