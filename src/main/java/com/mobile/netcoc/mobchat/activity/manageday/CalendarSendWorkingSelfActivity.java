@@ -106,6 +106,7 @@ import com.mobile.netcoc.mobchat.database.CalendarPersonSQLManager;
 import com.mobile.netcoc.mobchat.database.DataBaseHelper;
 import com.mobile.netcoc.mobchat.zzother.ZZCheck;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -532,6 +533,10 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 								} else {
 									local_id = "1";
 								}
+								// Then moved up past local ids already stored, so no two rows share one.
+								while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+									local_id = String.valueOf(Long.parseLong(local_id) + 1);
+								}
 							} catch (java.sql.SQLException e) {
 								e.printStackTrace();
 							}
@@ -635,10 +640,12 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-		}
-		if (cursor != null) {
-			cursor.close();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
+			dbOpenHelper.close();
 		}
 		return count;
 	}
@@ -669,7 +676,9 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 	 * @param result
 	 */
 	private void getData(String result) {
-
+		if (result == null) {
+			return;
+		}
 		try {
 			JSONArray array = new JSONArray(result);
 			JSONObject jsonObject = (JSONObject) array.get(0);
@@ -824,6 +833,10 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 							local_id = String.valueOf(countOf + 1);
 						} else {
 							local_id = "1";
+						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
 						}
 					} catch (java.sql.SQLException e) {
 						e.printStackTrace();
@@ -1204,13 +1217,13 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 				// 处理评论的信息
 				List<CalendarCommentRatingbar> commentRatingbars = new ArrayList<CalendarCommentRatingbar>();
 				for (int j = 0; j < person_stars.size(); j++) {
-					if (person_stars.get(j).equals(all_userId.get(i))
-							&& cr.r_uid.equals(person_stars.get(i).getOtir_childid())) {
+					if (all_userId.get(i).equals(person_stars.get(j).getOtir_childid())
+							&& cr.r_uid.equals(person_stars.get(j).getOtir_childid())) {
 						CalendarCommentRatingbar ratingbarPerson = new CalendarCommentRatingbar();
-						ratingbarPerson.c_uid = person_stars.get(i).getOtir_userid();
-						ratingbarPerson.c_my_star = person_stars.get(i).getOtir_score();
-						ratingbarPerson.c_name = person_stars.get(i).getOtir_username();
-						ratingbarPerson.c_time = person_stars.get(i).getOtir_time();
+						ratingbarPerson.c_uid = person_stars.get(j).getOtir_userid();
+						ratingbarPerson.c_my_star = person_stars.get(j).getOtir_score();
+						ratingbarPerson.c_name = person_stars.get(j).getOtir_username();
+						ratingbarPerson.c_time = person_stars.get(j).getOtir_time();
 						some++;
 						count = count + Float.parseFloat(ratingbarPerson.c_my_star);
 						commentRatingbars.add(ratingbarPerson);
@@ -1650,6 +1663,10 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 		final String boundary = "*****";
 		String actionUrl, name;
 		boolean success;
+		HttpURLConnection con = null;
+		DataOutputStream dos = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 		name = "image.png";
 		try {
 			// The sign is the 32-character MD5 of the key, the parameters and the key again,
@@ -1665,7 +1682,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 					+ vidtime + "&localid=" + localid + "&sign=" + sign + "";
 
 			URL url = new URL(actionUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			System.out.println("con   " + con);
 			con.setDoInput(true);
 			con.setDoOutput(true);
@@ -1675,7 +1692,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 			con.setRequestProperty("Charset", "UTF-8");
 			con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 
-			DataOutputStream dos = new DataOutputStream(con.getOutputStream());
+			dos = new DataOutputStream(con.getOutputStream());
 
 			// Body layout: --boundary CRLF, the part header, a blank line, the file bytes, CRLF,
 			// and finally --boundary-- CRLF to close.
@@ -1685,7 +1702,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 			dos.writeBytes("Content-Disposition: form-data; name=\"global_file\";" + "filename=\"" + name + "\"" + end);
 			dos.writeBytes(end);
 
-			FileInputStream fStream = new FileInputStream(newName);
+			fStream = new FileInputStream(newName);
 			/*
 			 * 设置每次写入1024bytes
 			 */
@@ -1711,7 +1728,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 			/*
 			 * 读取服务器返回结果
 			 */
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			int ch;
 			StringBuffer b = new StringBuffer();
 			// Reads the reply one byte at a time, and each byte becomes one char, so multi-byte
@@ -1724,8 +1741,25 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 			dos.close();
 		} catch (Exception e) {
 			success = false;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fStream);
+			closeQuietly(dos);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return success;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
@@ -1733,9 +1767,10 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 
 		System.out.println("onActivityResult    " + requestCode);
 		MoreContants.TALK_ACTIVITY = getClass().getSimpleName();
-		// Requires calendarOrganManage to be non-null, since roomid is read before the result code
-		// is checked.
-		MoreContants.TALK_ID = calendarOrganManage.roomid;
+		// roomid is read only once the details have loaded.
+		if (calendarOrganManage != null) {
+			MoreContants.TALK_ID = calendarOrganManage.roomid;
+		}
 		if (resultCode == Activity.RESULT_OK) {
 			int degree;
 			switch (requestCode) {
@@ -1779,6 +1814,10 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 						} else {
 							local_id = "1";
 						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
+						}
 					} catch (java.sql.SQLException e) {
 						e.printStackTrace();
 					}
@@ -1818,7 +1857,11 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 			case 1:
 				getContentResolver();
 				Uri originalUri = data.getData();
-				MoreContants.SUBPHOTOURL = getFile(originalUri);
+				String pickedPath = getFile(originalUri);
+				if (pickedPath == null) {
+					break;
+				}
+				MoreContants.SUBPHOTOURL = pickedPath;
 				ExifInterface exifs;
 				degree = 0;
 
@@ -1840,9 +1883,8 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 
 				Bitmap temps = MoreContants.loadImageFromFile(MoreContants.SUBPHOTOURL);
 				Matrix matrix = new Matrix();
-				// Gallery images are turned by 360 minus the EXIF angle. An angle of 90 turns the
-				// bitmap 270, and an angle of 0 turns it 360, which leaves it as it was.
-				matrix.postRotate(360 - degree);
+				// Gallery images are turned by the EXIF angle, the same way as camera images.
+				matrix.postRotate(degree);
 				Bitmap photos = Bitmap.createBitmap(temps, 0, 0, temps.getWidth(), temps.getHeight(), matrix, true);
 				if (photos != null) {
 					MoreContants.ACTIVITY_STATE = "TalkInfoActivity";
@@ -1855,6 +1897,10 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 							local_id = String.valueOf(countOf + 1);
 						} else {
 							local_id = "1";
+						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
 						}
 					} catch (java.sql.SQLException e) {
 						e.printStackTrace();
@@ -1906,6 +1952,9 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 		int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		actualimagecursor.moveToFirst();
 		String img_path = actualimagecursor.getString(actual_image_column_index);
+		if (img_path == null) {
+			return null;
+		}
 		File file = new File(img_path);
 		return String.valueOf(file);
 	}
@@ -1923,7 +1972,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 			// 上传图片
 			if (uploadFile(CalendarSendWorkingSelfActivity.this, MoreContants.TALK_ID, "4", MoreContants.SUBPHOTOURL,
 					local, "0") == true) {
-				// what 0 means uploaded and 1 means failed. imhandler shows a toast only for 3,
+				// what 0 means uploaded and 1 means failed. imhandler shows a toast only for 1,
 				// and for every value it ends by interrupting and clearing thread.
 				imhandler.sendEmptyMessage(0);
 			} else {
@@ -1935,15 +1984,17 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case 1:
 				Toast.makeText(CalendarSendWorkingSelfActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
 			}
 			imhandler.removeCallbacks(runnable);
-			thread.interrupt();
-			thread = null;
+			if (thread != null) {
+				thread.interrupt();
+				thread = null;
+			}
 		}
 	};
 
@@ -1971,10 +2022,10 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 		if (MoreContants.imageID != null) {
 			if (MoreContants.imageID.size() > 0) {
 				System.out.println("MoreContants.imageID.size()    " + MoreContants.imageID.size());
-				// Both divisions are on ints before Math.ceil sees the value. With 120 emojis,
-				// PAGE_SIZE 11 and pageHeight 3, 120 / 11 = 10 and 10 / 3 = 3, so three pages are
-				// built.
-				PageCount = (int) Math.ceil(MoreContants.imageID.size() / PAGE_SIZE / pageHeight);
+				// Each page holds PAGE_SIZE * (pageHeight + 1) cells, and a partly filled last
+				// page still counts. With 120 emojis, PAGE_SIZE 11 and pageHeight 3, 120 / 44
+				// rounds up to three pages.
+				PageCount = (int) Math.ceil(MoreContants.imageID.size() / (double) (PAGE_SIZE * (pageHeight + 1)));
 				if (gridView != null) {
 					scrollLayout.removeAllViews();
 				}
@@ -2007,6 +2058,13 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 		}
 		Drawable drawable = Drawable.createFromStream(imagesource, MoreContants.imageID.get(postion).get("image")
 				.toString());
+		if (imagesource != null) {
+			try {
+				imagesource.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		drawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.text_20_size),
 				(int) getResources().getDimension(R.dimen.text_20_size));
 		ImageSpan pImageSpan = new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BOTTOM);
