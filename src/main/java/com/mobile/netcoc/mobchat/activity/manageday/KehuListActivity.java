@@ -104,6 +104,7 @@ public class KehuListActivity extends Activity {
     					// Any exception, including one bad entry, lands here; entries parsed
     					// before it stay in datas.
     					ZZ.toast(context, "无客户名单");
+    					adapter.notifyDataSetChanged();
     				}
     				
     			    // Chooses between the list and the empty view only after a non-null reply; a
