@@ -26,6 +26,8 @@ public class ReportChartActivity extends CalendarBaseActivity {
 	private Long[] baifangs;
 	private Long[] qiandans;
 	private Long[] huikuans;
+	private boolean pageFinished = false;
+	private String pendingScript = null;
 
 	@Override
 	protected void initView() {
@@ -112,7 +114,11 @@ public class ReportChartActivity extends CalendarBaseActivity {
 						buf.append("'" + Array2String(huikuans) + "'");
 						buf.append(")");
 
-						webview.loadUrl(buf.toString());
+						if (pageFinished) {
+							webview.loadUrl(buf.toString());
+						} else {
+							pendingScript = buf.toString();
+						}
 					}
 				});
 			}
@@ -180,6 +186,12 @@ public class ReportChartActivity extends CalendarBaseActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
+			pageFinished = true;
+			if (pendingScript != null) {
+				String script = pendingScript;
+				pendingScript = null;
+				view.loadUrl(script);
+			}
 		}
 	}
 }

@@ -39,8 +39,10 @@ public class CountJobsTest extends ReportJobs {
 		count.findViewById(R.id.btn_right).performClick();
 		Activity chart = host.run(2000);
 		assertTrue(chart instanceof ReportChartActivity);
+		WebView web = (WebView) chart.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/html/report_count.html"); // the page has loaded
 		host.run(1000);
-		String js = shadowOf((WebView) chart.findViewById(R.id.webview)).getLastLoadedUrl();
+		String js = shadowOf(web).getLastLoadedUrl();
 		assertTrue(js, js.startsWith("javascript:init(") && js.endsWith(",'1','1','0','0')"));
 		// 查看汇报 of the person chosen lists his report
 		((GridView) count.findViewById(R.id.grid)).performItemClick(null, 0, 0);
