@@ -79,6 +79,7 @@ import com.mobile.netcoc.mobchat.zzother.ZZCheck;
 import com.mobile.netcoc.mobchat.zzother.ZZDate;
 import com.mobile.netcoc.mobchat.zzother.ZZUser;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -720,6 +721,9 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 	 * object read, and its "oci_id" stored as the newest chat id.
 	 */
 	private void getData(String data) {
+		if (data == null) {
+			return;
+		}
 		try {
 			JSONArray array = new JSONArray(data);
 			JSONObject jsonObject = (JSONObject) array.get(0);
@@ -910,6 +914,10 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 						} else {
 							local_id = "1";
 						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
+						}
 
 					} catch (SQLException e) {
 						e.printStackTrace();
@@ -959,7 +967,11 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 				getContentResolver();
 				Uri originalUri = data.getData();
 
-				MoreContants.SUBPHOTOURL = getFile(originalUri);
+				String pickedPath = getFile(originalUri);
+				if (pickedPath == null) {
+					break;
+				}
+				MoreContants.SUBPHOTOURL = pickedPath;
 
 				ExifInterface exifInterface1;
 				int degree1 = 0;
@@ -989,9 +1001,9 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 				bitmap_bg = MoreContants
 						.loadImageFromFile(MoreContants.SUBPHOTOURL);
 				Matrix matrix1 = new Matrix();
-				// Gallery pictures are rotated by 360 minus the EXIF angle: a 90 tag gives a 270
-				// rotation, and no tag gives 360, a full turn.
-				matrix1.postRotate(360 - degree1);
+				// Gallery pictures are rotated by the EXIF angle, as camera photos are: a 90 tag
+				// gives a 90 rotation, and no tag gives none.
+				matrix1.postRotate(degree1);
 				Bitmap photo2 = Bitmap.createBitmap(bitmap_bg, 0, 0,
 						bitmap_bg.getWidth(), bitmap_bg.getHeight(), matrix1,
 						true);
@@ -1008,6 +1020,10 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 							local_id = String.valueOf(count + 1);
 						} else {
 							local_id = "1";
+						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
 						}
 
 					} catch (SQLException e) {
@@ -1060,7 +1076,8 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 	}
 
 	/**
-	 * Returns the file path in the first row's MediaStore DATA column for the picked content URI.
+	 * Returns the file path in the first row's MediaStore DATA column for the picked content URI,
+	 * or null when that row has no path.
 	 */
 	private String getFile(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA, };
@@ -1070,6 +1087,9 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 		actualimagecursor.moveToFirst();
 		String img_path = actualimagecursor
 				.getString(actual_image_column_index);
+		if (img_path == null) {
+			return null;
+		}
 		File file = new File(img_path);
 		return String.valueOf(file);
 	}
@@ -1114,11 +1134,11 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 				e1.printStackTrace();
 			}
 		} finally {
-			// The database is closed only when a cursor was opened.
+			// The cursor is closed when one was opened, and the database is always closed.
 			if (cursor != null) {
 				cursor.close();
-				db.close();
 			}
+			db.close();
 		}
 		return count;
 	}
@@ -1149,8 +1169,8 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 		} finally {
 			if (cursor != null) {
 				cursor.close();
-				db.close();
 			}
+			db.close();
 		}
 		return count;
 	}
@@ -1169,6 +1189,10 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 		String name = "image.png";
 
 		boolean success;
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 
 		try {
 			String sign = MD5Security.code(
@@ -1190,7 +1214,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 					+ "&localid=" + localid 
 					+ "&sign=" + sign;
 			URL url = new URL(pathUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			System.out.println("con   " + con);
 			con.setDoInput(true);
 			con.setDoOutput(true);
@@ -1201,12 +1225,12 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 			con.setRequestProperty("Content-Type",
 					"multipart/form-data;boundary=" + boundary);
 
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			ds.writeBytes(twoHyphens + boundary + end);
 			ds.writeBytes("Content-Disposition: form-data; "
 					+ "name=\"global_file\";filename=\"" + name + "\"" + end);
 			ds.writeBytes(end);
-			FileInputStream fStream = new FileInputStream(newName);
+			fStream = new FileInputStream(newName);
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
 			int length = -1;
@@ -1218,7 +1242,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 			/* close streams */
 			fStream.close();
 			ds.flush();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			int ch;
 			StringBuffer b = new StringBuffer();
 			while ((ch = is.read()) != -1) {
@@ -1230,8 +1254,24 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 
 		} catch (Exception e) {
 			success = false;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fStream);
+			closeQuietly(ds);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return success;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	private void addCalendarInfo() {
@@ -1268,6 +1308,10 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 										local_id = String.valueOf(count + 1);
 									} else {
 										local_id = "1";
+									}
+									// Then moved up past local ids already stored, so no two rows share one.
+									while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+										local_id = String.valueOf(Long.parseLong(local_id) + 1);
 									}
 
 								} catch (SQLException e) {
@@ -1371,20 +1415,23 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 
 	/**
 	 * Created with the activity, so it handles messages on the main thread. Every message,
-	 * whatever its code, interrupts and drops the upload thread; only code 3 shows a toast.
+	 * whatever its code, interrupts and drops the upload thread; only code 1 (failure) shows a
+	 * toast.
 	 */
 	private Handler imhandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case 1:
 				android.widget.Toast.makeText(ReportDetailActivity.this, "保存失败", 0)
 						.show();
 				break;
 
 			}
 			imhandler.removeCallbacks(runnable);
-			thread.interrupt();
-			thread = null;
+			if (thread != null) {
+				thread.interrupt();
+				thread = null;
+			}
 		}
 	};
 
@@ -1438,9 +1485,9 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 				System.out.println("MoreContants.imageID.size()    "
 						+ MoreContants.imageID.size());
 
-				// Both divisions are integer divisions done before Math.ceil. With 105 faces, 11
-				// per row and pageHeight 3: 105 / 11 = 9, then 9 / 3 = 3 pages.
-				PageCount = (int) Math.ceil(MoreContants.imageID.size() / PAGE_SIZE / pageHeight);
+				// The face count is divided by the cells per page, PAGE_SIZE * (pageHeight + 1),
+				// and rounded up. With 105 faces, 11 per row and pageHeight 3: 105 / 44 gives 3 pages.
+				PageCount = (int) Math.ceil((double) MoreContants.imageID.size() / (PAGE_SIZE * (pageHeight + 1)));
 				// gridView is non-null only after an earlier build, so old pages are removed
 				// before the new ones are added on a later resume.
 				if (gridView != null) {
@@ -1474,6 +1521,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 		}
 		Drawable baoxiao = Drawable.createFromStream(is, MoreContants.imageID
 				.get(postion).get("image").toString());
+		closeQuietly(is);
 
 		baoxiao.setBounds(0, 0,
 				(int) getResources().getDimension(R.dimen.text_20_size),
@@ -1518,6 +1566,10 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 							local_id = String.valueOf(count + 1);
 						} else {
 							local_id = "1";
+						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
 						}
 
 					} catch (SQLException e) {
