@@ -223,7 +223,7 @@ public class ReportSendActivity extends CalendarBaseActivity implements Calendar
 			// opens with the same reviewer and copy list.
 			CalendarCopyPersonActivity.piyueren=ZZReport.ReportUser2SendCopyFriendList(piyueren);
 			if(null!=editReport.chaosongrenlist&&!editReport.chaosongrenlist.isEmpty()){
-				chaosongrenlist=editReport.chaosongrenlist;
+				chaosongrenlist=new ArrayList<ReportUser>(editReport.chaosongrenlist);
 				// The placeholder is inserted only when the stored copy list is non-empty. An
 				// empty list stays empty and shows the hint instead of the grid.
 				ReportUser ruadd=new ReportUser();
@@ -516,7 +516,10 @@ public class ReportSendActivity extends CalendarBaseActivity implements Calendar
 	 */
 	private void keyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	/**
@@ -744,11 +747,11 @@ public class ReportSendActivity extends CalendarBaseActivity implements Calendar
 			saveReport.obi_time=""+System.currentTimeMillis()/1000;
 			saveReport.obi_status="0";
 			saveReport.piyueren=piyueren;
-			saveReport.chaosongrenlist=chaosongrenlist;
+			saveReport.chaosongrenlist=new ArrayList<ReportUser>(chaosongrenlist);
 			// 去掉首项“点击添加”
 			if(!saveReport.chaosongrenlist.isEmpty()){
-				// saveReport shares this list object with chaosongrenlist, so the placeholder is
-				// also dropped from the field's list.
+				// saveReport holds its own copy of chaosongrenlist, so the placeholder stays in
+				// the field's list.
 				saveReport.chaosongrenlist.remove(0);
 			}
 			saveReport.baifanglist=kehubaifanglist;
