@@ -120,6 +120,7 @@ public class AboutAppActivity extends Activity implements View.OnClickListener, 
                     // inside CheckData, land in the catch below.
                     CheckData(versionName);
                 } catch (Exception e) {
+                    Toast.makeText(AboutAppActivity.this, "检查更新失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 break;
