@@ -193,7 +193,15 @@ public class AppNewMessageNoteActivity extends Activity implements View.OnClickL
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
                 mMediaPlayer.setLooping(false);
                 mMediaPlayer.prepare();
+                mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mMediaPlayer.start();
+            } else {
+                mMediaPlayer.release();
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
