@@ -178,6 +178,7 @@ public class CheckAddAdpate extends BaseAdapter {
 	 */
 	private void addAgree(final int index, final int type,final String action)
 			throws Exception {
+		final Map<String, Object> item = mAppList.get(index);
 		HttpRequestAsynTask httpRequestAsynTask = new HttpRequestAsynTask(
 				context) {
 			@Override
@@ -213,7 +214,7 @@ public class CheckAddAdpate extends BaseAdapter {
 							
 							// Removes the row from the list shared with the activity, so both lose
 							// the handled request.
-							mAppList.remove(index);
+							mAppList.remove(item);
 							CheckAddAdpate.this.notifyDataSetChanged();
 						}
 					} catch (JSONException e) {
@@ -277,8 +278,6 @@ public class CheckAddAdpate extends BaseAdapter {
 			httpRequestAsynTask.execute(new String[] { IDoc.HOSTURL,
 					postAction.toString() });
 		}
-		httpRequestAsynTask.execute(new String[] { IDoc.HOSTURL,
-				postAction.toString(), "UTF-8" });
 	}
 	
 	
