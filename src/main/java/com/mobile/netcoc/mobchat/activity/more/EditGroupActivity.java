@@ -180,13 +180,17 @@ public class EditGroupActivity extends Activity  implements OnClickListener,ISen
 	private void getData(String json){
 		try {
 			// The reply must be a JSON array of [head, body]. A shorter array or bad JSON ends up
-			// in the catch below. The screen stays open whatever cmd is.
+			// in the catch below. On success the screen confirms and closes.
 			JSONArray array = new JSONArray(json);
 			JSONObject head = (JSONObject) array.get(0);
 			JSONObject jsonBody = (JSONObject) array.get(1);
 			int cmd = head.getInt("cmd");
 			if (cmd < 0) {
 				Toast.makeText(EditGroupActivity.this, "提交失败", 2000).show();
+			}
+			else {
+				Toast.makeText(EditGroupActivity.this, "提交成功", 2000).show();
+				finish();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
