@@ -105,6 +105,9 @@ public class EditGroupDepartmentActivity extends Activity implements OnClickList
 				return false;
 			}
 		});
+		if(!MoreContants.isAddDEP){
+			editdep_group_name_txt.setText(MoreContants.DEP_NAME);
+		}
 		// This fills the labels from the statics before the background listener is set up.
 		ints();
 		
@@ -151,7 +154,7 @@ public class EditGroupDepartmentActivity extends Activity implements OnClickList
 	 				//选择部门
 					Toast.makeText(this, "请选择上级部门", 1000).show();
 	 			}
-				if(editdep_group_name_txt.getText().toString().equals("")){
+				else if(editdep_group_name_txt.getText().toString().equals("")){
 	 				//组部门名称
 					Toast.makeText(this, "请输入部门名称", 1000).show();
 				}
@@ -280,14 +283,11 @@ public class EditGroupDepartmentActivity extends Activity implements OnClickList
 	}
 	/**
 	 * This runs on create, restart and resume, so picks made in GroupChildrenActivity or
-	 * GroupPelActivity show up on return. In edit mode each call resets the name field to
-	 * DEP_NAME, replacing text typed before a picker was opened.
+	 * GroupPelActivity show up on return. In edit mode the name field is filled from DEP_NAME
+	 * once in onCreate, so text typed before a picker was opened is kept.
 	 */
 	private void ints(){
 		dep_upgroup_name_txt.setText(MoreContants.UPDEP_NAME);
-    	if(!MoreContants.isAddDEP){
-    		editdep_group_name_txt.setText(MoreContants.DEP_NAME);
-    	}
 		dep_depmananger_name_txt.setText(MoreContants.MANAGER_DEP_NAME);
 	}
 	/**

@@ -101,6 +101,7 @@ public class OrganDirectoryTest extends OrganJobsBase {
 		Activity up = host.run(2000);
 		((ListView) up.findViewById(R.id.comm_children_listview)).performItemClick(null, 0, 0); // under 默认部门
 		up.findViewById(R.id.btn_submit).performClick();
+		new Instrumentation().callActivityOnResume(dep); // back in front
 		submit(dep);
 		OrganApi.Dept sales = organ.depts.get(1);
 		assertEquals("销售部", sales.name);
