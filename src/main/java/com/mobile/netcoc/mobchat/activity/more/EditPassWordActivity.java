@@ -138,6 +138,9 @@ public class EditPassWordActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (activity == this) {
+			activity = null;
+		}
 		// 关闭窗口
 		BaseActivity.popActivity();
 	}
@@ -169,15 +172,16 @@ public class EditPassWordActivity extends Activity implements View.OnClickListen
 							getPassData();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(this, "新密码两次输入不一致，请重新输入", 1000).show();
+						Toast.makeText(this, "新密码两次输入不一致，请重新输入", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(this, "新密码长度在6-15位的数字或字母", 1000).show();
+					Toast.makeText(this, "新密码长度在6-15位的数字或字母", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, "密码长度在6-15位的数字或字母", 1000).show();
+				Toast.makeText(this, "密码长度在6-15位的数字或字母", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -229,13 +233,13 @@ public class EditPassWordActivity extends Activity implements View.OnClickListen
 			// 解析头部信息
 			int cmd = cmdObject.getInt("cmd");
 			if (cmd < 0) {
-				Toast.makeText(this,"修改失败",2000).show();
+				Toast.makeText(this,"修改失败",Toast.LENGTH_SHORT).show();
 			} else if (cmd == 1) {
-				Toast.makeText(this, "修改成功",2000).show();
+				Toast.makeText(this, "修改成功",Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		} catch (JSONException e) {
-			Toast.makeText(this,"修改失败",2000).show();
+			Toast.makeText(this,"修改失败",Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 
