@@ -41,7 +41,7 @@ public class FeedActivity extends Activity implements View.OnClickListener,
     public static FeedActivity activity;
 	private TextView textView;// 顶部文字
     private User user;
-    private boolean isfeedRun = false;
+    private volatile boolean isfeedRun = false;
     private TextView feed_num_txt;
     private RelativeLayout submit_line;
     private int feed_index = 0;
@@ -71,6 +71,7 @@ public class FeedActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+        isfeedRun = false;
         BaseActivity.popActivity();
     }
 
@@ -147,6 +148,7 @@ public class FeedActivity extends Activity implements View.OnClickListener,
                 try {
                     getFeedData();
                 } catch (Exception e) {
+                    Toast.makeText(this, "提交失败", 2000).show();
                     e.printStackTrace();
                 }
                 break;
@@ -227,12 +229,12 @@ public class FeedActivity extends Activity implements View.OnClickListener,
             Looper.prepare();
             while (isfeedRun) {
                 num=feed_edit_txt.getText().toString().length();
-                // Above 99 characters the label is capped at "100/100". With 0 characters no
-                // message is sent, so the label keeps its last text. For example, 57 characters
+                // Above 99 characters the label is capped at "100/100". With 0 characters the
+                // label shows "0/100". For example, 57 characters
                 // gives "57/100".
                 if(num>99){
                     handler.sendEmptyMessage(1);
-                }else if(num>0){
+                }else if(num>=0){
                     handler.sendEmptyMessage(0);
                 }
                 try {
