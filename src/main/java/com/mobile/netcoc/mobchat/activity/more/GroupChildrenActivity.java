@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.BaseActivity;
@@ -199,7 +200,7 @@ public class GroupChildrenActivity extends CommunicationBaseActivity implements 
             map.put(IDoc.IMG, null);
             map.put("title", mPdfOutlinesCount.get(i).getOrgan_name());
             map.put("ocfd_id", mPdfOutlinesCount.get(i).getOrgan_ocfd_id());
-            map.put("id", mPdfOutlines.get(i).getOrgan_uid());
+            map.put("id", mPdfOutlinesCount.get(i).getOrgan_uid());
             map.put("phone", mPdfOutlinesCount.get(i).getOrgan_phone());
             map.put("msg", mPdfOutlinesCount.get(i).getOrgan_mood());
             map.put("name", mPdfOutlinesCount.get(i).getOutlineTitle());
@@ -268,6 +269,8 @@ public class GroupChildrenActivity extends CommunicationBaseActivity implements 
         // onItemClick uses this position tag to find the image. The tag is reset on every bind, so
         // a recycled row carries its current position.
         children_organstate_isSelect_image.setTag(position);
+        children_organstate_isSelect_image.setImageResource(position == MoreContants.GROUPSELECT
+                ? R.drawable.icon_select : R.drawable.icon_notselect);
 
         //组织目录名称
         TextView children_organ_item_name_tv = (TextView) convertView.findViewById(R.id.children_organ_item_name_tv);
@@ -311,6 +314,9 @@ public class GroupChildrenActivity extends CommunicationBaseActivity implements 
         super.onDestroy();
         // Pairs with the addActivity call in initView.
         BaseActivity.popActivity();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override
@@ -394,7 +400,7 @@ public class GroupChildrenActivity extends CommunicationBaseActivity implements 
                 ShowGroup();// 数据显示的函数
             }
         } catch (Exception e) {
-
+            Toast.makeText(this, "组织数据读取失败", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -430,6 +436,7 @@ public class GroupChildrenActivity extends CommunicationBaseActivity implements 
                 JSONArray JSON4 = JSON3.getJSONArray("desc");
                 boolean isChild = true;
                 for (int j = 0; j < JSON4.length(); j++) {
+                    isChild = true;
                     if (JSON4.getJSONObject(j).getJSONArray("desc").length() < 1
                             || JSON4.getJSONObject(j).getJSONArray("member")
                             .length() < 1) {
