@@ -96,7 +96,6 @@ public class GroupCommunicationActivity extends CommunicationBaseActivity
 		view = inflateLaout(R.layout.you_communication_main);
 		activity = this;
 		BaseActivity.addActivity(this, this);
-		initFindViewId();
 		MoreContants.UPDATA = false;
 		int stauts = 0;
 		try {
@@ -109,6 +108,7 @@ public class GroupCommunicationActivity extends CommunicationBaseActivity
 		if (MoreContants.isGroupMananger > 0 && stauts > 6) {
 			isEdit = true;
 		}
+		initFindViewId();
 
 		try {
 			if (Utility.isNetworkAvailable(mActivity)) {
@@ -174,9 +174,9 @@ public class GroupCommunicationActivity extends CommunicationBaseActivity
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				keyboard();
-				// Returning true consumes the touch here, so it does not reach the search list's
-				// own handling.
-				return true;
+				// Returning false lets the search list still scroll and take item clicks after
+				// the keyboard is hidden.
+				return false;
 			}
 		});
 		commun_organization_list.setOnTouchListener(new View.OnTouchListener() {
@@ -203,9 +203,8 @@ public class GroupCommunicationActivity extends CommunicationBaseActivity
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String pintying = PinyinUtils.getPingYin(s.toString());
-				// A change at position 0 that inserts nothing, including clearing the field,
-				// brings back the tree. Any other edit runs a search.
-				if (start == 0 && count == 0) {
+				// An empty field brings back the tree. Any other edit runs a search.
+				if (s.length() == 0) {
 					commun_organization_line.setVisibility(View.VISIBLE);
 					search_list_line.setVisibility(View.GONE);
 				} else {
@@ -217,6 +216,7 @@ public class GroupCommunicationActivity extends CommunicationBaseActivity
 					sFriendLists = (ArrayList<FriendList>) UtilTools.getSearchOrganFriend(
 							mPdfOutlines, pintying);
 					initialData();
+					simleAdpter_search.notifyDataSetChanged();
 				}
 			}
 
@@ -311,7 +311,7 @@ public class GroupCommunicationActivity extends CommunicationBaseActivity
 			map.put("num", "");
 			commun_organ_list.add(map);
 		}
-		if (mPdfOutlinesCount.size() > 0) {
+		if (simleAdpter_organ != null) {
 			simleAdpter_organ.notifyDataSetChanged();
 		}
 	}
