@@ -38,9 +38,11 @@ import com.mobile.netcoc.mobchat.common.util.MD5Security;
 import com.mobile.netcoc.mobchat.common.util.UtilTools;
 import com.mobile.netcoc.mobchat.common.util.WebImageView;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -85,8 +87,8 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.you_groupinfo_app);
-		// The static reference and BaseActivity registration are undone by popActivity in
-		// onDestroy.
+		// The static reference is cleared and the BaseActivity registration undone by popActivity
+		// in onDestroy.
 		activity = this;
 		BaseActivity.addActivity(this, activity);
 		MoreContants.ACTIVITY_STATE = "GroupInfoActivity";
@@ -135,8 +137,8 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Request codes 0 (camera) and 1 (album) must match the cases in onActivityResult. imageUri is
-	 * reset to image.jpg at the external storage root on either choice, but only the camera writes
-	 * to it.
+	 * reset to image.jpg at the external storage root on either choice; the camera and the crop
+	 * write to it.
 	 */
 	public void showPicturePicker(Context context, boolean isCrop) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -174,7 +176,7 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Cancelled or failed results are ignored. Camera flow: 0 crops the captured file in place,
 	 * then CROP_BIG_PICTURE uploads it. Album flow: 1 crops the picked image, then
-	 * CROP_BIG_CPICTURE uploads from the resolved path.
+	 * CROP_BIG_CPICTURE uploads the cropped file.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
@@ -188,9 +190,9 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 				break;
 			case 1:
 				data2 = data.getData();
-				// The file path is resolved now because the crop result arrives with only its
-				// request code.
-				MoreContants.SUBPHOTOURL = getFile(data2);
+				// The upload path is set now because the crop result arrives with only its
+				// request code; the crop writes to imageUri.
+				MoreContants.SUBPHOTOURL = imageUri.getPath();
 				cropImageUri(data2, 600, 600, CROP_BIG_CPICTURE);
 
 				break;
@@ -248,6 +250,9 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 		// This boundary must be identical in the Content-Type header and in every delimiter
 		// written to the body.
 		String boundary = "*****";
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		InputStream is = null;
 		try {
 			// request signature: MD5 of the parameters wrapped in IDoc.key
 			String key = MD5Security.code(IDoc.key + "|global_api="
@@ -262,7 +267,7 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 					+ UtilTools.getEid(context) + "&global_api="
 					+ IDoc.MOBCHAT_SUBMIT_HEAD + "&ogi_id=" + chatid
 					+ "&type=" + type + "&sign=" + key);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 
 			con.setDoInput(true);
 			con.setDoOutput(true);
@@ -278,7 +283,7 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 					+ "boundary=" + boundary);
 
 
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 
 			ds.writeBytes(twoHyphens + boundary + end);
 			ds.writeBytes("Content-Disposition: form-data; "
@@ -294,6 +299,7 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 			byte[] buffer = new byte[bufferSize];
 
 			int length = -1;
+			try {
 
 
 			while ((length = fStream.read(buffer)) != -1) {
@@ -307,13 +313,15 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 			ds.writeBytes(end);
 			ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
 
-			fStream.close();
+			} finally {
+				fStream.close();
+			}
 			ds.flush();
 
 
 			// HttpURLConnection throws here for HTTP error statuses, which ends in the false
 			// branch.
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 
 			int ch;
 
@@ -332,6 +340,21 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 		} catch (Exception e) {
 
 			return false;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(ds);
+			if (con != null) {
+				con.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -339,6 +362,9 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		BaseActivity.popActivity();
+		if (activity == this) {
+			activity = null;
+		}
 	}
 
 	@Override
@@ -389,8 +415,8 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Requests a square 1:1 crop scaled to outputX by outputY. The result is written back over the
-	 * source uri rather than returned in the Intent, which is why the upload re-reads the file
+	 * Requests a square 1:1 crop scaled to outputX by outputY. The result is written to imageUri
+	 * rather than returned in the Intent, which is why the upload re-reads the file
 	 * from disk.
 	 */
 	private void cropImageUri(Uri uri, int outputX, int outputY, int requestCode) {
@@ -403,7 +429,7 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-		intent.putExtra("output", uri);
+		intent.putExtra("output", imageUri);
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
