@@ -149,11 +149,13 @@ public class GroupPelActivity extends CommunicationBaseActivity implements andro
 						}else {
 							ImageView imageView_new = (ImageView)commun_organization_list.findViewWithTag(position);
 							ImageView imageView_no = (ImageView)commun_organization_list.findViewWithTag(MoreContants.GROUPSELECT);
+							if (imageView_no != null)
 							 imageView_no.setImageResource(R.drawable.icon_notselect);
 							 imageView_new.setImageResource(R.drawable.icon_select);
 						}
 						
 						MoreContants.GROUPSELECT = position;
+						select = position;
 						
 						select_name=mPdfOutlinesCount.get(position).getOrgan_name().toString();
 						select_id=mPdfOutlinesCount.get(position).getOrgan_uid();
@@ -202,9 +204,7 @@ public class GroupPelActivity extends CommunicationBaseActivity implements andro
 
 			commun_organ_list.add(map);
 		}
-		if (mPdfOutlinesCount.size() > 0) {
-			simleAdpter_organ.notifyDataSetChanged();
-		}
+		simleAdpter_organ.notifyDataSetChanged();
 
 	}
 
@@ -241,6 +241,8 @@ public class GroupPelActivity extends CommunicationBaseActivity implements andro
 				.findViewById(R.id.commun_organ_item_image);
 		ImageView pel_organstate_isSelect_image=(ImageView)convertView.findViewById(R.id.pel_organstate_isSelect_image);
 		pel_organstate_isSelect_image.setTag(position);
+		pel_organstate_isSelect_image.setImageResource(position == MoreContants.GROUPSELECT
+				? R.drawable.icon_select : R.drawable.icon_notselect);
 
 		int level = mPdfOutlinesCount.get(position).getLevel();
 
@@ -307,6 +309,9 @@ public class GroupPelActivity extends CommunicationBaseActivity implements andro
 	protected void onDestroy() {
 		super.onDestroy();
 		BaseActivity.popActivity();
+		if (activity == this) {
+			activity = null;
+		}
 	}
 	
 	private void jsonsOrganData(String json) {
@@ -364,6 +369,8 @@ public class GroupPelActivity extends CommunicationBaseActivity implements andro
 				ShowGroup();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			mPdUpdata();
 		}
 	}
 
@@ -400,6 +407,7 @@ public class GroupPelActivity extends CommunicationBaseActivity implements andro
 				boolean isChild=true;
 				JSONArray jarray = jObject2.getJSONArray("desc");
 				for (int i = 0; i < jarray.length(); i++) {
+					isChild=true;
 
 					if(jarray.getJSONObject(i).getJSONArray("desc").length()<1||jarray.getJSONObject(i).getJSONArray("member").length()<1){
 						isChild=false;
@@ -520,6 +528,7 @@ public class GroupPelActivity extends CommunicationBaseActivity implements andro
 			} else if (jsString > 0) {
 				
 				mPdfOutlinesCount.remove(select);
+				commun_organ_list.remove(select);
 				simleAdpter_organ.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
