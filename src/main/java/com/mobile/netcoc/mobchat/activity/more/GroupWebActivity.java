@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.BaseActivity;
@@ -69,6 +70,7 @@ public class GroupWebActivity extends Activity implements
 			}
 			
 		} catch (NumberFormatException e) {
+			Toast.makeText(this, "用户信息无效，无法打开页面", Toast.LENGTH_SHORT).show();
 			
 			e.printStackTrace();
 		} catch (Exception e) {
