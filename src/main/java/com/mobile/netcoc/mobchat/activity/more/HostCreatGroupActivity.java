@@ -109,11 +109,12 @@ public class HostCreatGroupActivity extends Activity implements OnClickListener,
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				// Only the first touch clears the prefilled name.
+				if(!host_user_name_txt.isFocusableInTouchMode()){
+					host_user_name_txt.setText("");
+				}
 				host_user_name_txt.setFocusableInTouchMode(true);
 				host_user_name_txt.requestFocus();
-				
-				// Every touch clears the prefilled name, not just the first one.
-				host_user_name_txt.setText("");
 				
 				return false;
 			}
@@ -205,6 +206,7 @@ public class HostCreatGroupActivity extends Activity implements OnClickListener,
 					try {
 					    GetHostGroupData();
 					} catch (Exception e) {
+					    Toast.makeText(HostCreatGroupActivity.this, "创建失败", 1000).show();
 					    e.printStackTrace();
 					}
 				}
