@@ -529,11 +529,12 @@ public class MoreContants extends BaseActivity
 		// sf_code is an asset path, not a raw resource. The result is null on any failure,
 		// including a missing asset, and "" for an empty file.
 		String result = "";
+		BufferedReader bufReader = null;
 		try
 		{
 			InputStreamReader inputReader = new InputStreamReader(context
 				.getResources().getAssets().open(sf_code));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			// readLine drops line breaks, so lines are joined with no separator. This matters only
 			// if a break sits inside a JSON string value.
@@ -544,6 +545,19 @@ public class MoreContants extends BaseActivity
 		{
 			e.printStackTrace();
 			return null;
+		}
+		finally
+		{
+			if (bufReader != null)
+			{
+				try
+				{
+					bufReader.close();
+				}
+				catch (Exception e)
+				{
+				}
+			}
 		}
 		return result;
 	}
@@ -679,7 +693,7 @@ public class MoreContants extends BaseActivity
 		
 		ViewGroup.LayoutParams params = gridView.getLayoutParams();
 		// 每行之间按20的间距计算
-		params.height = totalHeight + 20 * (size - 1);
+		params.height = totalHeight + 20 * Math.max(size - 1, 0);
 		gridView.setLayoutParams(params);
 	}
 	
@@ -775,7 +789,7 @@ public class MoreContants extends BaseActivity
 			{
 				if (data_friend[2].equals(data_user[2]))
 				{
-					if (Integer.valueOf(time_friend[0]) > 12)
+					if (Integer.valueOf(time_friend[0]) >= 12)
 					{
 						newdata = "下午 " + CalendarUtil.getTimeData(mydata);
 					}
