@@ -147,6 +147,7 @@ public class MoreManageActivity extends Activity  implements OnClickListener,ISe
 			moreinfo_group_line=(RelativeLayout)findViewById(R.id.moreinfo_group_line);
 			moreinfo_group_line.setOnClickListener(this);
 			moreinfo_tel_line=(RelativeLayout)findViewById(R.id.moreinfo_tel_line);
+			moreinfo_tel_line.setOnClickListener(this);
 
 			moreinfo_setting_line=(LinearLayout)findViewById(R.id.moreinfo_setting_line);
 			moreinfo_setting_line.setOnClickListener(this);
@@ -291,8 +292,6 @@ public class MoreManageActivity extends Activity  implements OnClickListener,ISe
 					LetterManageActivity.messageHomeAdpate.getList().clear();
 					LetterManageActivity.messageHomeAdpate=null;
 				}
-				/*清空发送的数据*/
-				BaseActivity.sendUpdateDate.clear();
 				// Username and password are copied into static fields before the user object is
 				// dropped, so they outlive the logout.
 				USER_NAME=LoginActivity.user.username;
@@ -317,6 +316,8 @@ public class MoreManageActivity extends Activity  implements OnClickListener,ISe
 				BaseActivity.clearAllActivity();
 				/*日程修改信息入库*/
 				CalendarPullSQLManager.insretPullData(MoreManageActivity.this, BaseActivity.sendUpdateDate);
+				/*清空发送的数据*/
+				BaseActivity.sendUpdateDate.clear();
 				// killProcess ends the process, so anything that must be stored, such as the
 				// insert above, has to run first.
 				android.os.Process.killProcess(android.os.Process.myPid());
@@ -337,8 +338,9 @@ public class MoreManageActivity extends Activity  implements OnClickListener,ISe
 	 * @param where
 	 */
 	private void delect_message_all(String where){
+		MyLetterDBHelper dbhelper = null;
 		try{
-			MyLetterDBHelper dbhelper =new MyLetterDBHelper(this);
+			dbhelper =new MyLetterDBHelper(this);
 			Dao<TalkContent, String> talkContentDao = dbhelper.getTalkContentDao();
 			// A DeleteBuilder with no where clause removes every TalkContent row.
 			DeleteBuilder<TalkContent, String> deleteBuilder = talkContentDao.deleteBuilder();
@@ -353,6 +355,10 @@ public class MoreManageActivity extends Activity  implements OnClickListener,ISe
 			// message.
 			Toast.makeText(this, "聊天记录已清空", 1000).show();
 		}catch(Exception e){
+		}finally{
+			if(dbhelper!=null){
+				dbhelper.close();
+			}
 			
 		}
 	}
@@ -434,6 +440,7 @@ public class MoreManageActivity extends Activity  implements OnClickListener,ISe
 				&& event.getRepeatCount() == 0) {
 			/*退出程序*/
 			dialog_exit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
