@@ -113,6 +113,9 @@ public class MyGroupActivity extends Activity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		BaseActivity.popActivity();
+		if (activity == this) {
+			activity = null;
+		}
 
 	}
 
