@@ -92,6 +92,8 @@ public class NoFriendBookActivity extends Activity implements OnClickListener,IS
 			// handled after that lookup has run.
 			GetNoFriendData(pageStart, pageNum);
 		} catch (Exception e) {
+			no_friend_layout.setVisibility(View.VISIBLE);
+			Toast.makeText(this, "未搜索到相关内容", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 		
@@ -129,10 +131,9 @@ public class NoFriendBookActivity extends Activity implements OnClickListener,IS
 				// only tried when the total exceeds one page of 15.
 				if (Integer.valueOf(MoreContants.BLACKFRIENDNUM)>15) {
 					
-					// getData replaces the list on every response, so size() is the last page's
-					// length, not a running total. Example: total 40 with 15 rows gives 25 ≥ 15,
-					// so a full page 2 is requested. Total 20 with 15 rows gives 5, so page 2 is
-					// requested with pageNum 5.
+					// getData appends every page after the first, so size() is the running total.
+					// Example: total 40 with 15 rows gives 25 ≥ 15, so a full page 2 is requested.
+					// Total 20 with 15 rows gives 5, so page 2 is requested for the remaining rows.
 					if (Integer.valueOf(MoreContants.BLACKFRIENDNUM)-MoreContants.NOFRIEND_LIST.size()>=15) {
 						pageNum=15;
 						pageStart++;
@@ -143,7 +144,7 @@ public class NoFriendBookActivity extends Activity implements OnClickListener,IS
 						}
 					}else{
 						if (Integer.valueOf(MoreContants.BLACKFRIENDNUM)-MoreContants.NOFRIEND_LIST.size()>0) {
-							pageNum=Integer.valueOf(MoreContants.BLACKFRIENDNUM)-MoreContants.NOFRIEND_LIST.size();
+							pageNum=15;
 							pageStart++;
 							try {
 								GetNoFriendData(pageStart, pageNum);
@@ -170,8 +171,9 @@ public class NoFriendBookActivity extends Activity implements OnClickListener,IS
 	@Override
 	protected void onRestart() {
 		try {
-			// Reloads with the current pageStart and pageNum, so after paging it asks for the last
-			// page fetched, not page 1.
+			// Reloads from page 1 with a full page.
+			pageStart=1;
+			pageNum=15;
 			GetNoFriendData(pageStart, pageNum);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -179,6 +181,9 @@ public class NoFriendBookActivity extends Activity implements OnClickListener,IS
 		// Empties the shown list right after the request is queued; getData refills it when the
 		// response is handled.
 		MoreContants.NOFRIEND_LIST.clear();
+		if (adapter!=null) {
+			adapter.setData(MoreContants.NOFRIEND_LIST);
+		}
 		super.onRestart();
 	}
 
@@ -245,8 +250,10 @@ public class NoFriendBookActivity extends Activity implements OnClickListener,IS
 				if (MoreContants.NOFRIEND_LIST==null) {
 					MoreContants.NOFRIEND_LIST=new ArrayList<NoFriendInfo>();
 				}
-				// Replaces rather than appends: the list only ever holds the latest page.
-				MoreContants.NOFRIEND_LIST.clear();
+				// The first page replaces the list; later pages are appended.
+				if (pageStart==1) {
+					MoreContants.NOFRIEND_LIST.clear();
+				}
 				for(int i=0;i<jsonArrayData.length();i++){
 					JSONObject dataJsonObject=jsonArrayData.getJSONObject(i);
 					NoFriendInfo noFriendInfo=new NoFriendInfo();
