@@ -78,8 +78,8 @@ public class SearchGroupActivity extends Activity implements OnClickListener, IS
 		button.setOnClickListener(this);
 
 		if(MoreContants.GROUPSEARCH_LIST != null){
-			// Drops the result list from any earlier visit; getData builds a new list from each
-			// response.
+			// Drops the result list from any earlier visit; getData builds a new list for each
+			// first page.
 			MoreContants.GROUPSEARCH_LIST = null;
 		}
 		button_save = (Button) findViewById(R.id.btn_submit);
@@ -106,7 +106,7 @@ public class SearchGroupActivity extends Activity implements OnClickListener, IS
 			public void onLoadMore() {
 				// Paging starts only when the server total exceeds one page of 15. The remainder
 				// is SEARCHGROUPNUM minus the rows held: 15 or more asks for a full page of 15,
-				// fewer asks for exactly that many (20 total, 15 held gives pageNum 5), and none
+				// fewer asks for the next page of 15, which holds the rest, and none
 				// sends nothing.
 				if(Integer.valueOf(MoreContants.SEARCHGROUPNUM)>15) {
 					if(Integer.valueOf(MoreContants.SEARCHGROUPNUM)-MoreContants.GROUPSEARCH_LIST.size()>=15) {
@@ -118,7 +118,7 @@ public class SearchGroupActivity extends Activity implements OnClickListener, IS
 							e.printStackTrace();
 						}
 					}else if (Integer.valueOf(MoreContants.SEARCHGROUPNUM)-MoreContants.GROUPSEARCH_LIST.size()>0){
-						pageNum = Integer.valueOf(MoreContants.SEARCHGROUPNUM)-MoreContants.GROUPSEARCH_LIST.size();
+						pageNum = 15;
 						pageStart++;
 						try {
 							GetSearchGroupData(pageStart,pageNum);
@@ -173,7 +173,9 @@ public class SearchGroupActivity extends Activity implements OnClickListener, IS
         		Toast.makeText(this, "请输入搜索内容", 2*1000).show();
         	}else{
         		try {
-					// Sends the current paging state; only onRefresh puts it back to page 1 of 15.
+					// A new search always starts from page 1 of 15.
+					pageStart = 1;
+					pageNum = 15;
 					GetSearchGroupData(pageStart,pageNum);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -220,7 +222,7 @@ public class SearchGroupActivity extends Activity implements OnClickListener, IS
 	/**
 	 * The response must be a JSON array of a status object holding cmd, then a content object. cmd
 	 * < 0 and malformed JSON both show the not-found toast. cmd 1 replaces GROUPSEARCH_LIST with
-	 * this response, and other cmd values change nothing.
+	 * this response on page 1 and appends to it on later pages, and other cmd values change nothing.
 	 */
 	private void getData(String s){		
 		 try {
@@ -234,7 +236,9 @@ public class SearchGroupActivity extends Activity implements OnClickListener, IS
 				MoreContants.SEARCHGROUPNUM = content.getString("countsuosorganization");
 				String UserInfo_list = content.getString("suosorganizationdata");
 				JSONArray jsonarray = new JSONArray(UserInfo_list);
-				MoreContants.GROUPSEARCH_LIST = new ArrayList<GroupInfo>();
+				if (pageStart == 1 || MoreContants.GROUPSEARCH_LIST == null) {
+					MoreContants.GROUPSEARCH_LIST = new ArrayList<GroupInfo>();
+				}
 				int length = jsonarray.length();
 				for (int i = 0; i < length; i++) {
 					JSONObject mJsonObjects = jsonarray.getJSONObject(i);
