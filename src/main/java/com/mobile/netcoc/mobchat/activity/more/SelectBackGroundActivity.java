@@ -166,7 +166,8 @@ public class SelectBackGroundActivity extends Activity implements OnClickListene
 				Uri originalUri = data.getData();
 				/** 将Url转化为文件路径 */
 				MoreContants.PHOTOURL = getFile(originalUri);
-				Bitmap bm = MoreContants.loadImageFromFile(MoreContants.PHOTOURL);
+				Bitmap bm = MoreContants.PHOTOURL == null ? null
+						: MoreContants.loadImageFromFile(MoreContants.PHOTOURL);
 				if (bm != null) {
 					MoreContants.SUBMESSAGE_BITMAP = bm;
 					MoreContants.talk_background_bitmap = bm;
@@ -177,7 +178,9 @@ public class SelectBackGroundActivity extends Activity implements OnClickListene
 					data.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(data);
 				}
-				bm.recycle();
+				if (bm != null) {
+					bm.recycle();
+				}
 				break;
 			default:
 				break;
@@ -199,11 +202,16 @@ public class SelectBackGroundActivity extends Activity implements OnClickListene
 		int actual_image_column_index = actualimagecursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		// 将光标移至开头
-		actualimagecursor.moveToFirst();
+		if (!actualimagecursor.moveToFirst()) {
+			return null;
+		}
 
 		// 最后根据索引值获取图片路径
 		String img_path = actualimagecursor
 				.getString(actual_image_column_index);
+		if (img_path == null) {
+			return null;
+		}
 		// String.valueOf on a File gives its path string.
 		File file = new File(img_path);
 		return String.valueOf(file);
