@@ -68,6 +68,7 @@ public class SelectSystemBackGroundActivity extends Activity implements OnClickL
 		 submit_line.setVisibility(View.GONE);
 		
 		 lastSelect = ZZUser.getTalkBg(roomId);
+		 selectIndex = lastSelect;
 		 
 		 gridView = (GridView) findViewById(R.id.select_system_bg_gridView);
 		 gridView.setOnItemClickListener(new OnItemClickListener() {
@@ -78,7 +79,8 @@ public class SelectSystemBackGroundActivity extends Activity implements OnClickL
 				// old mark is hidden and the tapped one is shown, so only one check is visible at
 				// a time.
 				imageView = (ImageView) gridView.findViewWithTag("right"+selectIndex);
-				imageView.setVisibility(View.GONE);
+				if (imageView != null)
+					imageView.setVisibility(View.GONE);
 				imageView = (ImageView) gridView.findViewWithTag("right"+position);
 				imageView.setVisibility(View.VISIBLE);
 				selectIndex = position;
@@ -106,6 +108,8 @@ public class SelectSystemBackGroundActivity extends Activity implements OnClickL
 				            mybgDao.update(updateBuilder.prepare());
 				      		
 				  		} catch (Exception e) {
+				  			Toast.makeText(SelectSystemBackGroundActivity.this, "设置失败", 500).show();
+				  			return;
 				  		}
 					
 				}
