@@ -197,6 +197,7 @@ public class UserEditAboutActivity extends Activity implements OnClickListener,
 				}
 
 			} catch (Exception e) {
+				Toast.makeText(this, "修改失败", 1000).show();
 				e.printStackTrace();
 			}
 			break;
@@ -216,7 +217,7 @@ public class UserEditAboutActivity extends Activity implements OnClickListener,
 			}
 		};
 		// Integer.valueOf throws when USERID is empty or not numeric. onClick catches that and
-		// only prints the trace, so no request is sent.
+		// shows a failure message, so no request is sent.
 		String sessionid = UtilTools.getSessionid(
 				UserEditAboutActivity.this,
 				Integer.valueOf(MoreContants.USERID));
@@ -243,10 +244,12 @@ public class UserEditAboutActivity extends Activity implements OnClickListener,
 			if (cmd < 0) {
 				Toast.makeText(this, "修改失败", 1000).show();
 			} else if (cmd == 1) {
-				// This assumes USERINFO holds at least one entry. Only the cached copy is changed,
-				// to match the server.
-				MoreContants.USERINFO.get(0).setoud_usersign(
-						about_edit_txt.getText().toString());
+				// The cached copy is changed only when USERINFO holds an entry, to match the server.
+				if (MoreContants.USERINFO != null
+						&& MoreContants.USERINFO.size() > 0) {
+					MoreContants.USERINFO.get(0).setoud_usersign(
+							about_edit_txt.getText().toString());
+				}
 				Toast.makeText(this, "修改成功", 1000).show();
 				finish();
 			}
