@@ -169,6 +169,7 @@ public class UserEditNameActivity extends Activity implements OnClickListener,
 						}
 
 					} catch (Exception e) {
+						Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}
@@ -227,8 +228,11 @@ public class UserEditNameActivity extends Activity implements OnClickListener,
 			if (cmd < 0) {
 				Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 			} else if (cmd == 1) {
-				MoreContants.USERINFO.get(0).setoud_name(
-						user_edit_name_txt.getText().toString());
+				if (MoreContants.USERINFO != null
+						&& MoreContants.USERINFO.size() > 0) {
+					MoreContants.USERINFO.get(0).setoud_name(
+							user_edit_name_txt.getText().toString());
+				}
 				Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}
