@@ -116,6 +116,9 @@ public class UserEditSexActivity extends Activity implements OnClickListener,
 		super.onDestroy();
 		// Pairs with BaseActivity.addActivity in onCreate.
 		BaseActivity.popActivity();
+		if (activity == this) {
+			activity = null;
+		}
 	}
 
 	@Override
@@ -132,6 +135,7 @@ public class UserEditSexActivity extends Activity implements OnClickListener,
 				// There is no client-side check; whatever str holds is sent, including "0".
 				getEditSexData();
 			} catch (Exception e) {
+				Toast.makeText(this, "修改失败", 1000).show();
 				e.printStackTrace();
 			}
 			break;
@@ -192,7 +196,11 @@ public class UserEditSexActivity extends Activity implements OnClickListener,
 				Toast.makeText(this, "修改失败", 1000).show();
 			} else if (cmd == 1) {
 				if (MoreContants.USERINFO != null && MoreContants.USERINFO.size() > 0) {
-					MoreContants.USERINFO.get(0).setoud_gender(str);
+					if ("1".equals(str)) {
+						MoreContants.USERINFO.get(0).setoud_gender("男");
+					} else if ("2".equals(str)) {
+						MoreContants.USERINFO.get(0).setoud_gender("女");
+					}
 				}
 
 				Toast.makeText(this, "修改成功", 1000).show();

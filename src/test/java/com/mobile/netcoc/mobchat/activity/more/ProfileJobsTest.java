@@ -63,6 +63,7 @@ public class ProfileJobsTest extends Jobs {
 		host.click(R.id.userinfo_sex_line);
 		host.click(R.id.edit_gril_line);
 		save();
+		assertEquals("女", MoreContants.USERINFO.get(0).getoud_gender());// as the profile shows it
 		host.current = info;
 		assertTrue(host.click(R.id.userinfo_areaName_line) instanceof ConstantApp2);
 		pick(R.id.listView1, 1);// 广东
