@@ -42,6 +42,7 @@ public class ChangeTalkNameActivity extends Activity implements View.OnClickList
     private RelativeLayout submit_line;
     private TextView textView;
     private User user;
+    private String submittedName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,10 +112,11 @@ public class ChangeTalkNameActivity extends Activity implements View.OnClickList
                 }else{
                     try {
                         // Anything thrown while building the request, such as Integer.valueOf
-                        // failing in EditNameData, is only printed. The user gets no toast.
+                        // failing in EditNameData, is printed and reported with a toast.
                         EditNameData(MoreContants.CHATTEMP_ID, talkinfo_edit_talkname_txt.getText().toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ChangeTalkNameActivity.this, "提交失败", 2000).show();
                     }
                 }
                 break;
@@ -139,6 +141,7 @@ public class ChangeTalkNameActivity extends Activity implements View.OnClickList
         String userId = MoreContants.USERID;
         String ip = UtilTools.getEid(this);
         String apiName = IDoc.MOBCHAT_EDIT_GROUPNAME_INFO; //修改群名称接口
+        submittedName = groupName;
         // The body is "Form:" followed by key:value pairs joined by ';', for example
         // "Form:global_sessionid:S;global_userid:12;global_ip:E;global_api:A;gid:7;gname:Team".
         // groupName is inserted exactly as typed.
@@ -159,9 +162,8 @@ public class ChangeTalkNameActivity extends Activity implements View.OnClickList
                 Toast.makeText(this, "提交失败", 2000).show();
             }else if(cmd == 1){
                 Toast.makeText(this, "提交成功", 2000).show();
-                // The name is read from the field when the reply arrives, so text edited while
-                // waiting is what gets stored.
-                MoreContants.TALK_ROOM_NAME = talkinfo_edit_talkname_txt.getText().toString();
+                // The name stored is the one that was sent, not text edited while waiting.
+                MoreContants.TALK_ROOM_NAME = submittedName;
                 finish();
             }
 
