@@ -298,6 +298,10 @@ public class LetterManageActivity  extends Activity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		BaseActivity.popActivity();
+		if (activity == this) {
+			activity = null;
+			recent_comm_recent_listview = null;
+		}
 	}
 	
 	@Override
@@ -331,7 +335,7 @@ public class LetterManageActivity  extends Activity implements View.OnClickListe
 		super.onResume();
 		// Marks this tab as current; onPause sets the value to 4.
 		Utility.TAB_CUTTERT = 1;
-		if(messageHomeAdpate == null){
+		if(messageHomeAdpate == null || recent_comm_recent_listview.getAdapter() == null){
 			setListView();
 		}else{
 			// Runs once per return from a room, then clears the marker so later resumes do not
@@ -419,9 +423,9 @@ public class LetterManageActivity  extends Activity implements View.OnClickListe
 						// other non-negative cmd is accepted but ignored.
 						if(cmd == 1 && type.equals("5")){
 							if(set.equals("0")){
-								updateTopInfo("0");
+								updateTopInfo("0", chatId);
 							}else{
-								updateTopInfo("1");
+								updateTopInfo("1", chatId);
 							}
 						}
 					}
@@ -443,15 +447,15 @@ public class LetterManageActivity  extends Activity implements View.OnClickListe
 	}
 	
 	/**
-	 * Writes the top flag to the cached home row for MoreContants.TALK_ID, then reloads the
-	 * adapter's list.
+	 * Writes the top flag to the cached home row for chatId, the room the request was sent for,
+	 * then reloads the adapter's list.
 	 */
-	private void updateTopInfo(String isTop){
+	private void updateTopInfo(String isTop, String chatId){
 		Dao<MessageHome, String> msgHomeDao;
 		try {
 			msgHomeDao = dbHelper.getMsgHomeDao();
 			QueryBuilder<MessageHome, String> querybuild = msgHomeDao.queryBuilder();
-			querybuild.where().eq("ocb_id", MoreContants.TALK_ID);
+			querybuild.where().eq("ocb_id", chatId);
 			List<MessageHome> msgHome = msgHomeDao.query(querybuild.prepare());
 			// Expects at least one row for the room. On an empty result, get(0) throws
 			// IndexOutOfBoundsException, which is not a SQLException.
@@ -499,6 +503,7 @@ public class LetterManageActivity  extends Activity implements View.OnClickListe
 		// dialogs.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			dialog_exit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -2,8 +2,10 @@ package com.mobile.netcoc.mobchat.activity.myletter;
 
 import static org.junit.Assert.*;
 
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -62,6 +64,10 @@ public class ChatTest extends ChatJobs {
 		assertTrue(openRow("小白") instanceof TalkInfoActivity);
 		assertTrue(host.screen(), host.screen().contains("小白"));
 		assertEquals("你好[f1]", TalkInfoActivity.talklist.get(0).getOci_content());
+		// the tab made again, after the first was destroyed, lists the rooms too
+		new Instrumentation().callActivityOnDestroy(letters);
+		LetterManageActivity again = (LetterManageActivity) host.open(new Intent(letters.getParent(), LetterManageActivity.class));
+		assertNotNull(((ListView) again.findViewById(R.id.recent_comm_recent_listview)).getAdapter());
 	}
 
 	/** Job 11: the search box keeps the rows whose title holds the text, also when the text is deleted back. */
