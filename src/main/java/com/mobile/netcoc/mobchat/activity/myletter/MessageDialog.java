@@ -320,7 +320,7 @@ public class MessageDialog extends Dialog {
 						handler.sendEmptyMessage(2);
 						break;
 					}
-					// falls through to case 4
+					break;
 				case 4:
 					/*编辑*/
 					/*删除*/
