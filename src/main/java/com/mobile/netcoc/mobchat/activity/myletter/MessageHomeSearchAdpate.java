@@ -41,6 +41,7 @@ public class MessageHomeSearchAdpate extends BaseAdapter {
 	public void clear(){
 		if(mAppList!=null)
 		mAppList.clear();
+		notifyDataSetChanged();
 	}
 
 	public int getCount() {
