@@ -308,6 +308,7 @@ public class RecentFriendsActivity extends Activity implements
 	 * @throws Exception
 	 */
 	private void addFriend(final int index) throws Exception {
+		final Map<String, Object> row = recentFriendlist.get(index);
 
 		HttpRequestAsynTask dbAsynTask = new HttpRequestAsynTask(this) {
 
@@ -331,7 +332,7 @@ public class RecentFriendsActivity extends Activity implements
 									Toast.LENGTH_SHORT).show();
 						} else if (cmd > 0) {
 							// 加好友成功
-							recentFriendlist.get(index).put("orf_status", "3");
+							row.put("orf_status", "3");
 							// Status "3" is stored on the row before the refresh so the row
 							// redraws with it. The same value is then written to the database
 							// under the row's "olr_id".
@@ -341,9 +342,9 @@ public class RecentFriendsActivity extends Activity implements
 									Toast.LENGTH_SHORT).show();
 							// 更新数据库
 							ZZDBFriends dbFriends = new ZZDBFriends();
-							dbFriends.updateState(recentFriendlist.get(index)
-									.get("olr_id").toString(), recentFriendlist
-									.get(index).get("orf_status").toString());
+							dbFriends.updateState(row
+									.get("olr_id").toString(), row
+									.get("orf_status").toString());
 
 						}
 
@@ -362,8 +363,8 @@ public class RecentFriendsActivity extends Activity implements
 		String global_ip = UtilTools.getEid(RecentFriendsActivity.this);
 		String global_api = IDoc.MOBCHAT_COMM_ADD_FRIEND;
 		String orf_fromuid = ZZUser.USER_ID;
-		// The callback reads the row at the same index later, so the list has to keep its order
-		// until the response arrives.
+		// The callback updates the row captured above, so later changes to the list do not
+		// affect it.
 		String orf_touid = recentFriendlist.get(index).get("olr_uid")
 				.toString();
 
@@ -388,6 +389,7 @@ public class RecentFriendsActivity extends Activity implements
 	 * @throws Exception
 	 */
 	private void addGROUP(final int index) throws Exception {
+		final Map<String, Object> row = recentFriendlist.get(index);
 
 		HttpRequestAsynTask dbAsynTask = new HttpRequestAsynTask(this) {
 
@@ -408,7 +410,7 @@ public class RecentFriendsActivity extends Activity implements
 									Toast.LENGTH_SHORT).show();
 						} else if (cmd > 0) {
 							// 加入组织成功
-							recentFriendlist.get(index).put("orf_status", "5");
+							row.put("orf_status", "5");
 							// Organization rows use status "5" after a successful join, unlike "3"
 							// for friends.
 							friendsAddAdpate.notifyDataSetChanged();
@@ -418,9 +420,9 @@ public class RecentFriendsActivity extends Activity implements
 							// 更新数据库
 							ZZDBOrganization dbOrganization = new ZZDBOrganization();
 							dbOrganization.updateState(
-									recentFriendlist.get(index).get("olr_id")
+									row.get("olr_id")
 											.toString(),
-									recentFriendlist.get(index)
+									row
 											.get("orf_status").toString());
 
 						}
