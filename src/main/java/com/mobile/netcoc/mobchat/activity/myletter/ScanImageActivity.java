@@ -193,26 +193,42 @@ public class ScanImageActivity extends Activity implements View.OnClickListener,
 					.getAbsolutePath() + "/" + filename;
 
 			File file = new File(filename);
-			if (file.exists()) {
-				file.delete();
+			if (!image_url.startsWith("http://")
+					&& new File(image_url.substring("file:///".length()))
+							.getCanonicalPath().equals(file.getCanonicalPath())) {
+				// 图片已在内存卡根目录中
+				b = true;
+			} else {
+				if (file.exists()) {
+					file.delete();
+				}
+				file.createNewFile();
+				URL url = new URL(image_url);
+				URLConnection con = url.openConnection();
+				// Only logged; it is -1 when the length is unknown.
+				int filesize = con.getContentLength();
+				System.out.println("长度 :" + filesize);
+				InputStream is = con.getInputStream();
+				OutputStream os = null;
+				try {
+					byte[] bs = new byte[1024];
+					int len;
+					os = new FileOutputStream(filename);
+					// Copies 1 KB at a time until read returns -1 at the end of the stream.
+					while ((len = is.read(bs)) != -1) {
+						os.write(bs, 0, len);
+					}
+				} finally {
+					try {
+						if (os != null) {
+							os.close();
+						}
+					} finally {
+						is.close();
+					}
+				}
+				b = true;
 			}
-			file.createNewFile();
-			URL url = new URL(image_url);
-			URLConnection con = url.openConnection();
-			// Only logged; it is -1 when the length is unknown.
-			int filesize = con.getContentLength();
-			System.out.println("长度 :" + filesize);
-			InputStream is = con.getInputStream();
-			byte[] bs = new byte[1024];
-			int len;
-			OutputStream os = new FileOutputStream(filename);
-			// Copies 1 KB at a time until read returns -1 at the end of the stream.
-			while ((len = is.read(bs)) != -1) {
-				os.write(bs, 0, len);
-			}
-			os.close();
-			is.close();
-			b = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 
