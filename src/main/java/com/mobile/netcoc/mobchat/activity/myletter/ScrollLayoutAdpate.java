@@ -85,8 +85,8 @@ public class ScrollLayoutAdpate extends BaseAdapter {
 		}
 
 		// The last item of the full list shows a fixed image instead of a URL. Its index is
-		// counted as page * 4 + position, e.g. page 1, position 2 gives 6.
-		if (page * 4 + position == (mAppList2.size() - 1)) {
+		// counted as page * size + position, e.g. page 1, size 4, position 2 gives 6.
+		if (page * size + position == (mAppList2.size() - 1)) {
 			holder.hualang_item_one
 					.setImageResource(R.drawable.avatar_bottom_not);
 		} else {
