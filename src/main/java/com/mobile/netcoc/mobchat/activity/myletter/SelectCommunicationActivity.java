@@ -75,8 +75,8 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
     private int my_id = 0;
 
     /**
-     * Static, so this toggle outlives the activity instance while the list's visibility starts
-     * from the layout.
+     * Static, so it is reset in onCreate to match the list's visibility, which starts from the
+     * layout.
      */
     private static boolean isPersonCloseOrExpand = false;
     private Button commun_organ_search_btn, btn_submit;// 搜索
@@ -162,6 +162,7 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
         System.gc();
         activity = this;
         BaseActivity.addActivity(this, this);
+        isPersonCloseOrExpand = false;
 
         WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(
                 Context.WINDOW_SERVICE);
@@ -628,9 +629,9 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
               // against the pinyin forms of names.
               String pinying = PinyinUtils.getPingYin(s.toString());
               if (TYPE == 1) {
-                  // A change at position 0 that inserts nothing, as when the whole text is
-                  // deleted, switches back to the full list instead of searching.
-                  if (start == 0 && count == 0) {
+                  // An empty text, as when the whole text is deleted, switches back to the full
+                  // list instead of searching.
+                  if (s.length() == 0) {
                       commun_my_line.setVisibility(View.VISIBLE);
                       search_list_line.setVisibility(View.GONE);
                   } else {
@@ -644,7 +645,7 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                       initialData();
                   }
               } else {
-                  if (start == 0 && count == 0) {
+                  if (s.length() == 0) {
                       commun_organization_line.setVisibility(View.VISIBLE);
                       search_list_line.setVisibility(View.GONE);
                   } else {
@@ -691,6 +692,9 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
           public void onClick(View v) {
               mPdfOutlinesCount.clear();
               if (isCloseOrExpand) {
+                  for (PDFOutlineElement closeElement : colsePdfOutlines) {
+                      closeElement.setExpanded(false);
+                  }
                   mPdfOutlinesCount.addAll(colsePdfOutlines);
                   isCloseOrExpand = false;
               } else {
@@ -735,9 +739,8 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
         btn_submit.setOnClickListener(this);
         // 删除好友 长按
         commun_contact_listview.setOnItemLongClickListener(this);
-        // Runs before initSimpleAdpter creates comSearchAdpate. That only holds up because
-        // sFriendLists is still empty here, so the adapter call inside initialData is never
-        // reached. Keep this order or create the adapters first.
+        // Runs before initSimpleAdpter creates comSearchAdpate, so the adapter call inside
+        // initialData is skipped here.
         initialData();
         // 个人联系人
         initSimpleAdpter();
@@ -762,7 +765,7 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
             item.put("msg", sFriendLists.get(i).oud_usersign);
             commun_search_list.add(item);
         }
-        if (sFriendLists.size() > 0) {
+        if (comSearchAdpate != null) {
 
             comSearchAdpate.notifyDataSetChanged();
         }
@@ -906,8 +909,10 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                         // Turning a one-to-one chat into a group puts the existing partner first,
                         // so the new room includes them. For example, partner 12 plus picks 34 and
                         // 56 give "12,34,56".
-                        listID.add(0, id);
-                        listNAME.add(0, name);
+                        if (!listID.contains(id)) {// already added by an earlier tap whose request failed
+                            listID.add(0, id);
+                            listNAME.add(0, name);
+                        }
                         for (int i = 0; i < listID.size(); i++) {
                             str_id += listID.get(i);
                             str_name += listNAME.get(i);
@@ -936,6 +941,7 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            creat_myletter_btn.setEnabled(true);
                         }
                     }
                 } else {
@@ -948,10 +954,8 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                             str_name += ",";
                         }
                     }
-                    // Fewer than 6 characters of joined ids counts as nothing chosen. An empty
-                    // selection gives 0; note that a single id of up to 5 characters is refused as
-                    // well.
-                    if (str_id.length() < 6) {
+                    // An empty selection counts as nothing chosen.
+                    if (listID.size() < 1) {
                         Toast.makeText(this, "请选择聊天对象", 1000).show();
                         creat_myletter_btn.setEnabled(true);// 可再选
                         return;
@@ -1138,24 +1142,24 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
     // 删除好友 长按
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
-            case R.id.commun_contact_listview:
+            case R.id.message_commun_contact_listview:
                 dialogDelete(mFriendLists.get(position).oud_userid, position, "1");
                 break;
             default:
                 break;
         }
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so no click follows it.
+        return true;
     }
 
     /**
-     * Built on getParent(), so this screen has to be hosted inside a parent activity for the
-     * dialog to show. The same holds for the request tasks below that use getParent().
+     * Built on this screen, which is started on its own, so getParent() is null here. The request
+     * tasks below still pass getParent().
      */
     private void dialogDelete(final String id, final int postion,
                               final String type1) {
         // 添加Dialog组件
-        new AlertDialog.Builder(getParent())
+        new AlertDialog.Builder(this)
                 .setTitle("删除")
                 .setMessage("你确定删除该条记录信息")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -1281,6 +1285,7 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1292,6 +1297,8 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
               if (value != null) {
                   // 处理返回JSON
                   getHoursData(value);
+              } else {
+                  creat_myletter_btn.setEnabled(true);
               }
           }
         };
@@ -1328,10 +1335,12 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                 getHoursTalkID(MoreContants.CREATTALK_ID, MoreContants.TALK_TYPE);
             } else {
                 Toast.makeText(SelectCommunicationActivity.this, "房间创建失败", 1000).show();
+                creat_myletter_btn.setEnabled(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(SelectCommunicationActivity.this, "房间创建失败", 1000).show();
+            creat_myletter_btn.setEnabled(true);
         }
     }
 
@@ -1343,6 +1352,8 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
               if (value != null) {
                   // 处理返回JSON
                   getHoursTalkData(value);
+              } else {
+                  creat_myletter_btn.setEnabled(true);
               }
           }
         };
@@ -1405,17 +1416,19 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                 SelectCommunicationActivity.this.finish();
             } else {
                 Toast.makeText(SelectCommunicationActivity.this, "房间创建失败", 1000).show();
+                creat_myletter_btn.setEnabled(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(SelectCommunicationActivity.this, "房间创建失败", 1000).show();
+            creat_myletter_btn.setEnabled(true);
         }
     }
 
     private void createRoomToDB() {
         try {
             MessageHome msgHome = new MessageHome(MoreContants.TALK_ID, MoreContants.TALK_TYPE, MoreContants.CREATTALK_ID,
-                    System.currentTimeMillis(), "", "", "", "", "", "", "", "", "", MoreContants.TALK_ROOM_NAME, "", "", "");
+                    System.currentTimeMillis() / 1000L, "", "", "", "", "", "", "", "", "", MoreContants.TALK_ROOM_NAME, "", "", "");
             msgHome.setOcb_time(msgHome.getOcb_time() * 1000L);
             MyLetterDBHelper msgHelper = new MyLetterDBHelper(CrashApplication.getApplication());
             Dao<MessageHome, String> msgHomeDao = msgHelper.getMsgHomeDao();
@@ -1603,7 +1616,11 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
         HttpRequestAsynTask asynTask = new HttpRequestAsynTask(this) {
           @Override
           protected void doPostExecute(String value) {
-              getData(value);
+              if (value != null) {
+                  getData(value);
+              } else {
+                  creat_myletter_btn.setEnabled(true);
+              }
           }
         };
 
@@ -1632,6 +1649,7 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
             int jsString = object.getInt("cmd");
             if (jsString < 0) {
                 Toast.makeText(SelectCommunicationActivity.this, "添加失败", 2000).show();
+                creat_myletter_btn.setEnabled(true);
             } else if (jsString == 1) {
                 Toast.makeText(SelectCommunicationActivity.this, "添加成功", 2000).show();
                 object = (JSONObject) array.get(1);
@@ -1645,6 +1663,7 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
             }
         } catch (JSONException e) {
             Toast.makeText(SelectCommunicationActivity.this, "添加失败", 2000).show();
+            creat_myletter_btn.setEnabled(true);
             e.printStackTrace();
         }
     }

@@ -1,7 +1,9 @@
 package com.mobile.netcoc.mobchat.activity.myletter;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import com.mobile.netcoc.mobchat.activity.more.MoreContants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatApi;
@@ -56,6 +59,10 @@ public class ChatRoomTest extends ChatJobs {
 		ListView friends = (ListView) pick.findViewById(R.id.message_commun_contact_listview);
 		friends.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		friends.layout(0, 0, 480, 1600);// the rows as the screen draws them (their check marks are looked up by tag)
+		assertTrue(friends.getOnItemLongClickListener().onItemLongClick(friends, null, 0, 0));// long press asks to delete
+		AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("你确定删除该条记录信息", shadowOf(delete).getMessage().toString());
+		delete.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		friends.performItemClick(null, 0, 0);
 		friends.performItemClick(null, 1, 0);
 		pick.findViewById(R.id.creat_myletter_btn).performClick();
