@@ -74,6 +74,7 @@ import com.mobile.netcoc.mobchat.zzother.ZZUser;
 import com.wy.widget.PullToRefreshListView;
 import com.wy.widget.PullToRefreshListView.OnRefreshListener;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -255,14 +256,18 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 			MoreContants.ISTALK = true;
 			String local_id = "";
 			try {
-				// local_id is one more than the row count of the whole message table, not of this
-				// room. So 41 stored rows give "42" and an empty table gives "1". If countOf
+				// local_id starts one above the row count of the whole message table, not of this
+				// room, and moves up past local ids already stored. So 41 stored rows give "42"
+				// unless a row has that local id, and an empty table gives "1". If countOf
 				// throws, local_id stays empty and the row is still written with it.
 				long total = dbHelper.getTalkContentDao().countOf();
 				if (total > 0) {
 					local_id = String.valueOf((total + 1));
 				} else {
 					local_id = "1";
+				}
+				while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+					local_id = String.valueOf(Long.parseLong(local_id) + 1);
 				}
 			} catch (SQLException e1) {
 				e1.printStackTrace();
@@ -330,7 +335,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 						if(( getSqlCount())-talklist.size()>10){
 							CopyDate();
 							return;
-						}else if(( getSqlCount())-talklist.size()<10&&( getSqlCount())-talklist.size()>0){
+						}else if(( getSqlCount())-talklist.size()<=10&&( getSqlCount())-talklist.size()>0){
 							CopyDate();
 							return;
 						}
@@ -415,6 +420,9 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 	                    							local_id = String.valueOf((total + 1));
 	                    						} else {
 	                    							local_id = "1";
+	                    						}
+	                    						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+	                    							local_id = String.valueOf(Long.parseLong(local_id) + 1);
 	                    						}
 	                    					} catch (SQLException e1) {
 	                    						e1.printStackTrace();
@@ -582,6 +590,9 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 						local_id = String.valueOf((total + 1));
 					} else {
 						local_id = "1";
+					}
+					while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+						local_id = String.valueOf(Long.parseLong(local_id) + 1);
 					}
 				} catch (SQLException e1) {
 					e1.printStackTrace();
@@ -751,6 +762,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 					talkListDao.update(talk);
 				}
 					setTalkList();
+					talkAdapter.setList((ArrayList<TalkContent>) talklist);
 					Toast.makeText(TalkInfoActivity.this, "发送成功", 500).show();
 					talk_message_send_edittxt.setText("");
 					// With five or more items the list is stacked from the bottom so the newest
@@ -842,9 +854,10 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 				+ MoreContants.imageID.size());
 		// A previous set of pages is removed first, so rebuilding does not stack duplicates.
 		if (MoreContants.imageID != null && MoreContants.imageID.size() > 0) {
-			// Both divisions are on ints before Math.ceil runs. For example, 100 faces, 7 columns
-			// and pageHeight 4 give 100/7 = 14, then 14/4 = 3 pages.
-			PageCount = (int) (Math.ceil((MoreContants.imageID.size() / PAGE_SIZE)/pageHeight));
+			// The face count is divided as a double by the page capacity handed to
+			// SmileImageAdapter, then rounded up. For example, 100 faces, 7 columns and
+			// pageHeight 4 give 100/35, so 3 pages.
+			PageCount = (int) (Math.ceil(MoreContants.imageID.size() / (double) (PAGE_SIZE*(pageHeight+1))));
 			System.out.println("PageCount    " + PageCount);
 			if (gridView != null) {
 				scrollLayout.removeAllViews();
@@ -879,6 +892,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 			e.printStackTrace();
 		}
 		Drawable d = Drawable.createFromStream(inputStream, MoreContants.imageID.get(postion).get("image").toString());
+		closeQuietly(inputStream);
 		// Each face is drawn as a square of text_20_size.
 		d.setBounds(0, 0,
 				(int) getResources().getDimension(R.dimen.text_20_size),
@@ -960,6 +974,9 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 						} else {
 							local_id = "1";
 						}
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
+						}
 					} catch (SQLException e1) {
 						e1.printStackTrace();
 					}
@@ -1031,9 +1048,8 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 				}
 				Bitmap bitmap1 = MoreContants.loadImageFromFile(MoreContants.SUBPHOTOURL);
 				Matrix matrix = new Matrix();
-				// The gallery path turns by 360 minus the EXIF angle, so 90 becomes 270, the
-				// opposite turn from the camera path above.
-				matrix.postRotate(360 - degree);
+				// The gallery path turns by the EXIF angle, the same turn as the camera path above.
+				matrix.postRotate(degree);
 				Bitmap bitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(),matrix,true);
 				  
 				if (bitmap != null) {
@@ -1051,6 +1067,9 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 							local_id = String.valueOf((total + 1));
 						} else {
 							local_id = "1";
+						}
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
 						}
 					} catch (SQLException e1) {
 						e1.printStackTrace();
@@ -1153,8 +1172,10 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 			// After either result the worker thread is interrupted and dropped, so a later pick
 			// starts a fresh one.
 			imhandler.removeCallbacks(runnable);
-			thread.interrupt();
-			thread = null;
+			if (thread != null) {
+				thread.interrupt();
+				thread = null;
+			}
 		}
 	};
 
@@ -1187,6 +1208,10 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 		String twoHyphens = "--";
 		String boundary = "*****";
 		String name = "image.png";
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 		 try {
 			// The signature string is the key, then global_api, chatid, oci_attachtype, vidtime
 			// and localid joined with "|", then the key again. The query string below carries the
@@ -1206,7 +1231,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 			
 			URL url = new URL(filePath);
 			
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setUseCaches(false);
@@ -1214,7 +1239,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 			con.setRequestProperty("Connection", "Keep-Alive");
 			con.setRequestProperty("Charset", "UTF-8");
 			con.setRequestProperty("Content-Type","multipart/form-data;boundary=" + boundary);
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			// The body is one multipart part: "--*****", the disposition line, a blank line, the
 			// raw file bytes, then "\r\n--*****--\r\n". The boundary written here must equal the
 			// one in the Content-Type header.
@@ -1224,7 +1249,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 			// newName points to.
 			ds.writeBytes("Content-Disposition: form-data; name=\"global_file\";filename=\"" + name + "\"" + end);
 			ds.writeBytes(end);
-			FileInputStream fStream = new FileInputStream(newName);
+			fStream = new FileInputStream(newName);
 			
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
@@ -1239,7 +1264,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 			// HttpURLConnection throws from getInputStream on an HTTP error status, which lands in
 			// the catch and yields false. A successful reply returns true without the body being
 			// inspected.
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			int ch;
 			StringBuffer b = new StringBuffer();
 			// Each byte becomes one char. The text is only printed.
@@ -1250,8 +1275,25 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 			ds.close();
 		} catch (Exception e) {
 			success = false;
+		} finally {
+			closeQuietly(fStream);
+			closeQuietly(ds);
+			closeQuietly(is);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return success;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	/**
 	 * Inserting from the last element to the first at index 0 keeps ascending time order: older
