@@ -419,15 +419,17 @@ public class TalkInfoViewActivity extends Activity implements View.OnClickListen
 	private int tempIndex=0;
 	/**
 	 * Stores the pin-to-top flag ("1" or "0") on the first MessageHome row for roomId, then
-	 * rebuilds the home list. At least one such row must exist, because get(0) is called without a
-	 * size check.
+	 * rebuilds the home list. Nothing is changed when no such row exists.
 	 */
 	private void updateTopInfo(String istopnum){
 		try {
 			Dao<MessageHome, String> db = dbHelper.getMsgHomeDao();
 			QueryBuilder<MessageHome, String> qb = db.queryBuilder();
 			qb.where().eq("ocb_id", roomId);
-			MessageHome messageHome = db.query(qb.prepare()).get(0);
+			MessageHome messageHome = db.queryForFirst(qb.prepare());
+			if (messageHome == null) {
+				return;
+			}
 			messageHome.setOcu_iftop(istopnum);
 			db.update(messageHome);
 			try {
@@ -444,6 +446,9 @@ public class TalkInfoViewActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (activity == this) {
+			activity = null;
+		}
 		
 		BaseActivity.popActivity();
 	}
@@ -555,6 +560,12 @@ public class TalkInfoViewActivity extends Activity implements View.OnClickListen
 		try {
 			Uri localUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			MediaPlayer localMediaPlayer = new MediaPlayer();
+			localMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			localMediaPlayer.setDataSource(this, localUri);
 
 			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -565,6 +576,8 @@ public class TalkInfoViewActivity extends Activity implements View.OnClickListen
 				localMediaPlayer.setLooping(false);
 				localMediaPlayer.prepare();
 				localMediaPlayer.start();
+			} else {
+				localMediaPlayer.release();
 			}
 		} catch (IllegalArgumentException localIllegalArgumentException) {
 			localIllegalArgumentException.printStackTrace();
@@ -743,7 +756,7 @@ public class TalkInfoViewActivity extends Activity implements View.OnClickListen
 								MoreContants.talk_index.clear();
 							}
 							// If the server returns no users, no cells are added and the grid is
-							// left empty without a notify.
+							// left empty.
 							if (MoreContants.talkinfo_list != null
 									&& MoreContants.talkinfo_list.size() > 0) {
 								// Member cells come first, then tempIndex blank cells. For
@@ -776,6 +789,7 @@ public class TalkInfoViewActivity extends Activity implements View.OnClickListen
 								gridLayoutAdpate.notifyDataSetChanged();
 							} 
 							
+							gridLayoutAdpate.notifyDataSetChanged();
 							MoreContants.setGridViewHeightBasedOnChildren(gridView,4.0);
 						}
 						
