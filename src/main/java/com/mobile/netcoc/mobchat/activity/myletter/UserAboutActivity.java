@@ -102,6 +102,9 @@ public class UserAboutActivity extends Activity implements View.OnClickListener,
 		MyLetterDBHelper dbHelper = new MyLetterDBHelper(this);
 		try {
 			localid = String.valueOf(dbHelper.getTalkContentDao().countOf() + 1);
+			while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", localid).isEmpty()) {
+				localid = String.valueOf(Long.parseLong(localid) + 1);
+			}
 			TalkContent talk = new TalkContent("999" + System.currentTimeMillis(), chatid, "6", "", content,
 					MoreContants.USERID, "", System.currentTimeMillis() / 1000, localid, "2");// status 2 发送中
 			dbHelper.getTalkContentDao().createIfNotExists(talk);
