@@ -354,6 +354,7 @@ public class TalkContentAdapter extends ArrayListAdapter<TalkContent> {
                 // Otherwise index 1 throws. The file name is the last path segment: "/x/v1" gives
                 // "v1".
                 final String[] str_vname = str_sound[1].split("/");
+                final String[] str_vtime = str_time;
                 holder.message_sound_layout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -378,11 +379,10 @@ public class TalkContentAdapter extends ArrayListAdapter<TalkContent> {
                             MoreContants.SOUNDTYPE = 2;
                         }
 
-                        // str_time is a field that the next voice row overwrites, so the duration
-                        // passed here is whatever row was bound last. It must be integer text, or
-                        // Integer.valueOf throws. The file goes under <external
+                        // The duration is the one captured when this row was bound. It must be
+                        // integer text, or Integer.valueOf throws. The file goes under <external
                         // storage>/com.mobchat/video/.
-                        RecorFuncUtil.download_sound(sound_url, Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "com.mobchat" + "/" + "video" + "/", str_vname[str_vname.length - 1], 1, Integer.valueOf(str_time[1]), image, MoreContants.SOUNDTYPE);
+                        RecorFuncUtil.download_sound(sound_url, Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "com.mobchat" + "/" + "video" + "/", str_vname[str_vname.length - 1], 1, Integer.valueOf(str_vtime[1]), image, MoreContants.SOUNDTYPE);
 
                     }
                 });
@@ -527,9 +527,9 @@ public class TalkContentAdapter extends ArrayListAdapter<TalkContent> {
                         selectId = mList.get(selectPos).getOci_id();
 
                         dialog_talkinfo(selectId);
-                        // Returning false leaves the long press unconsumed, so Android also
-                        // delivers the click above when the finger lifts.
-                        return false;
+                        // Returning true consumes the long press, so the click above is not
+                        // delivered when the finger lifts.
+                        return true;
                     }
                     return true;
                 }
@@ -632,20 +632,24 @@ public class TalkContentAdapter extends ArrayListAdapter<TalkContent> {
                 SpannableString spanString2 = new SpannableString(str);
                 str_index = formatString(str);
                 SpannableString spanString = new SpannableString(str);
+                int faceFrom = 0;
                 for (int i = 0; i < list_str.size(); i++) {
                     if (list_str.get(i).contains("f")) {
                         InputStream inputStream;
                         try {
+                            int faceAt = str.indexOf("[" + list_str.get(i) + "]", faceFrom);
                             inputStream = manager.open("image/" + list_str.get(i) + ".png");
                             Drawable d = Drawable.createFromStream(inputStream, list_str.get(i) + ".png");
+                            inputStream.close();
                             d.setBounds(0, 0, (int) mContext.getResources().getDimension(R.dimen.text_20_size), (int) mContext.getResources().getDimension(R.dimen.text_20_size));
                             ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
-                            // The i-th face name is paired with the i-th "[f" position from
-                            // formatString, so this holds only while every "[f" in the text passed
-                            // the 0..107 check above. The span covers the bracket, the name and
+                            // Each face name is paired with its own "[name]" in the text, searched
+                            // from the end of the previous face, so bracketed words that are not
+                            // faces are skipped. The span covers the bracket, the name and
                             // the closing bracket. For example, "[f12]" at index 3 spans 3 to
                             // 3+3+2=8.
-                            spanString.setSpan(span, str_index.get(i), str_index.get(i) + list_str.get(i).length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                            spanString.setSpan(span, faceAt, faceAt + list_str.get(i).length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                            faceFrom = faceAt + list_str.get(i).length() + 2;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
