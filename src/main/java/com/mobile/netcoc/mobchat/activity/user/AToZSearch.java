@@ -34,7 +34,7 @@ public class AToZSearch extends Activity implements AToZSlideView.OnTouchingLett
 	private TextView overlay;
 	private ArrayList<UserInfo> mUserinfos=new ArrayList<UserInfo>();
 	/**
-	 * Holds the most recently created instance.
+	 * Holds the most recently created instance until it is destroyed.
 	 */
 	public static  AToZSearch activity;
 	private String s[]={"度人物 ","美轰动 ","上百万","啊啊","ccc","班导弹","hdd","gsfga","国家",
@@ -173,9 +173,8 @@ public int alphaIndexer(String s)
 		handler.removeCallbacks(overlayThread);
 		handler.postDelayed(overlayThread, 1000);
 		
-		// Because 0 means both "no match" and "first row", a letter found only at row 0 does not
-		// scroll the list.
-		if (alphaIndexer(s) > 0) 
+		// Because 0 means both "no match" and "first row", the row is checked to tell them apart.
+		if (mUserinfos.get(alphaIndexer(s)).mPy.startsWith(s)) 
 		{
 			int position = alphaIndexer(s);
 			Log.i("coder", "position:"+position);
@@ -198,6 +197,9 @@ public int alphaIndexer(String s)
 		
 		// Pairs with addActivity in onCreate.
 		BaseActivity.popActivity();
+		if (activity == this) {
+			activity = null;
+		}
 	}
 
 	@Override
