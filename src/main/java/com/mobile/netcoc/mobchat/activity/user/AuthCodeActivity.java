@@ -38,9 +38,11 @@ import com.mobile.netcoc.mobchat.common.util.ImageUtils;
 import com.mobile.netcoc.mobchat.common.util.MD5Security;
 import com.mobile.netcoc.mobchat.common.util.UtilTools;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -231,10 +233,10 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 			case 1:
 				originalUri = data.getData();
 				System.out.println("originalUri   " + originalUri);
-				// The file path is resolved before cropping because the upload reads a file path.
-				// The crop is asked to write back to this same uri.
+				// The file path is still resolved here. The crop writes its output to imageUri,
+				// which is the file that is uploaded.
 				MoreContants.SUBPHOTOURL = getFile(originalUri);
-				cropImageUri(originalUri, 600, 600, CROP_BIG_CPICTURE);
+				cropImageUri(originalUri, 600, 600, CROP_BIG_PICTURE);
 				break;
 			case CROP_BIG_PICTURE:
 				if (imageUri != null) {
@@ -285,6 +287,10 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 		String name = "image.png";
 		String twoHyphens = "--";
 		String boundary = "*****";
+		FileInputStream fStream = null;
+		DataOutputStream ds = null;
+		InputStream ins = null;
+		HttpURLConnection con = null;
 		boolean succ = false;  
 		try {
 			// The signed api, ogi_id and type values are the same ones placed in the query string
@@ -311,7 +317,7 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 					+ sign;
 
 			URL url = new URL(actionUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			/* 允许Input、Output，不使用Cache */
 			con.setDoInput(true);
 			con.setDoOutput(true);
@@ -323,7 +329,7 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 			con.setRequestProperty("Charset", "UTF-8");
 			con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 			/* 设定DataOutputStream */
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			ds.writeBytes(twoHyphens + boundary + end);
 			ds.writeBytes("Content-Disposition: form-data; "
 					+ "name=\"global_file\";filename=\"" + name
@@ -331,7 +337,7 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 			ds.writeBytes(end);
 			/* 取得文件的FileInputStream */
 			System.out.println("newName   " + newName);
-			FileInputStream fStream = new FileInputStream(newName);
+			fStream = new FileInputStream(newName);
 			System.out.println("fStream   " + fStream);
 			/* 设定每次写入1024bytes */
 			int bufferSize = 1024;
@@ -349,7 +355,7 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 			ds.flush();
 
 			/* 取得Response内容 */
-			InputStream ins = con.getInputStream();
+			ins = con.getInputStream();
 			int ch;
 			StringBuffer b = new StringBuffer();
 			while ((ch = ins.read()) != -1) {
@@ -360,8 +366,24 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 			ds.close();  
 		} catch (Exception e) {
 			succ = false;  
+		} finally {
+			closeQuietly(fStream);
+			closeQuietly(ds);
+			closeQuietly(ins);
+			if (con != null) {
+				con.disconnect();
+			}
 		}  
         return succ;  
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private Handler handler = new Handler() {
@@ -396,11 +418,17 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 		System.out.println("proj   " + proj.length);
 		Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
 		System.out.println("actualimagecursor   " + actualimagecursor);
+		if (actualimagecursor == null) {
+			return null;
+		}
 		int actual_image_column_index = actualimagecursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		actualimagecursor.moveToFirst();
 		String img_path = actualimagecursor
 				.getString(actual_image_column_index);
+		if (img_path == null) {
+			return null;
+		}
 		File file = new File(img_path);
 		return String.valueOf(file);
 	}
@@ -438,7 +466,7 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		// The result comes back as a file at EXTRA_OUTPUT, not as a bitmap extra, which is why the
 		// crop branches never read data.
 		intent.putExtra("return-data", false);
