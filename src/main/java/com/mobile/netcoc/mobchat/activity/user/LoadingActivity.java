@@ -83,6 +83,7 @@ public class LoadingActivity extends Activity implements ISendUpdateBroadcast {
          * 初始化属性 从今天起连续7天的日期
          */
         Calendar calendar = Calendar.getInstance();
+        weather_list.clear();
         // Builds yyyyMMdd strings for today and the next six days. Month and day are zero-padded,
         // so month 3 day 5 becomes the year followed by "0305".
         for (int i = 0; i < 7; i++) {
@@ -110,12 +111,14 @@ public class LoadingActivity extends Activity implements ISendUpdateBroadcast {
         }
 
         locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
-        String currentProvider = locationManager.getProvider(LocationManager.NETWORK_PROVIDER).getName();
-        Location currentLocation = locationManager.getLastKnownLocation(currentProvider);
-        // Updates are requested only when the network provider already has a last known location.
-        // Every change is accepted (0 ms, 0 m).
-        if (currentLocation != null) {
-            locationManager.requestLocationUpdates(currentProvider, 0, 0, mLocationListener);
+        if (locationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null) {
+            String currentProvider = locationManager.getProvider(LocationManager.NETWORK_PROVIDER).getName();
+            Location currentLocation = locationManager.getLastKnownLocation(currentProvider);
+            // Updates are requested only when the network provider already has a last known location.
+            // Every change is accepted (0 ms, 0 m).
+            if (currentLocation != null) {
+                locationManager.requestLocationUpdates(currentProvider, 0, 0, mLocationListener);
+            }
         }
         // 启动系统工具服务
         startService(new Intent(this, ZZService.class));
@@ -208,6 +211,9 @@ public class LoadingActivity extends Activity implements ISendUpdateBroadcast {
     protected void onDestroy() {
         super.onDestroy();
         BaseActivity.popActivity();
+        stopAnimation();
+        handler.removeMessages(0);
+        locationManager.removeUpdates(mLocationListener);
     }
 
     @Override
