@@ -254,6 +254,7 @@ public class LoginActivity extends Activity implements OnClickListener ,ImageLis
 		
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "登录失败，请稍后重试", 0).show();
 		}
 	}
 	
@@ -379,6 +380,9 @@ public class LoginActivity extends Activity implements OnClickListener ,ImageLis
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	if (activity == this) {
+    		activity = null;
+    	}
     	BaseActivity.popActivity();
     }
     class updateNoFinishTheard extends Thread {
