@@ -80,6 +80,7 @@ public class OrganInfoActivity extends CalendarBaseActivity implements View.OnCl
         // content cannot be parsed, the tree stays empty.
         String in = FileUtils.readTxtFile("order"+MoreContants.USERID+".txt", FileUtils.fileRootTxt);
         jsonsOrganData(in);
+        mPdUpdata();
     }
 
     private void initFindView() {
@@ -110,10 +111,9 @@ public class OrganInfoActivity extends CalendarBaseActivity implements View.OnCl
             {
                 String searchcontent = s.toString();
                 String pintying = PinyinUtils.getPingYin(searchcontent);
-                // An edit at position 0 that inserts nothing, such as clearing the field, switches
-                // back to the organisation tree. Any other edit runs the search again on the
-                // pinyin form of the whole text.
-                if (start == 0 && count == 0)
+                // An empty field switches back to the organisation tree. Any other edit runs the
+                // search again on the pinyin form of the whole text.
+                if (s.length() == 0)
                 {
                     commun_organization_line.setVisibility(View.VISIBLE);
                     search_list_line.setVisibility(View.GONE);
@@ -161,11 +161,11 @@ public class OrganInfoActivity extends CalendarBaseActivity implements View.OnCl
             item.put("msg", sFriendLists.get(i).oud_usersign);
             commun_search_list.add(item);
         }
-        // The adapter refresh and a new PageProcess1 scroll listener happen only when there is at
-        // least one match. Each search replaces the listener set by the previous one.
+        // The adapter is always refreshed. A new PageProcess1 scroll listener is set only when
+        // there is at least one match. Each search replaces the listener set by the previous one.
+        simleAdpter_search.notifyDataSetChanged();
         if(sFriendLists.size()>0)
         {
-            simleAdpter_search.notifyDataSetChanged();
             Loader l = new Loader(this);
             PageProcess1 pempl= new PageProcess1(this, commun_search_list,sFriendLists,simleAdpter_search,l);
             comm_search_listview.setOnScrollListener(pempl);
@@ -453,6 +453,10 @@ public class OrganInfoActivity extends CalendarBaseActivity implements View.OnCl
     {
         super.onDestroy();
         BaseActivity.popActivity();
+        if (activity == this)
+        {
+            activity = null;
+        }
     }
     @Override
     public void updateData(Activity activity)
