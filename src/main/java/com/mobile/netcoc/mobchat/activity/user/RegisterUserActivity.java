@@ -112,6 +112,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 							keyboard();
 							getRegisterData();
 						} catch (Exception e) {
+							Toast.makeText(RegisterUserActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 					}
@@ -255,6 +256,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 			    	                finish();
 				}
 			} catch (JSONException e) {
+				Toast.makeText(this, "登录失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}
@@ -289,8 +291,11 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 		}
 		private void keyboard() {
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
-					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			View focus = getCurrentFocus();
+			if (focus != null) {
+				inputMethodManager.hideSoftInputFromWindow(focus
+						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 		}
 		@Override
 		public void onClick(View v) {
@@ -366,6 +371,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 				+ UtilTools.getEid(activity) +"&global_api="+IDoc.MOBCHAT_SUBMIT_HEAD+"&ogi_id="+chatid +"&type="+type+"&sign=" + captcha;
 				URL url = new URL(urlStr);
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				try {
 				con.setDoInput(true);
 				con.setDoOutput(true);
 				con.setUseCaches(false);
@@ -375,11 +381,13 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 				con.setRequestProperty("Content-Type",
 						"multipart/form-data;boundary=" + boundary);
 				DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+				try {
 				ds.writeBytes(Hyphens + boundary + end);
 				ds.writeBytes("Content-Disposition: form-data; name=\"global_file\"" + ";filename=\"" + fileName
 						+ "\"" + end);
 				ds.writeBytes(end);
 				FileInputStream fStream = new FileInputStream(newName);
+				try {
 				int bufferSize = 1024;
 				byte[] buffer = new byte[bufferSize];
 				int length = -1;
@@ -388,13 +396,19 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 				}
 				ds.writeBytes(end);
 				ds.writeBytes(Hyphens + boundary + Hyphens + end);
+				} finally {
 				fStream.close();
+				}
 				ds.flush();
 				InputStream is = con.getInputStream();
 				int ch;
 				StringBuffer b = new StringBuffer();
+				try {
 				while ((ch = is.read()) != -1) {
 					b.append((char) ch);
+				}
+				} finally {
+				is.close();
 				}
 				JSONArray array = new JSONArray(String.valueOf(b));
 				JSONObject json = array.getJSONObject(0);
@@ -406,8 +420,13 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 					flag = true;	
 	
 				}
-				ds.close();
 				return flag;
+				} finally {
+				ds.close();
+				}
+				} finally {
+				con.disconnect();
+				}
 			} catch (Exception e) {
 				return false;
 			}
@@ -439,6 +458,9 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 					}
 					break;
 				case CROP_BIG_CPICTURE:
+					if (imageUri != null) {//裁剪后存放的路径
+						MoreContants.SUBPHOTOURL = imageUri.getPath();
+					}
 					System.out.println("originalUri   " + MoreContants.SUBPHOTOURL);
 					if (MoreContants.SUBPHOTOURL != null) {//更新头像保存时的图片路径
 						if (thread == null) {
@@ -489,11 +511,17 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 		  System.out.println("proj   "+ proj.length);
 		  Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
 		  System.out.println("actualimagecursor   "+ actualimagecursor);
+		  if (actualimagecursor == null || actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+		   return null;
+		  }
 		  int actual_image_column_index = actualimagecursor
 		    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		  actualimagecursor.moveToFirst();
 		  String img_path = actualimagecursor
 		    .getString(actual_image_column_index);
+		  if (img_path == null) {
+		   return null;
+		  }
 		  File file = new File(img_path);
 		  String uriStr = String.valueOf(file);
 		  return uriStr;
@@ -514,7 +542,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 		      intent.putExtra("outputY", outputY);
 		      intent.putExtra("scale", true);
 		      
-		      intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		      intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		      intent.putExtra("return-data", false);
 		      intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		      intent.putExtra("noFaceDetection", true); // no face detection
