@@ -62,6 +62,9 @@ public class WarnActivity extends Activity implements View.OnClickListener,ISend
 	protected void onDestroy() {
 		super.onDestroy();
 		BaseActivity.popActivity();
+		if (activity == this) {
+			activity = null;
+		}
 	}
 	@Override
 	public void updateData(Activity activity) {
