@@ -57,6 +57,8 @@ public class ConSimleAdpter extends BaseExpandableListAdapter {
 	private int handleType = 20;
 	private int groupId = 0;
 	private int childId = 0;
+	/*服务器应答对应的数据实体*/
+	private CalendarDayItem replyItem;
 	/**
 	 * Runs when a choice is made in a dialog from one of the handldStr methods. An arg2 of 0
 	 * shares by SMS and 1 shares by WeChat. Any other value runs the action that handleType holds
@@ -211,7 +213,7 @@ public class ConSimleAdpter extends BaseExpandableListAdapter {
 						.setBackgroundResource(R.drawable.icon_completelog_messager);
 			} else {
 				holder.day_thing_person_image
-						.setImageBitmap(null);
+						.setBackgroundResource(0);
 			}
 
 			if (CalendarManageActivity.isOrgan){
@@ -357,7 +359,7 @@ public class ConSimleAdpter extends BaseExpandableListAdapter {
 						.get(groupPosition).calendarDays
 						.get(childPosition).otir_status;
 				// Remembers the pressed item and its position. GoCalendarMessage later updates
-				// whatever row sits at groupId/childId when the server answers.
+				// the item that the request was sent for when the server answers.
 				calendarDayItem = calendarDays.get(groupPosition).calendarDays
 						.get(childPosition);
 				groupId = groupPosition;
@@ -387,9 +389,9 @@ public class ConSimleAdpter extends BaseExpandableListAdapter {
 				} else if (oti_type.equals("3")) {
 					handldStrShare();
 				}
-				// Returning false leaves the press unconsumed, so the row's click listener also
-				// fires when the finger lifts.
-				return false;
+				// Returning true consumes the press, so the row's click listener does not also
+				// fire when the finger lifts.
+				return true;
 			}
 		});
 		return convertView;
@@ -557,10 +559,12 @@ public class ConSimleAdpter extends BaseExpandableListAdapter {
 	 */
 	private void meetingGo(String oti_id) {
 		// A null result means no answer was parsed, so nothing is updated.
+		final CalendarDayItem item = calendarDayItem;
 		HttpRequestAsynTask async = new HttpRequestAsynTask(context) {
 			@Override
 			protected void doPostExecute(String result) {
 				if (result != null) {
+					replyItem = item;
 					GoCalendarMessage(result, 1);
 				}
 			}
@@ -598,10 +602,12 @@ public class ConSimleAdpter extends BaseExpandableListAdapter {
 	 * @param oti_id
 	 */
 	private void meetingOut(String oti_id) {
+		final CalendarDayItem item = calendarDayItem;
 		HttpRequestAsynTask async = new HttpRequestAsynTask(context) {
 			@Override
 			protected void doPostExecute(String result) {
 				if (result != null) {
+					replyItem = item;
 					GoCalendarMessage(result, 2);
 				}
 			}
@@ -649,20 +655,20 @@ public class ConSimleAdpter extends BaseExpandableListAdapter {
 			} else if (cmd > 0) {
 				if (isFinish == 2) {
 					UtilTools.ShowToast(context,"撤销成功");
-					calendarDays.get(groupId).calendarDays.get(childId).otir_status = "2";
+					replyItem.otir_status = "2";
 					CalendarMainSQLManager
 							.UpdateSetShopInfo(context,
-									calendarDays.get(groupId).calendarDays.get(childId).oti_id,
+									replyItem.oti_id,
 									"2");
 					// The in-memory status is set first so the redraw shows the new state without
 					// reloading.
 					notifyDataSetChanged();
 				} else if (isFinish == 1) {
 					UtilTools.ShowToast(context,"提交成功");
-					calendarDays.get(groupId).calendarDays.get(childId).otir_status = "5";
+					replyItem.otir_status = "5";
 					CalendarMainSQLManager
 							.UpdateSetShopInfo(context,
-									calendarDays.get(groupId).calendarDays.get(childId).oti_id,
+									replyItem.oti_id,
 									"5");
 					notifyDataSetChanged();
 				}
