@@ -20,10 +20,9 @@ import java.util.List;
 public class PersonInfoImageAdapter extends BaseAdapter {
 
     /**
-     * Static field: every instance inflates with the context passed to the most recently built
-     * adapter.
+     * Context this adapter instance inflates its item views with.
      */
-    private static Context mContext;
+    private Context mContext;
     private List<SendCopyFriendList> bitmaps;
 
     public PersonInfoImageAdapter(Context context, List<SendCopyFriendList> bitmaps) {
