@@ -141,6 +141,7 @@ public class ZZQueryReportDB {
 						item.otir_status = "5";
 						item.oti_username = "";
 						item.user_logo = "";
+						item.roomid=r.roomid;
 						if (item.oti_uid.equals(ZZUser.USER_ID)) {
 							item.oti_username = ZZUser.USER.name;
 							item.user_logo = ZZUser.USER.logo;
