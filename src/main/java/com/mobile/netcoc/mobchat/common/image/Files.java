@@ -27,8 +27,11 @@ public class Files {
 	public static void saveImage(String url, byte[] data) throws IOException {
 		new File(FileUtils.fileRoot).mkdirs();
 		FileOutputStream out = new FileOutputStream(fileOf(url));
-		out.write(data);
-		out.close();
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
 	}
 
 	public static byte[] readImage(String url) throws IOException {
