@@ -54,6 +54,8 @@ public class MediaRecordFunc {
 					i=1000;
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					mMediaRecorder.release();
+					mMediaRecorder = null;
 					i= 1003;
 				}
 			}
@@ -113,7 +115,11 @@ public class MediaRecordFunc {
 		{  
 			isRecord = false;
 			isRun = false;  
-			mMediaRecorder.stop();  
+			try {
+				mMediaRecorder.stop();  
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mMediaRecorder.release(); 
 			mMediaRecorder = null;
 		}  
