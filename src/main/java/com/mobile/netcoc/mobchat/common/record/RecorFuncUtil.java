@@ -155,6 +155,9 @@ public class RecorFuncUtil {
 	    	Bundle b = msg.getData();
 	    	String filePath = b.getString("filePath");
 	    	int time = b.getInt("time");
+	    	String filenamesound = b.getString("fileName");
+	    	int sound_type = b.getInt("type");
+	    	ImageView Image_sound = (ImageView) msg.obj;
 	    	// Type 1 uses the left-side play animation, any other type the right-side one.
 	    	if(sound_type == 1){
 	    		System.out.println("1111111111111111");
@@ -283,7 +286,13 @@ public class RecorFuncUtil {
                 MoreContants.TIMESOUND ++;
                 // getMaxAmplitude gives the peak since its previous call; dividing by 100 turns
                 // 32767 into 327.
-                int son = mRecord_2.mMediaRecorder.getMaxAmplitude()/100;
+                int son;
+                try {
+                    son = mRecord_2.mMediaRecorder.getMaxAmplitude()/100;
+                } catch (RuntimeException e) {
+                    // The recorder was stopped after the flag check.
+                    return;
+                }
                 // With no button label only the animation is kept running; otherwise the count
                 // goes to the UI thread.
                 if(start_text_state == null){
@@ -316,8 +325,9 @@ public class RecorFuncUtil {
 		if(imageView != null){
 			final AnimationDrawable animation = (AnimationDrawable)imageView.getBackground();
 			System.out.println("animationanimationanimationanimation    "+animation);
+			MediaPlayer newPlayer = null;
 			try { 
-				player = new MediaPlayer();
+				newPlayer = new MediaPlayer();
 				String path = "";
 				if(filepath == null){
 					path = FileUtils.creatFileInSDCard(filename,"com.mobchat/video/").getAbsolutePath();
@@ -327,17 +337,20 @@ public class RecorFuncUtil {
 					path = filepath + filename;
 				}
 				System.out.println("path    "+path);
-				player.setDataSource(path); 
-	            player.prepare(); 
+				newPlayer.setDataSource(path); 
+	            newPlayer.prepare(); 
 	            if(!isPlayer()){
 	            	System.out.println("playerplayerplayerplayerplayerplayerplayerplayerplayerplayerplayerplayerplayer");
-	            	player.start(); 
+	            	player = newPlayer;
+	            	newPlayer.start(); 
 	            	animation.start();
+	            }else{
+	            	newPlayer.release();
 	            }
 	            final int typemi = type;
 	            // On completion the player is released and the idle icon is restored: 1 left,
 	            // otherwise right.
-	            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	            newPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						System.out.println("onCompletion  ");
@@ -354,6 +367,10 @@ public class RecorFuncUtil {
 				});
 			} catch (Exception ex){ 
 				ex.printStackTrace(); 
+				if(newPlayer != null){
+					newPlayer.release();
+				}
+				Toast.makeText(imageView.getContext(), "播放失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -384,6 +401,7 @@ public class RecorFuncUtil {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						mp.stop();
+						mp.release();
 						animator.stop();
 						imageView.clearAnimation();
 						imageView.setBackgroundResource(R.drawable.icon_greensound_right);
@@ -401,7 +419,7 @@ public class RecorFuncUtil {
 	 * 2、不存在则去下载，下载成功后播放。
 	 */
 	public static void download_sound(final String url ,final String filePath,final String filename,final int mode,final int time ,final ImageView imageView,final int type){
-		// The shared playback fields are set before posting, so a parallel call can change what
+		// The playback values travel with the message, so a parallel call does not change what
 		// the handler plays. If the download fails, nothing plays.
 		new Thread(new Runnable() {
 			@Override
@@ -417,7 +435,10 @@ public class RecorFuncUtil {
 				filenamesound = filename;
 				sound_type = type;
 				b.putInt("time", time);
+				b.putString("fileName", filename);
+				b.putInt("type", type);
 				Image_sound = imageView;
+				msg.obj = imageView;
 				msg.setData(b);
 				if(file.exists()){
 					handler.sendMessage(msg);
@@ -496,7 +517,7 @@ public class RecorFuncUtil {
 	 * 停止声音播放
 	 */
 	public static void stopSound(){
-		// Only the player from the latest play call is stopped; earlier players are no longer
+		// Only the player held in the shared field is stopped; earlier players are no longer
 		// referenced.
 		try {
 			if(player != null && player.isPlaying()){
