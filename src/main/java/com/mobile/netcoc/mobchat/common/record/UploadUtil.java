@@ -122,12 +122,15 @@ public class UploadUtil {
 					+ "\"" + end);
 			ds.writeBytes(end);
 			FileInputStream fStream = new FileInputStream(file);
-			byte[] buffer = new byte[1024];
-			int length = -1;
-			while ((length = fStream.read(buffer)) != -1) {
-				ds.write(buffer, 0, length);
+			try {
+				byte[] buffer = new byte[1024];
+				int length = -1;
+				while ((length = fStream.read(buffer)) != -1) {
+					ds.write(buffer, 0, length);
+				}
+			} finally {
+				fStream.close();
 			}
-			fStream.close();
 			ds.writeBytes(end);
 			ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
 			ds.flush();
