@@ -27,25 +27,32 @@ public class AsyncImageLoader
 	 */
 	public AsyncImageLoader()
 	{
+		if (executor != null)
+		{
+			executor.shutdown();
+		}
 		AsyncImageLoader.imageCache = new HashMap<String, SoftReference<Bitmap>>();
 		this.queue = new LinkedBlockingQueue();
 		executor = new ThreadPoolExecutor(5, 80, 180L,  TimeUnit.SECONDS, this.queue);
 	}
 	public Bitmap loadDrawable(final Context context, final String bookfile, final String url_icon, final ImageCallback imageCallback, final int mode)
 	{
-		if (AsyncImageLoader.imageCache.containsKey(url_icon))
+		synchronized (AsyncImageLoader.class)
 		{
-			final SoftReference softReference = AsyncImageLoader.imageCache.get(url_icon);
-
-			final Bitmap drawable = (Bitmap)softReference.get();
-			if (drawable != null)
+			if (AsyncImageLoader.imageCache.containsKey(url_icon))
 			{
-				// 命中缓存后清空缓存并释放内存
-				AsyncImageLoader.imageCache.clear();
-				softReference.clear();
-				System.gc();
-				System.runFinalization();
-				return drawable;
+				final SoftReference softReference = AsyncImageLoader.imageCache.get(url_icon);
+
+				final Bitmap drawable = (Bitmap)softReference.get();
+				if (drawable != null)
+				{
+					// 命中缓存后清空缓存并释放内存
+					AsyncImageLoader.imageCache.clear();
+					softReference.clear();
+					System.gc();
+					System.runFinalization();
+					return drawable;
+				}
 			}
 		}
 		// The no-argument Handler binds to the calling thread's Looper, so call this on a thread
@@ -64,7 +71,10 @@ public class AsyncImageLoader
 			{
 				System.gc();
 				final Bitmap bitmap = AsyncImageLoader.loadImageFromUrl(context, bookfile, url_icon, mode);
-				AsyncImageLoader.imageCache.put(url_icon, new SoftReference(bitmap));
+				synchronized (AsyncImageLoader.class)
+				{
+					AsyncImageLoader.imageCache.put(url_icon, new SoftReference(bitmap));
+				}
 
 				final Message message = handler.obtainMessage(0, bitmap);
 				handler.sendMessage(message);
