@@ -50,9 +50,9 @@ public class ConstantApp2 extends Activity implements View.OnClickListener{
 	private List<AppInfo> list;
 	private MySimpleAdapter simpleAdapter;
 	private RelativeLayout submit_line;
-	private int selectIndex_one =0;
-	private int selectIndex_two =0;
-	private int selectIndex_three =0;
+	private int selectIndex_one =-1;
+	private int selectIndex_two =-1;
+	private int selectIndex_three =-1;
 	private ImageView imageView_one;
 	private ImageView imageView_two;
 	private ImageView imageView_three;
@@ -153,9 +153,11 @@ public class ConstantApp2 extends Activity implements View.OnClickListener{
 						pageViews.remove(pageViews.get(i));
 					}
 				}
+				selectIndex_two = -1;
 				listViewAdapter2 adapter2 = new listViewAdapter2(list.get(position).getList());
 				listview2.setAdapter(adapter2);
 				pageViews.add(viewpage2);
+				component_guidePages.getAdapter().notifyDataSetChanged();
 				// size() is one past the last index; ViewPager clamps it, so this moves to the
 				// page just added.
 				component_guidePages.setCurrentItem(pageViews.size());
@@ -185,15 +187,18 @@ public class ConstantApp2 extends Activity implements View.OnClickListener{
 						pageViews.remove(pageViews.get(i+1));
 					}
 				}
+				component_guidePages.getAdapter().notifyDataSetChanged();
 				AppInfo2 info2 = list.get(frist_postion).getList().get(position);
 				List<AppInfo3> list2 = info2.getList();
 				// An entry with no third-level list is a leaf, so the choice is stored at once and
 				// no third page opens.
 				if (list2 != null) {
 					two_postion = position;
+					selectIndex_three = -1;
 					listViewAdapter3 adapter3 = new listViewAdapter3(list.get(frist_postion).getList().get(two_postion).getList());
 					listview3.setAdapter(adapter3);
 					pageViews.add(viewpage3);
+					component_guidePages.getAdapter().notifyDataSetChanged();
 					component_guidePages.setCurrentItem(pageViews.size());
 				}else {
 					switch (MoreContants.select) {
@@ -414,6 +419,7 @@ public class ConstantApp2 extends Activity implements View.OnClickListener{
 			
 			holder.you_contans_tv.setText(app.get(position).getCode());
 			holder.system_select_right_image.setTag("list_one"+position);
+			holder.system_select_right_image.setVisibility(position == selectIndex_one ? View.VISIBLE : View.GONE);
 			return convertView;
 		}
 		class ViewHolder
@@ -463,6 +469,7 @@ public class ConstantApp2 extends Activity implements View.OnClickListener{
 			
 			holder.you_contans_tv.setText(app2.get(position).getCode());
 			holder.system_select_right_image.setTag("list_two"+position);
+			holder.system_select_right_image.setVisibility(position == selectIndex_two ? View.VISIBLE : View.GONE);
 			return convertView;
 		}
 		
@@ -514,6 +521,7 @@ public class ConstantApp2 extends Activity implements View.OnClickListener{
 			
 			holder.you_contans_tv.setText(app3.get(position).getCode());
 			holder.system_select_right_image.setTag("list_three"+position);
+			holder.system_select_right_image.setVisibility(position == selectIndex_three ? View.VISIBLE : View.GONE);
 			return convertView;
 		}
 		
@@ -543,13 +551,14 @@ public class ConstantApp2 extends Activity implements View.OnClickListener{
 		
 		@Override
 		public int getItemPosition(Object object) {
-			return super.getItemPosition(object);
+			int index = pageViews.indexOf(object);
+			return index >= 0 ? index : POSITION_NONE;
 		}
 		
 		
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(pageViews.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
