@@ -55,8 +55,11 @@ public class FileUtils {
 		try {
 			SDCardUtil.createFolder(dir);
 			FileOutputStream out = new FileOutputStream(new File(dir, name));
-			out.write(content.getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(content.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
