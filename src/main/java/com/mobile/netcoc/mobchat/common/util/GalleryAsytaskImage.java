@@ -47,12 +47,14 @@ public class GalleryAsytaskImage {
 					int www=num;
 					Thread.sleep(1000);
 					if(www==num){
+						synchronized (url) {
 						url.add(urls.get(num).userlogo_url);
 						if(num!=0&&urls.get(num-1)!=null){
 							url.add(urls.get(num-1).userlogo_url);
 						}
 						if(num!=(urls.size()-1)&&urls.get(num+1)!=null){
 							url.add(urls.get(num+1).userlogo_url);
+						}
 						}
 						Message m = new Message();
 						m.what = 1;
@@ -76,11 +78,13 @@ public class GalleryAsytaskImage {
 					break;
 				case 1:
 					
+					synchronized (url) {
 					for (int i = 0; i < url.size(); i++) {
 						LoadImageTask task=new LoadImageTask();
 						task.execute(url.get(i));
 					}
 					url.clear();
+					}
 					break;
 				case 2:
 					gallery.setSelection(msg.getData().getInt("pos"));
