@@ -39,6 +39,7 @@ public class HttpConnent {
         //网络连接
         String tag="";
         BufferedReader in = null;
+        HttpURLConnection urlConn = null;
         if (mode==2) {
 			strPath=format_CMWAP_URL(strPath);
 		}
@@ -46,11 +47,12 @@ public class HttpConnent {
 
 
             URL url = new URL(strPath);
-            HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
+            urlConn = (HttpURLConnection)url.openConnection();
             if (mode==2) {
             	urlConn.setRequestProperty("X-Online-Host","wap.service.example");
 			}
             urlConn.setConnectTimeout(15000);
+            urlConn.setReadTimeout(15000);
             in = new BufferedReader(
                     new InputStreamReader(urlConn.getInputStream(), "utf-8"));
             String line ="";
@@ -64,6 +66,9 @@ public class HttpConnent {
             e.printStackTrace();
         } finally {
             // 断开
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
             try {
                 in.close();
             } catch (Exception e) {
@@ -85,6 +90,7 @@ public class HttpConnent {
 	public static String doHttpPost(String url, String params,int TIME_OUT) {
 		String returnVal = "";
 		HttpPost httpPost;
+		DefaultHttpClient httpClient = null;
 		try {
 			HttpParams httpParams = new BasicHttpParams();
 			int timeoutConnection = TIME_OUT;
@@ -101,7 +107,7 @@ public class HttpConnent {
 				httpPost.setEntity(se);
 			}
 
-			DefaultHttpClient httpClient = new DefaultHttpClient(
+			httpClient = new DefaultHttpClient(
 					httpParams);
 			HttpResponse httpResp = httpClient.execute(httpPost);
 			if (httpResp.getStatusLine().getStatusCode() == 200) {
@@ -111,6 +117,10 @@ public class HttpConnent {
 		} catch (Exception e) {
 			returnVal = "fail";
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return returnVal;
 	}
@@ -145,7 +155,9 @@ public class HttpConnent {
         } finally {
             // 断开
             try {
-                urlConn.connect();
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,6 +206,8 @@ public class HttpConnent {
 			url=format_CMWAP_URL(strPath);
 			httpHost=new BasicHeader("X-Online-Host",format_CMWAP_ServerName(strPath));
 		}
+		InputStream is = null;
+		RandomAccessFile fos = null;
 		try {
 			HttpClient client = new DefaultHttpClient();
 			HttpClient client_test = new DefaultHttpClient();
@@ -201,19 +215,21 @@ public class HttpConnent {
 			HttpGet request_test = new HttpGet(url);
 			if (httpHost!=null) {
 				request.addHeader(httpHost);
+				request_test.addHeader(httpHost);
 			}
 			HttpResponse httpResponse_test = client_test.execute(request_test);
 			long fileSize = httpResponse_test.getEntity().getContentLength();
+			client_test.getConnectionManager().shutdown();
 			System.out.println("myTempFile  "+fileSize);
 			// 已下载完整时不再下载
 			if (fileSize!=0&&fileSize==size) {
 				return 1;
 			}
-			Header range=new BasicHeader("Range","bytes="+size+"-"+fileSize);
+			Header range=new BasicHeader("Range","bytes="+size+"-");
 			request.addHeader(range);
 			HttpResponse httpResponse 	= client.execute(request);
 
-			InputStream is = httpResponse.getEntity().getContent();
+			is = httpResponse.getEntity().getContent();
 			if (is == null) {
 				throw new RuntimeException("stream is null");
 			}
@@ -221,9 +237,12 @@ public class HttpConnent {
 			SDCardUtil.createFolder(filePath);
 			File myTempFile = new File(filePath +"/"+filename+"");
 			System.out.println("myTempFile  "+myTempFile);
-			RandomAccessFile fos =new RandomAccessFile(myTempFile,"rw");
+			fos =new RandomAccessFile(myTempFile,"rw");
 			
 			// 从已下载的位置继续写入
+			if (size > 0 && httpResponse.getStatusLine().getStatusCode() != 206) {
+				size = 0;
+			}
 			fos.seek(size);
 			
 			
@@ -246,6 +265,19 @@ public class HttpConnent {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 		return 1;
 	}
