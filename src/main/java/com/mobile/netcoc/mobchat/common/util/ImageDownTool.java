@@ -82,6 +82,14 @@ public class ImageDownTool {
 					System.out.println(" - - - 图片从内存缓存读取成\ufffd?- - - ");
 					return bitmap;
 				}
+				String dir = getDirectory();
+				if (!dir.equals("")) {
+					Bitmap fileBitmap = BitmapFactory.decodeFile(dir + "/" + replaceUrl);
+					if (fileBitmap != null) {
+						fromFile = true;
+						return fileBitmap;
+					}
+				}
 			}
 			// Any exception in fetching or decoding ends in a null result.
 			try {
@@ -110,7 +118,7 @@ public class ImageDownTool {
 						BitmapCache.getInstance().addCacheBitmap(bm, url);
 						System.out.println(" - - - 图片存入内存缓存成功 - - - ");
 					}
-					if (!fromFile) {
+					if (!fromFile && !fromMemory) {
 						FileUtils.savePNG_After(bm, getDirectory(),
 								replaceUrl);
 						System.out.println(" - - - 图片存入本地缓存成功 - - - ");
@@ -196,15 +204,19 @@ public class ImageDownTool {
 	private static byte[] doGet(String path) throws IOException {
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.setConnectTimeout(5 * 1000);
-		conn.setRequestMethod("GET");
-		// Any status other than 200, including other 2xx codes, counts as failure.
-		if (conn.getResponseCode() == 200) {
-			InputStream is = conn.getInputStream();
-			byte[] bt = StreamTool.readStream(is);
-			return bt;
+		try {
+			conn.setConnectTimeout(5 * 1000);
+			conn.setRequestMethod("GET");
+			// Any status other than 200, including other 2xx codes, counts as failure.
+			if (conn.getResponseCode() == 200) {
+				InputStream is = conn.getInputStream();
+				byte[] bt = StreamTool.readStream(is);
+				return bt;
+			}
+			return null;
+		} finally {
+			conn.disconnect();
 		}
-		return null;
 	}
 
 	/** * 从输入流中读取byte[] */
