@@ -127,11 +127,11 @@ public class ImageWeb extends WebView {
 				} else {
 					if (file.isFile()) {
 						// The image is shown through an inline img tag pointing at the file.
-						loadDataWithBaseURL(null, "<img src=file://" + url
-								+ "/>", "text/html", "UTF-8", null);
+						loadDataWithBaseURL(null, "<img src=\"file://" + url
+								+ "\"/>", "text/html", "UTF-8", null);
 					} else {
-						loadDataWithBaseURL(null, "<img src=file://" + file2
-								+ "/>", "text/html", "UTF-8", null);
+						loadDataWithBaseURL(null, "<img src=\"file://" + file2
+								+ "\"/>", "text/html", "UTF-8", null);
 					}
 					System.out.println("path  path  file:///"
 							+ FileUtils.fileRoot + "/" + conString);
@@ -149,7 +149,7 @@ public class ImageWeb extends WebView {
 			public void run() {
 				try {
 					sleep(1);
-					final Bitmap bm = down(imageUrl);
+					final Bitmap bm = down(u.toString());
 					// getHandler is null while the view is detached, and then the download is not
 					// saved.
 					if (getHandler() != null)
@@ -224,14 +224,18 @@ public class ImageWeb extends WebView {
 	private static byte[] doGet(String path) throws IOException {
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.setConnectTimeout(5 * 1000);
-		conn.setRequestMethod("GET");
-		if (conn.getResponseCode() == 200) {
-			InputStream is = conn.getInputStream();
-			byte[] bt = readStream(is);
-			return bt;
+		try {
+			conn.setConnectTimeout(5 * 1000);
+			conn.setRequestMethod("GET");
+			if (conn.getResponseCode() == 200) {
+				InputStream is = conn.getInputStream();
+				byte[] bt = readStream(is);
+				return bt;
+			}
+			return null;
+		} finally {
+			conn.disconnect();
 		}
-		return null;
 	}
 
 	private static byte[] readStream(InputStream is) throws IOException {
