@@ -3,6 +3,8 @@ package com.mobile.netcoc.mobchat.common.util;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -28,10 +30,24 @@ public class JsonDataParse<T> {
 
 	public List<T> getParasedDataList(String data) throws Exception {
 		Gson gson = new Gson();
-		@SuppressWarnings("serial")
-		TypeToken<List<T>> typeToken = new TypeToken<List<T>>() {
+		// Elements are parsed into the runtime class of this instance, as in getParasedData.
+		return gson.fromJson(data, listOf(getClass()));
+	}
+
+	private static ParameterizedType listOf(final Type elementType) {
+		return new ParameterizedType() {
+			public Type[] getActualTypeArguments() {
+				return new Type[] { elementType };
+			}
+
+			public Type getRawType() {
+				return List.class;
+			}
+
+			public Type getOwnerType() {
+				return null;
+			}
 		};
-		return gson.fromJson(data, typeToken.getType());
 	}
 
 }
