@@ -401,15 +401,23 @@ public class Loader {
 		// 建立连接
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-		// get 为默认请求方式，且也是常用方式
-		conn.setConnectTimeout(5000);
-		conn.setRequestMethod("GET");
+		try {
+			// get 为默认请求方式，且也是常用方式
+			conn.setConnectTimeout(5000);
+			conn.setRequestMethod("GET");
 
-		// 200->成功
-		if (conn.getResponseCode() == 200) {
-			InputStream is = conn.getInputStream();
+			// 200->成功
+			if (conn.getResponseCode() == 200) {
+				InputStream is = conn.getInputStream();
 
-			bs = readStream(is);
+				try {
+					bs = readStream(is);
+				} finally {
+					is.close();
+				}
+			}
+		} finally {
+			conn.disconnect();
 		}
 		return bs;
 	}
