@@ -19,11 +19,13 @@ public class StreamTool {
 		byte[] buffer=new byte[1024];
 		int len=0;
 		ByteArrayOutputStream bos=new ByteArrayOutputStream();
-		while((len=inputStream.read(buffer))!=-1){
-			bos.write(buffer, 0, len);
+		try {
+			while((len=inputStream.read(buffer))!=-1){
+				bos.write(buffer, 0, len);
+			}
+		} finally {
+			inputStream.close();
 		}
-		
-		inputStream.close();
 		return bos.toByteArray();
 	}
 
