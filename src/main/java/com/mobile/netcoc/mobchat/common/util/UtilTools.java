@@ -337,8 +337,8 @@ public class UtilTools {
 		public static int lastNum(String id) {  
 		    int Result = 0;  
 		    for (int i = 16; i >= 0; i--) {  
-		    	double weight = Math.pow(2, i - 1) % 11;
-		    	int code = id.charAt(i);
+		    	double weight = Math.pow(2, 17 - i) % 11;
+		    	int code = id.charAt(i) - '0';
 		        Result = (int) (Result + code * weight);  
 		    }  
 		    Result %= 11;//将十七位取余数，  
@@ -353,7 +353,8 @@ public class UtilTools {
 		public static String make18ID(String id_15) {  
 		    StringBuffer buffer = new StringBuffer(id_15);  
 		    buffer.insert(6, "19");//第六位插入19  
-		    buffer.insert(17, lastNum(buffer.toString()));//为最后一位  
+		    int last = lastNum(buffer.toString());
+		    buffer.insert(17, last == 'X' ? "X" : String.valueOf(last));//为最后一位  
 		    return buffer.toString();  
 		}
 		
