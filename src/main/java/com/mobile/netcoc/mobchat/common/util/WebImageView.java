@@ -134,13 +134,19 @@ public class WebImageView extends ImageView {
 					cacheFile.getParentFile().mkdirs();
 					File tmp = new File(cacheFile.getPath() + ".tmp");
 					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(tmp);
-					byte[] buf = new byte[4096];
-					for (int len; (len = in.read(buf)) != -1;) {
-						out.write(buf, 0, len);
+					try {
+						OutputStream out = new FileOutputStream(tmp);
+						try {
+							byte[] buf = new byte[4096];
+							for (int len; (len = in.read(buf)) != -1;) {
+								out.write(buf, 0, len);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
 					}
-					out.close();
-					in.close();
 					tmp.renameTo(cacheFile);
 				} finally {
 					conn.disconnect();
