@@ -55,9 +55,9 @@ public class CalendarMyDialog {
 	 */
 	public static WindowManager mWindowManager;
 	/**
-	 * Holds every floating view the create methods have added. Nothing in this class takes entries
-	 * out, even after a view is removed from the window. The size check of five therefore counts
-	 * all views added since the class loaded, and once five exist, further calls show nothing.
+	 * Holds every floating view the create methods have added and not yet removed. The remove
+	 * handlers take entries out when they remove a view from the window. The size check of five
+	 * therefore counts overlays still shown, and while five are shown, further calls show nothing.
 	 */
 	public static List<RelativeLayout> mFloatLayout = new ArrayList<RelativeLayout>();
 	/**
@@ -847,24 +847,27 @@ public class CalendarMyDialog {
 			});
 			warn_time_btn.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					// These buttons only take the overlay off the screen; the view stays in
-					// mFloatLayout.
+					// These buttons take the overlay off the screen and out of mFloatLayout.
 					mWindowManager.removeView(mFloatLayout1);
+					mFloatLayout.remove(mFloatLayout1);
 				}
 			});
 			warn_delay5_btn.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					mWindowManager.removeView(mFloatLayout1);
+					mFloatLayout.remove(mFloatLayout1);
 				}
 			});
 			warn_delay10_btn.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					mWindowManager.removeView(mFloatLayout1);
+					mFloatLayout.remove(mFloatLayout1);
 				}
 			});
 			warn_delay15_btn.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					mWindowManager.removeView(mFloatLayout1);
+					mFloatLayout.remove(mFloatLayout1);
 				}
 			});
 		}
@@ -900,6 +903,7 @@ public class CalendarMyDialog {
 					// an Activity.
 					if(checkBrowser("com.mobile.netcoc.mobchat",context)){
 						mWindowManager.removeView(mFloatLayout1);
+						mFloatLayout.remove(mFloatLayout1);
 						// Only this path sets is_WarnFinish. Nothing in this class resets it, and
 						// createSendFloatView never sets it.
 						is_WarnFinish=true;
@@ -909,6 +913,7 @@ public class CalendarMyDialog {
 					}else{
 						if (mFloatLayout1 != null){
 							mWindowManager.removeView(mFloatLayout1);
+							mFloatLayout.remove(mFloatLayout1);
 						}
 						// A null user or a uid of -1 opens the login screen. A logged-in user only
 						// gets the overlay removed.
@@ -960,12 +965,14 @@ public class CalendarMyDialog {
 					Intent intent = new Intent();
 					if(checkBrowser("com.mobile.netcoc.mobchat",context)){
 						mWindowManager.removeView(mFloatLayout1);
+						mFloatLayout.remove(mFloatLayout1);
 						intent.setClass(context, LoadingActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 					}else{
 						if (mFloatLayout1 != null){
 							mWindowManager.removeView(mFloatLayout1);
+							mFloatLayout.remove(mFloatLayout1);
 						}
 						if(LoginActivity.user!=null){
 							if(LoginActivity.user.uid==-1){
