@@ -51,7 +51,7 @@ public class CalendarSendSelectWindow {
                 include_startendtime.setVisibility(View.GONE);
                 include_endtime.setVisibility(View.GONE);
                 include_pic.setVisibility(View.GONE);
-                include_endtime.setAnimation(mAnimation);
+                include_warn.setAnimation(mAnimation);
                 calendar_send_bottom_line.setAnimation(mAnimation);
                 include_warn.setVisibility(View.VISIBLE);
                 popwindow = include_warn;
@@ -111,7 +111,7 @@ public class CalendarSendSelectWindow {
                 include_startendtime.setVisibility(View.GONE);
                 include_endtime.setVisibility(View.GONE);
                 include_warn.setVisibility(View.GONE);
-                include_endtime.setAnimation(mAnimation);
+                include_pic.setAnimation(mAnimation);
                 calendar_send_bottom_line.setAnimation(mAnimation);
                 include_pic.setVisibility(View.VISIBLE);
                 popwindow = include_pic;
@@ -129,8 +129,8 @@ public class CalendarSendSelectWindow {
     public static void dismissCalendarDialog(Context mContext, final RelativeLayout include_time, final LinearLayout calendar_send_bottom_line) {
         final Animation mAnimation = AnimationUtils.loadAnimation(mContext, R.anim.popup_exit);
         if (include_time.getVisibility() == View.VISIBLE) {
-            include_time.setAnimation(mAnimation);
-            calendar_send_bottom_line.setAnimation(mAnimation);
+            include_time.startAnimation(mAnimation);
+            calendar_send_bottom_line.startAnimation(mAnimation);
             mAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
