@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * 加载中的对话框：进度圈和一行提示。setMessage 是静态的，改的是最后一个 createDialog 建的对话框。
+ * 加载中的对话框：进度圈和一行提示。setMessage 是静态的，改的是最后一个 createDialog 建的、尚未从窗口移除的对话框。
  */
 public class CustomProgressDialog extends Dialog {
 
@@ -18,6 +18,14 @@ public class CustomProgressDialog extends Dialog {
 
 	public CustomProgressDialog(Context context) {
 		super(context);
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (customProgressDialog == this) {
+			customProgressDialog = null;
+		}
 	}
 
 	public static CustomProgressDialog createDialog(Context context) {
