@@ -94,7 +94,7 @@ public class ViewCircle extends View {
         finish_radio = this.finish_angle/360;
         delay_radio = this.delay_angle/360;
         nofinish_radio = this.nofinish_angle/360;
-        if((rect_start+finish_angle)>=360){
+        if((rect_start+this.finish_angle)>=360){
         	// Wraps the start angle back below 360. For example, 270 + 108 = 378 becomes 18.
         	delay_start =rect_start+this.finish_angle-360;
         }
