@@ -43,7 +43,8 @@ public class XListView extends PullToRefreshListView {
 		mFooterView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mEnablePullLoad && mFooterView.isContentShown()) {
+				if (mEnablePullLoad && mFooterView.isContentShown()
+						&& mFooterView.getState() != XListViewFooter.STATE_LOADING) {
 					startLoadMore();
 				}
 			}
