@@ -92,7 +92,7 @@ public class CalendarFileSQLManager {
 				if(filePathList.size()>0){
 					cursor=database.query(CalendarValue.DATEBASE_FILE, null, FilePathBean.LOCALID+" =?", new String[]{localID+""},null,null,null,null);
 					if(cursor!=null&&cursor.getCount()>0){
-						deleFileCalendar(context, filePathList.get(0).getLocalId(), database);
+						deleFileCalendar(context, localID, database);
 					}
 					if (cursor!=null) {
 						cursor.close();
@@ -136,9 +136,10 @@ public class CalendarFileSQLManager {
 	public static boolean updateEditCalendarFile(Context context,
 			String out_id,String localID) {
 		boolean issuccess=true;
+		SQLiteDatabase database = null;
 		try {
 			dbOpenHelper = new DataCalendMessageHelper(context, 2);
-			SQLiteDatabase database = dbOpenHelper.getWritableDatabase();
+			database = dbOpenHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put(FilePathBean.ISLOCAL,1);
 			// localID must not be null. An empty string switches the match to oti_id. Non-numeric
@@ -160,6 +161,10 @@ public class CalendarFileSQLManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			issuccess=false;
+			if(database!=null&&database.isOpen()){
+				database.close();
+				dbOpenHelper.close();
+			}
 		}
 		// true means no exception was thrown, not that a row changed.
 		return issuccess;
@@ -204,9 +209,10 @@ public class CalendarFileSQLManager {
 	public static boolean updateSendCalendarFile(Context context,
 			String out_id,String oti_id) {
 		boolean issuccess=true;
+		SQLiteDatabase database = null;
 		try {
 			dbOpenHelper = new DataCalendMessageHelper(context, 2);
-			SQLiteDatabase database = dbOpenHelper.getWritableDatabase();
+			database = dbOpenHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put(FilePathBean.ISLOCAL,1);
 			values.put(FilePathBean.OTI_ID,oti_id);
@@ -219,6 +225,10 @@ public class CalendarFileSQLManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			issuccess=false;
+			if(database!=null&&database.isOpen()){
+				database.close();
+				dbOpenHelper.close();
+			}
 		}
 		return issuccess;
 	}
@@ -329,12 +339,13 @@ public class CalendarFileSQLManager {
 	 */
 	public static boolean deleFileServiceCalendar(Context context,String oti_Id) {
 		boolean is=true;
+		SQLiteDatabase database = null;
 		try {
 			// The alarm is cancelled before the database is opened. If the delete then fails, the
 			// alarm stays cancelled and false is returned.
 			AlarmHelper.cancelAlarm(context, oti_Id);
 			dbOpenHelper = new DataCalendMessageHelper(context, 2);
-			SQLiteDatabase database = dbOpenHelper.getWritableDatabase();
+			database = dbOpenHelper.getWritableDatabase();
 			database.delete(CalendarValue.DATEBASE_FILE, FilePathBean.OTI_ID+"=?", new String[]{oti_Id});
 			if(database.isOpen()){
 				database.close();
@@ -343,6 +354,10 @@ public class CalendarFileSQLManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			is=false;
+			if(database!=null&&database.isOpen()){
+				database.close();
+				dbOpenHelper.close();
+			}
 		}
 		return is;
 	}
