@@ -835,7 +835,7 @@ public class CalendarMainSQLManager {
 			if (oti_type.equals("1")&& finish==1) {
 				cursor = db.query(CalendarValue.DATEBASE_MAIN, null, CalendarMainBean.OTI_TYPE
 						+ " = ? and " + CalendarMainBean.OTIR_STATUS + " <> ? and "
-						+ CalendarMainBean.OTIR_STATUS + " <> ?", new String[] {
+						+ CalendarMainBean.OTI_STATUS + " <> ?", new String[] {
 						oti_type, "5", "0" }, null, null,
 						CalendarMainBean.OTI_TIME + " asc");
 			}else if (oti_type.equals("1")&& finish==2) {
