@@ -224,14 +224,13 @@ public class CalendarPersonSQLManager {
         try {
             dbOpenHelper = new DataCalendMessageHelper(context,1);
             db = dbOpenHelper.getReadableDatabase();
-            // There is no size check here. An empty list throws at list.get(0) only when rows
-            // already exist for localid. Otherwise the loop simply inserts nothing.
+            // There is no size check here. An empty list deletes the rows stored for localid and
+            // inserts nothing.
             if (DataCalendMessageHelper.tabIsExist(db, CalendarValue.DATEBASE_PERSON)) {
                 //判断该日程是否存在在本会话,存在则删除并重新插入
                 if(haveFileCalendar(context,localid,db)>0){
-                    // The lookup uses the localid argument, but the delete uses the first
-                    // element's own local id.
-                    deleFileCalendar(context,list.get(0).getLocalId()+"");
+                    // The lookup and the delete both use the localid argument.
+                    deleFileCalendar(context,localid+"");
                 }
                 //插入数据到该表
                 for (int i = 0; i < list.size(); i++) {
@@ -281,6 +280,7 @@ public class CalendarPersonSQLManager {
                 return 0;
             }
             have = cursor.getCount();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             if (cursor != null) {
@@ -304,6 +304,7 @@ public class CalendarPersonSQLManager {
                 return 0;
             }
             have = cursor.getCount();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             if (cursor != null) {
@@ -480,7 +481,7 @@ public class CalendarPersonSQLManager {
             if(isSend){//根据ID拿到本地的日程数据
                     cursor = db.query(CalendarValue.DATEBASE_PERSON,new String[] { PersonInfoBean.OTIR_TYPE,PersonInfoBean.OTIR_USERID},PersonInfoBean.LOCALID + "=?", new String[]{id + ""}, null, null, null, null);
             }else{//根据taskid拿到外界发来的日程数据
-                    cursor = db.query(CalendarValue.DATEBASE_PERSON,new String[] { PersonInfoBean.OTIR_TYPE,PersonInfoBean.OTIR_USERID},PersonInfoBean.OTI_ID + "=?", new String[]{otr_id+"" }, null, null, null, null);
+                    cursor = db.query(CalendarValue.DATEBASE_PERSON,new String[] { PersonInfoBean.OTIR_TYPE,PersonInfoBean.OTIR_USERID},PersonInfoBean.OTIR_TASKID + "=?", new String[]{otr_id+"" }, null, null, null, null);
             }
             if (cursor == null) {
                 dbOpenHelper.CreatSQL();
@@ -584,6 +585,9 @@ public class CalendarPersonSQLManager {
                     ais.setOtir_time(otir_time);
                     ais.setOtir_status(otir_status);
                     ais.setUser_logo(user_logo);
+                   cursor.close();
+                   db.close();
+                   dbOpenHelper.close();
                    return  ais;
             }
         } catch (Exception e) {
