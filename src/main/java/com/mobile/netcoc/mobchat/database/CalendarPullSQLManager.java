@@ -47,7 +47,9 @@ public class CalendarPullSQLManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			sqLiteDatabase.close();
+			if (sqLiteDatabase != null) {
+				sqLiteDatabase.close();
+			}
 			dbOpenHelper.close();
 		}
 	}
@@ -137,6 +139,9 @@ public class CalendarPullSQLManager {
 				}
 				return saveNoFinishQuests;
 			}
+			cursor.close();
+			sqLiteDatabase.close();
+			dbOpenHelper.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			sqLiteDatabase.close();
