@@ -242,7 +242,12 @@ public class CalendarSQLManager {
 		// day of that month.
 		int max = CalendarUtil.getCurrentMonthLastDay(calendar);
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		String frist_day = calendar.getTimeInMillis()+"";
+		Calendar first_calendar = (Calendar) calendar.clone();
+		first_calendar.set(Calendar.HOUR_OF_DAY, 0);
+		first_calendar.set(Calendar.MINUTE, 0);
+		first_calendar.set(Calendar.SECOND, 0);
+		first_calendar.set(Calendar.MILLISECOND, 0);
+		String frist_day = first_calendar.getTimeInMillis()+"";
 		// Keeps the leading 10 digits of the 13-digit millisecond value, which is whole seconds,
 		// to match the stored starttime and endtime values.
 		frist_day = frist_day.substring(0, 10);
@@ -323,7 +328,7 @@ public class CalendarSQLManager {
 	 * only printed.
 	 */
 	public static void insretFriendIndex(Context context,String u_id,String result){
-		OpenHelper = new DataCalendMessageHelper(context,10);
+		DataCalendMessageHelper helper = OpenHelper = new DataCalendMessageHelper(context,10);
         SQLiteDatabase db = OpenHelper.getReadableDatabase();
 		
         try{
@@ -338,7 +343,7 @@ public class CalendarSQLManager {
                 db.insert(CalendarValue.DATEBASE_NAME10, null, values);   
             }
             db.close();
-            OpenHelper.close();
+            helper.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		} 
