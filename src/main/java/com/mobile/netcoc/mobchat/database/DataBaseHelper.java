@@ -92,6 +92,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					+ "oud_departid TEXT NOT NULL,oud_positionid TEXT NOT NULL,"
 					+ "oci_code TEXT NOT NULL,ocd_address TEXT NOT NULL)";
 			db.execSQL(sql);
+			break;
 
 		case 4:
 			sql = "CREATE TABLE " + TABLE_MORE_TALKINFO
