@@ -38,7 +38,7 @@ public class DataCalendMessageHelper extends SQLiteOpenHelper {
 	public static  synchronized DataCalendMessageHelper getInstallOpen(Context context,int type) {
 		DataCalendMessageHelper baseOpen = null;
 		if (null == baseOpen){
-			baseOpen = new DataCalendMessageHelper(context, SQL_TYPE);
+			baseOpen = new DataCalendMessageHelper(context, type);
 		}
 		return baseOpen;
 	}
