@@ -61,12 +61,13 @@ public class ZZDBCalendar {
 			ContentValues v = new ContentValues();
 			v.put(CalendarMainBean.ISREAD, "0");
 			database.update(CalendarValue.DATEBASE_MAIN, v, CalendarMainBean.ISREAD + "=1", null);
-			if (database.isOpen()) {
-				database.close();
-				dbOpenHelper.close();
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (database.isOpen()) {
+				database.close();
+			}
+			dbOpenHelper.close();
 		}
 
 	}
@@ -77,12 +78,13 @@ public class ZZDBCalendar {
 			ContentValues v = new ContentValues();
 			v.put(CalendarMainBean.ISREAD, "0");
 			database.update(CalendarValue.DATEBASE_MAIN, v, CalendarMainBean.ISREAD + "=1 and "+CalendarMainBean.OTI_ID+"=?", new String[]{otiid});
-			if (database.isOpen()) {
-				database.close();
-				dbOpenHelper.close();
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (database.isOpen()) {
+				database.close();
+			}
+			dbOpenHelper.close();
 		}
 
 	}
@@ -130,6 +132,7 @@ public class ZZDBCalendar {
 			Dao<Report, String> daoer = helper.getReportDao();
 			QueryBuilder<Report, String> queryBuilder = daoer.queryBuilder();
 			queryBuilder.where().eq("isread","1").and().eq("obi_status","2");
+			queryBuilder.orderBy("obi_time", false);
 			Report bean = daoer.queryForFirst(queryBuilder.prepare());
 			if (bean != null) {
 				return Long.parseLong(bean.obi_time) * 1000;
@@ -273,12 +276,13 @@ public class ZZDBCalendar {
 			ContentValues v = new ContentValues();
 			v.put(CalendarMainBean.ISNEEDSCORE, "0");
 			database.update(CalendarValue.DATEBASE_MAIN, v, CalendarMainBean.ISNEEDSCORE + "=1", null);
-			if (database.isOpen()) {
-				database.close();
-				dbOpenHelper.close();
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (database.isOpen()) {
+				database.close();
+			}
+			dbOpenHelper.close();
 		}
 
 	}
@@ -290,12 +294,13 @@ public class ZZDBCalendar {
 			ContentValues v = new ContentValues();
 			v.put(CalendarMainBean.ISNEEDSCORE, "0");
 			database.update(CalendarValue.DATEBASE_MAIN, v, CalendarMainBean.ISNEEDSCORE + "=1 and "+CalendarMainBean.OTI_ID+"=?", new String[]{otiid});
-			if (database.isOpen()) {
-				database.close();
-				dbOpenHelper.close();
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (database.isOpen()) {
+				database.close();
+			}
+			dbOpenHelper.close();
 		}
 
 	}
@@ -508,12 +513,13 @@ public class ZZDBCalendar {
 			ContentValues v = new ContentValues();
 			v.put(CalendarMainBean.ISDELAY, "1");
 			database.update(CalendarValue.DATEBASE_MAIN, v, CalendarMainBean.OTI_ID + "=?", new String[]{otiid});
-			if (database.isOpen()) {
-				database.close();
-				dbOpenHelper.close();
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (database.isOpen()) {
+				database.close();
+			}
+			dbOpenHelper.close();
 		}
 	}
 
