@@ -96,6 +96,7 @@ import com.mobile.netcoc.mobchat.database.CalendarPersonSQLManager;
 import com.mobile.netcoc.mobchat.database.DataBaseHelper;
 import com.mobile.netcoc.mobchat.zzother.ZZCheck;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -623,6 +624,10 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 							} else {
 								local_id = "1";
 							}
+							// Then moved up past local ids already stored, so no two rows share one.
+							while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+								local_id = String.valueOf(Long.parseLong(local_id) + 1);
+							}
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
@@ -867,6 +872,10 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 						local_id = String.valueOf(count + 1);
 					} else {
 						local_id = "1";
+					}
+					// Then moved up past local ids already stored, so no two rows share one.
+					while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+						local_id = String.valueOf(Long.parseLong(local_id) + 1);
 					}
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -1229,6 +1238,9 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 	 * Stores the returned oci_id in MoreContants.DELECT_CHAT_ID only when cmd is exactly 1.
 	 */
 	private void getData(String data) {
+		if (data == null) {
+			return;
+		}
 		JSONArray jsonArray;
 		JSONObject jsonObject;
 		try {
@@ -1480,6 +1492,10 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 						} else {
 							local_id = "1";
 						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
+						}
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -1520,7 +1536,11 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 			case 1:
 				getContentResolver();
 				Uri originalUri = data.getData();
-				MoreContants.SUBPHOTOURL = getFile(originalUri);
+				String pickedPath = getFile(originalUri);
+				if (pickedPath == null) {
+					break;
+				}
+				MoreContants.SUBPHOTOURL = pickedPath;
 				int degree = 0;
 				try {
 					ExifInterface exifInterface = new ExifInterface(MoreContants.SUBPHOTOURL);
@@ -1547,9 +1567,9 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 				// is applied to this copy.
 				Bitmap bm = MoreContants.loadImageFromFile(MoreContants.SUBPHOTOURL);
 				Matrix matrix = new Matrix();
-				// Gallery images are rotated by 360 minus the EXIF angle, so an EXIF value of 90
-				// rotates by 270.
-				matrix.postRotate(360 - degree);
+				// Gallery images are rotated by the EXIF angle, as camera photos are, so an EXIF
+				// value of 90 rotates by 90.
+				matrix.postRotate(degree);
 				Bitmap photo = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
 				if (photo != null) {
 					MoreContants.ACTIVITY_STATE="TalkInfoActivity";
@@ -1563,6 +1583,10 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 							local_id = String.valueOf(count + 1);
 						} else {
 							local_id = "1";
+						}
+						// Then moved up past local ids already stored, so no two rows share one.
+						while (!dbHelper.getTalkContentDao().queryForEq("oci_localid", local_id).isEmpty()) {
+							local_id = String.valueOf(Long.parseLong(local_id) + 1);
 						}
 					} catch (SQLException e) {
 						e.printStackTrace();
@@ -1607,7 +1631,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 
 	/**
 	 * Looks up the file-system path of a gallery URI through the MediaStore DATA column of the
-	 * first row.
+	 * first row. Returns null when that row has no path.
 	 */
 	private String getFile(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
@@ -1615,6 +1639,9 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 		int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		actualimagecursor.moveToFirst();
 		String img_path = actualimagecursor.getString(actual_image_column_index);
+		if (img_path == null) {
+			return null;
+		}
 		File file = new File(img_path);
 		return String.valueOf(file);
 	}
@@ -1622,10 +1649,10 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 	private void setGrid() {
 		if (null != MoreContants.imageID && MoreContants.imageID.size() > 0) {
 			System.out.println("MoreContants.imageID.size()    " + MoreContants.imageID.size());
-			// Each division here is integer division, so Math.ceil only ever sees a whole number.
-			// For example, 50 entries with PAGE_SIZE 7 and pageHeight 3 gives 50/7 = 7, then 7/3 =
-			// 2, so 2 pages.
-			PageCount = (int) Math.ceil(MoreContants.imageID.size() / PAGE_SIZE / pageHeight);
+			// The entry count is divided by the cells per page, PAGE_SIZE * (pageHeight + 1), and
+			// rounded up. For example, 50 entries with PAGE_SIZE 7 and pageHeight 3 gives 50 / 28,
+			// so 2 pages.
+			PageCount = (int) Math.ceil((double) MoreContants.imageID.size() / (PAGE_SIZE * (pageHeight + 1)));
 			if (null != gridView) {
 				scrollLayout.removeAllViews();
 			}
@@ -1672,6 +1699,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 			e1.printStackTrace();
 		}
 		Drawable d = Drawable.createFromStream(is, MoreContants.imageID.get(postion).get("image").toString());
+		closeQuietly(is);
 		d.setBounds(0, 0, (int) getResources().getDimension(R.dimen.text_20_size),
 				(int) getResources().getDimension(R.dimen.text_20_size));
 		ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
@@ -1749,8 +1777,8 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 		}finally{
 			if (cursor != null) {
 			cursor.close(); // 如果不close会出现"leak"问题
-			db.close();
 			}
+			db.close();
 		}
 		return count;
 	}
@@ -1781,8 +1809,8 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 		}finally{	
 			if (cursor != null) {	
 			cursor.close(); // 如果不close会出现"leak"问题	
+			}
 			db.close();
-		}
 		}
 		return count;
 	}
@@ -1809,6 +1837,10 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 		String Hyphens = "--";
 		String boundary = "*****";
 		String Urlname = "image.png";
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 		try {
 			URL url = null;
 			// The sign is the MD5 of
@@ -1819,7 +1851,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 			// text.
 			String actionUrl = IDoc.HOSTURL+"?global_sessionid="+ UtilTools.getSessionid(context, Integer.valueOf(MoreContants.USERID))+"&global_userid="+ MoreContants.USERID+"&global_ip="+ UtilTools.getEid(context)+"&global_api="+ IDoc.MOBCHAT_SUBMIT_FILE+ "&chatid="+chatid+"&oci_attachtype="+type+"&vidtime="+vidtime+"&localid="+localid+"&sign="+sign;
 			url = new URL(actionUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			System.out.println("con   " + con);
 
 			con.setDoInput(true);
@@ -1834,12 +1866,12 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 			// Body layout: "--*****", a Content-Disposition line for the field global_file, a
 			// blank line, the raw file bytes, CRLF, then the closing "--*****--". The declared
 			// filename is always "image.png", whatever the file type.
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			ds.writeBytes(Hyphens + boundary + end);
 			ds.writeBytes("Content-Disposition: form-data; " + "name=\"global_file\";filename=\"" + Urlname + "\"" + end);
 			ds.writeBytes(end);
 
-			FileInputStream fStream = new FileInputStream(newName);
+			fStream = new FileInputStream(newName);
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
 
@@ -1855,7 +1887,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 			fStream.close();
 			ds.flush();
 
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 
 			int ch;
 			StringBuffer b = new StringBuffer();
@@ -1869,15 +1901,32 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 			ds.close();
 		} catch (Exception e) {
 			control = false;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fStream);
+			closeQuietly(ds);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return control;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private Handler imhandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// Any message ends the thread reference below, whatever its what value. Only what == 3
-			// shows a toast.
+			// or 1 (the upload thread's failure result) shows a toast.
 			switch (msg.what) {
+			case 1:
 			case 3:
 				Toast.makeText(CalendarAcceptWorkingActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 				break;
@@ -1885,8 +1934,10 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 			// The thread field is cleared after every upload, so a later image starts a fresh
 			// thread.
 			imhandler.removeCallbacks(runnable);
-			thread.interrupt();
-			thread=null;
+			if (thread != null) {
+				thread.interrupt();
+				thread=null;
+			}
 		}
 	};
 	/**
