@@ -69,8 +69,8 @@ public class CalendarCopyPersonActivity extends
 	private ImageView commun_new_person_icon;// 最近联系人展开和合并符号
 	private ListView commun_new_person_list;// 最近联系人列表
 	/**
-	 * Static, so the expanded or collapsed state of the recent-contacts list carries over to the
-	 * next time this screen opens.
+	 * Static, so it is reset in initView to match the recent-contacts list, which starts hidden
+	 * from the layout.
 	 */
 	private static boolean isPersonCloseOrExpand = false;// 最近联系人展开和合并符号状态
 	private TextView commun_organ_title_tv;// 通讯录组织标题
@@ -140,6 +140,7 @@ public class CalendarCopyPersonActivity extends
 		activity = this;
 		// Paired with BaseActivity.popActivity in onDestroy.
 		BaseActivity.addActivity(this, this);
+		isPersonCloseOrExpand = false;
 		if (send_type.equals("2")) {
 			Utility.setTitle(mActivity, "选择接收人抄送人", 16);
 		} else if (send_type.equals("3")) {
@@ -245,10 +246,9 @@ public class CalendarCopyPersonActivity extends
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String pintying = PinyinUtils.getPingYin(s.toString());
-				// A change at position 0 that inserts nothing, such as clearing the field,
-				// switches back to the tree. Any other edit searches the full tree using the
-				// pinyin of the text.
-				if (start == 0 && count == 0) {
+				// An empty field switches back to the tree. Any other edit searches the full
+				// tree using the pinyin of the text.
+				if (s.length() == 0) {
 					commun_organization_line.setVisibility(View.VISIBLE);
 					search_list_line.setVisibility(View.GONE);
 					simleAdpter_organ.notifyDataSetChanged();
@@ -286,6 +286,9 @@ public class CalendarCopyPersonActivity extends
 			// member rows stay the shared objects from mPdfOutlines.
 			mPdfOutlinesCount.clear();
 			if (isCloseOrExpand) {
+				for (SendPDFOutlineElement closeElement : colsePdfOutlines) {
+					closeElement.setExpanded(false);
+				}
 				mPdfOutlinesCount.addAll(colsePdfOutlines);
 				isCloseOrExpand = false;
 			} else {
@@ -364,9 +367,9 @@ public class CalendarCopyPersonActivity extends
 			map_listmenu.put("msg", sFriendLists.get(i).oud_usersign);
 			commun_search_list.add(map_listmenu);
 		}
+		simleAdpter_search.notifyDataSetChanged();
 		// Paging on scroll is only attached when the search found someone.
 		if (sFriendLists.size() > 0) {
-			simleAdpter_search.notifyDataSetChanged();
 			Loader loader = new Loader(this);
 			PageProcess1 listener = new PageProcess1(this, commun_search_list,
 					sFriendLists, simleAdpter_search, loader);
