@@ -95,7 +95,7 @@ public class ConSimleItemAdpter extends BaseAdapter {
         CalendarDayItem calendarDayItem = getItem(pos);
 
         // otir_type must not be null, or equals throws. Types "0", "1", "4" and "5" share one
-        // icon, "2" and "3" each have their own, and other values set no icon here.
+        // icon, "2" and "3" each have their own, and other values clear the icon.
         if (calendarDayItem.otir_type.equals("0")) {
             // 普通发送的信息
             childViewHolder.day_thing_person_image.setBackgroundResource(R.drawable.icon_completelog_messager);
@@ -114,6 +114,8 @@ public class ConSimleItemAdpter extends BaseAdapter {
         } else if (calendarDayItem.otir_type.equals("5")) {
             // 邮件
             childViewHolder.day_thing_person_image.setBackgroundResource(R.drawable.icon_completelog_messager);
+        } else {
+            childViewHolder.day_thing_person_image.setBackgroundResource(0);
         }
         // isOrgan is a static flag read on every bind. In this mode the context must be a
         // CalendarNoReadActivity, or the cast throws ClassCastException.
