@@ -46,7 +46,7 @@ public class HttpConnents {
 		String resultData = "";
 		BufferedReader buffer = null;
 		
-		HttpURLConnection urlConn;
+		HttpURLConnection urlConn = null;
 		
  if(MoreContants.checkNetWorkStatus(context)){
 		try {
@@ -56,6 +56,7 @@ public class HttpConnents {
 			urlConn.setRequestProperty("X-Online-Host", "");
 		}
 			urlConn.setConnectTimeout(5 * 1000);
+			urlConn.setReadTimeout(5 * 1000);
 			buffer = new BufferedReader(new InputStreamReader(
 			urlConn.getInputStream(),"utf-8"));
 			while (true) {
@@ -70,7 +71,9 @@ public class HttpConnents {
 			e.printStackTrace();
 			return "";
 		}finally{
-		
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 			try {
 				
 				buffer.close();
@@ -85,6 +88,7 @@ public class HttpConnents {
 	}
 	public static String doHttpPost(String httpUrl, String soap, int times){	
 		String result = "";
+		HttpClient client = null;
 		try {
 			
 			HttpParams httpParameters = new BasicHttpParams();
@@ -97,7 +101,7 @@ public class HttpConnents {
 				se.setContentType("text/xml");
 				request.setEntity(se);
 			}
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 			HttpResponse response = client.execute(request);
 			
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {									
@@ -107,6 +111,10 @@ public class HttpConnents {
 		} catch (Exception e) {
 			result = "fail";
 			e.printStackTrace();			
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}
@@ -132,7 +140,9 @@ public class HttpConnents {
 			return "";
 		}finally{
 			try {
-				urlConn.connect();
+				if (urlConn != null) {
+					urlConn.disconnect();
+				}
 				buffer.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -171,7 +181,8 @@ public class HttpConnents {
 			myStrPath = format_CMWAP_URL(strPath);
 			oHeader = new BasicHeader("X-Online-Host",format_CMWAP_ServerName(strPath));
 		}
-		
+		InputStream is = null;
+		RandomAccessFile fos = null;
 			try {
 				long filelength =0;
 				HttpClient httpclient = new DefaultHttpClient();
@@ -182,10 +193,12 @@ public class HttpConnents {
 				HttpGet httpget_test = new HttpGet(myStrPath);
 				if(null!=oHeader){
 					httpget.addHeader(oHeader);
+					httpget_test.addHeader(oHeader);
 				}
 				
 				HttpResponse res = httpclient_test.execute(httpget_test);
 				filelength = res.getEntity().getContentLength();
+				httpclient_test.getConnectionManager().shutdown();
 				// Already fully downloaded
 				if(filelength!=0&&filelength==downloadfilesize_test)
 				{   
@@ -194,13 +207,13 @@ public class HttpConnents {
 				}
 				
 				// Resume from the bytes already on disk
-				Header header_size = new BasicHeader("Range", "bytes="+downloadfilesize_test+"-"+filelength);
+				Header header_size = new BasicHeader("Range", "bytes="+downloadfilesize_test+"-");
 				httpget.addHeader(header_size);
 				 HttpResponse response =httpclient.execute(httpget);
 					
 				 HttpEntity entity = response.getEntity();
 			
-				 InputStream is = entity.getContent();
+				 is = entity.getContent();
                 
 				if(is == null) {
 					throw new RuntimeException("stream is null");
@@ -210,8 +223,11 @@ public class HttpConnents {
 					
 				File myTempFile = new File(filePath + "/" + filename);
 				System.out.println("myTempFile            "+myTempFile);
-				RandomAccessFile fos =new RandomAccessFile(myTempFile, "rw");
+				fos =new RandomAccessFile(myTempFile, "rw");
 				long offset=0; 
+				if (downloadfilesize_test > 0 && response.getStatusLine().getStatusCode() != 206) {
+					downloadfilesize_test = 0;
+				}
 				fos.seek(downloadfilesize_test);
 				byte buf[] = new byte[1024];
 				
@@ -235,6 +251,19 @@ public class HttpConnents {
 			}  catch (Exception e) {
 				e.printStackTrace();
 				return -1;
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (Exception e) {
+				}
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (Exception e) {
+				}
 			}
 	}	
 	
