@@ -197,13 +197,18 @@ public class MessageHomeAdpate extends ArrayListAdapter<MessageHome>{
 
 							spannableString = new SpannableString(str);
 
-							// Offsets of every "[f" in str. The loop below pairs list_str.get(i)
-							// with str_index.get(i), so both lists must hold the same emoticons in
-							// the same order.
+							// Each emoticon in list_str is paired with its own "[code]" in str,
+							// searched from the end of the previous one, so bracketed words that
+							// are not emoticons are skipped.
 							str_index = formatString(str);
 							spannableString = new SpannableString(str);
+							int faceFrom = 0;
 							for (int i = 0; i < list_str.size(); i++) {
 								if (list_str.get(i).contains("f")) {
+									int faceAt = str.indexOf("[" + list_str.get(i) + "]", faceFrom);
+									if (faceAt < 0) {
+										continue;
+									}
 									try {
 										// 取的表情，List 的值要加 .png 字符串
 										InputStream inputStream = mContext
@@ -213,20 +218,22 @@ public class MessageHomeAdpate extends ArrayListAdapter<MessageHome>{
 										Drawable drawable = Drawable.createFromStream(
 												inputStream,
 												list_str.get(i) + ".png");
+										inputStream.close();
 										// Each emoticon is drawn as a square with the side length
 										// text_20_size.
 										drawable.setBounds(0, 0, (int) mContext.getResources().getDimension(R.dimen.text_20_size), (int) mContext.getResources().getDimension(R.dimen.text_20_size));
 										ImageSpan imageSpan = new ImageSpan(drawable,
 												ImageSpan.ALIGN_BOTTOM);
-										int i2 = str_index.get(i);
+										int i2 = faceAt;
 										// The span covers the brackets plus the code. For "[f012]"
 										// at offset 3, the span runs from 3 to 3 + 4 + 2 = 9,
 										// which is six characters.
-										int i3 = Integer.valueOf(str_index.get(i))
+										int i3 = faceAt
 												+ Integer.valueOf(list_str.get(i)
 												.length()) + 2;
 										spannableString.setSpan(imageSpan, i2, i3,
 												Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+										faceFrom = i3;
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
