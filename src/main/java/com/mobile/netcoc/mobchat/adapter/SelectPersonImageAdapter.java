@@ -18,9 +18,9 @@ import java.util.List;
 public class SelectPersonImageAdapter extends BaseAdapter {
 
     /**
-     * Static field: all instances share the context from the most recently constructed adapter.
+     * Context this adapter instance inflates its item views with.
      */
-    private static Context mContext;
+    private Context mContext;
     private List<SendCopyFriendList> bitmaps;
 
     // 是否为删除状态
