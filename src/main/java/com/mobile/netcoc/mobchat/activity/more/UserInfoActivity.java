@@ -139,6 +139,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 		Bitmap bitmap2 = BitmapFactory.decodeFile(MoreContants.SUBPHOTOURL);
 		userinfo_icon_image.setImageBitmap(bitmap2);
 		break;
+	    case 1:
 	    case 3:
 		Toast.makeText(UserInfoActivity.this, "保存失败", 1000).show();
 		break;
@@ -283,10 +284,10 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 		break;
 	    case 1:
 		Uri originalUri = data.getData();
-		// The file path is resolved before cropping, because the crop overwrites the original
-		// image at that URI and the upload reads the path.
+		// The file path is still resolved here. The crop writes its output to imageUri, which is
+		// the file that is uploaded.
 		MoreContants.SUBPHOTOURL = getFile(originalUri);
-		cropImageUri(originalUri, 600, 600, CROP_BIG_CPICTURE);
+		cropImageUri(originalUri, 600, 600, CROP_BIG_PICTURE);
 		break;
 	    case CROP_BIG_PICTURE:
 		if (imageUri != null) {
@@ -321,9 +322,15 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
     private String getFile(Uri uri) {
 	String[] proj = { MediaStore.Images.Media.DATA };
 	Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
+	if (actualimagecursor == null) {
+	    return null;
+	}
 	int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 	actualimagecursor.moveToFirst();
 	String img_path = actualimagecursor.getString(actual_image_column_index);
+	if (img_path == null) {
+	    return null;
+	}
 	File file = new File(img_path);
 	return String.valueOf(file);
     }
@@ -371,6 +378,10 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 	String name = "image.png";
 	String boundary = "*****";
 	String userlogo;
+	HttpURLConnection con = null;
+	DataOutputStream ds = null;
+	FileInputStream fStream = null;
+	InputStream is = null;
 	try {
 	    // The sign is the 32-character MD5 of the API name, ogi_id and type joined with "|" and
 	    // wrapped in IDoc.key. These must match the query parameters below.
@@ -380,7 +391,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 		    + UtilTools.getSessionid(context, Integer.valueOf(MoreContants.USERID)) + "&global_userid=" + MoreContants.USERID + "&global_ip="
 		    + UtilTools.getEid(context) + "&global_api=" + IDoc.MOBCHAT_SUBMIT_HEAD + "&ogi_id=" + chatid + "&type=" + type + "&sign=" + sign;
 	    URL url = new URL(actionUrl);
-	    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+	    con = (HttpURLConnection) url.openConnection();
 	    con.setDoInput(true);
 	    con.setDoOutput(true);
 	    con.setUseCaches(false);
@@ -388,13 +399,13 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 	    con.setRequestProperty("Connection", "Keep-Alive");
 	    con.setRequestProperty("Charset", "UTF-8");
 	    con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-	    DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+	    ds = new DataOutputStream(con.getOutputStream());
 	    // Multipart layout: --boundary CRLF, the header, a blank line, the raw bytes, CRLF, then
 	    // --boundary-- to close.
 	    ds.writeBytes(Hyphens + boundary + end);
 	    ds.writeBytes("Content-Disposition: form-data; name=\"global_file\";filename=\"" + name + "\"" + end);
 	    ds.writeBytes(end);
-	    FileInputStream fStream = new FileInputStream(newName);
+	    fStream = new FileInputStream(newName);
 	    int bufferSize = 1024;
 	    byte[] buffer = new byte[bufferSize];
 	    int length = -1;
@@ -405,7 +416,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 	    ds.writeBytes(Hyphens + boundary + Hyphens + end);
 	    fStream.close();
 	    ds.flush();
-	    InputStream is = con.getInputStream();
+	    is = con.getInputStream();
 	    int ch;
 	    StringBuffer responseText = new StringBuffer();
 	    while ((ch = is.read()) != -1) {
@@ -425,6 +436,17 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 	    ds.close();
 	} catch (Exception e) {
 	    userlogo = "";
+	} finally {
+	    try {
+		if (is != null) is.close();
+		if (fStream != null) fStream.close();
+		if (ds != null) ds.close();
+	    } catch (IOException e) {
+		e.printStackTrace();
+	    }
+	    if (con != null) {
+		con.disconnect();
+	    }
 	}
 	return userlogo;
     }
@@ -649,7 +671,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 	intent.putExtra("outputX", outputX);
 	intent.putExtra("outputY", outputY);
 	intent.putExtra("scale", true);
-	intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+	intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 	intent.putExtra("return-data", false);
 	intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 	intent.putExtra("noFaceDetection", true); // no face detection
