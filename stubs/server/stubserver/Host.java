@@ -83,8 +83,8 @@ public class Host {
 	public void fresh() {
 		ZZService.serviceState = false;
 		for (Thread t : Thread.getAllStackTraces().keySet()) {// an earlier service's poll loop would poll again once a new one starts
-			for (StackTraceElement e : t.getStackTrace()) {
-				if (e.getClassName().equals(ZZService.class.getName())) {
+			for (StackTraceElement e : t.getStackTrace()) {// a login's calendar thread still reads the user that is cleared below
+				if (e.getClassName().equals(ZZService.class.getName()) || e.getClassName().equals(LoginActivity.class.getName() + "$updateNoFinishTheard")) {
 					t.interrupt();
 					try {
 						t.join(3000);
