@@ -71,6 +71,7 @@ import com.mobile.netcoc.mobchat.common.record.RecorFuncUtil;
 import com.mobile.netcoc.mobchat.common.sqlitebean.FilePathBean;
 import com.mobile.netcoc.mobchat.common.sqlitebean.PersonInfoBean;
 import com.mobile.netcoc.mobchat.common.util.CalendarUtil;
+import com.mobile.netcoc.mobchat.common.util.StreamTool;
 import com.mobile.netcoc.mobchat.common.util.FileUtils;
 import com.mobile.netcoc.mobchat.common.util.HttpRequestAsynTask;
 import com.mobile.netcoc.mobchat.common.util.IDoc;
@@ -89,7 +90,6 @@ import com.mobile.netcoc.mobchat.database.CalendarPersonSQLManager;
 import com.mobile.netcoc.mobchat.database.DataBaseHelper;
 import com.mobile.netcoc.mobchat.zzother.ZZCheck;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -2102,24 +2102,14 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 		} catch (Exception e) {
 			success = false;
 		} finally {
-			closeQuietly(is);
-			closeQuietly(fStream);
-			closeQuietly(ds);
+			StreamTool.closeQuietly(is);
+			StreamTool.closeQuietly(fStream);
+			StreamTool.closeQuietly(ds);
 			if (con != null) {
 				con.disconnect();
 			}
 		}
 		return success;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	@Override

@@ -77,6 +77,7 @@ import com.mobile.netcoc.mobchat.common.record.RecorFuncUtil;
 import com.mobile.netcoc.mobchat.common.sqlitebean.FilePathBean;
 import com.mobile.netcoc.mobchat.common.sqlitebean.PersonInfoBean;
 import com.mobile.netcoc.mobchat.common.util.CalendarUtil;
+import com.mobile.netcoc.mobchat.common.util.StreamTool;
 import com.mobile.netcoc.mobchat.common.util.FileUtils;
 import com.mobile.netcoc.mobchat.common.util.HttpRequestAsynTask;
 import com.mobile.netcoc.mobchat.common.util.IDoc;
@@ -96,7 +97,6 @@ import com.mobile.netcoc.mobchat.database.CalendarPersonSQLManager;
 import com.mobile.netcoc.mobchat.database.DataBaseHelper;
 import com.mobile.netcoc.mobchat.zzother.ZZCheck;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -1699,7 +1699,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 			e1.printStackTrace();
 		}
 		Drawable d = Drawable.createFromStream(is, MoreContants.imageID.get(postion).get("image").toString());
-		closeQuietly(is);
+		StreamTool.closeQuietly(is);
 		d.setBounds(0, 0, (int) getResources().getDimension(R.dimen.text_20_size),
 				(int) getResources().getDimension(R.dimen.text_20_size));
 		ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
@@ -1902,23 +1902,14 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 		} catch (Exception e) {
 			control = false;
 		} finally {
-			closeQuietly(is);
-			closeQuietly(fStream);
-			closeQuietly(ds);
+			StreamTool.closeQuietly(is);
+			StreamTool.closeQuietly(fStream);
+			StreamTool.closeQuietly(ds);
 			if (con != null) {
 				con.disconnect();
 			}
 		}
 		return control;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-			}
-		}
 	}
 
 	private Handler imhandler = new Handler() {

@@ -74,6 +74,7 @@ import com.mobile.netcoc.mobchat.common.record.RecorFuncUtil;
 import com.mobile.netcoc.mobchat.common.sqlitebean.FilePathBean;
 import com.mobile.netcoc.mobchat.common.sqlitebean.PersonInfoBean;
 import com.mobile.netcoc.mobchat.common.util.CalendarUtil;
+import com.mobile.netcoc.mobchat.common.util.StreamTool;
 import com.mobile.netcoc.mobchat.common.util.FileUtils;
 import com.mobile.netcoc.mobchat.common.util.HttpRequestAsynTask;
 import com.mobile.netcoc.mobchat.common.util.IDoc;
@@ -92,7 +93,6 @@ import com.mobile.netcoc.mobchat.database.CalendarPersonSQLManager;
 import com.mobile.netcoc.mobchat.database.DataBaseHelper;
 import com.mobile.netcoc.mobchat.zzother.ZZCheck;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -1772,29 +1772,15 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 			e.printStackTrace();
 		} finally
 		{
-			closeStream(fStream);
-			closeStream(ds);
-			closeStream(is);
+			StreamTool.closeQuietly(fStream);
+			StreamTool.closeQuietly(ds);
+			StreamTool.closeQuietly(is);
 			if (con != null)
 			{
 				con.disconnect();
 			}
 		}
 		return false;
-	}
-
-	private static void closeStream(Closeable c)
-	{
-		if (c != null)
-		{
-			try
-			{
-				c.close();
-			} catch (IOException e)
-			{
-				e.printStackTrace();
-			}
-		}
 	}
 
 	/**

@@ -72,6 +72,7 @@ import com.mobile.netcoc.mobchat.common.record.RecorFuncUtil;
 import com.mobile.netcoc.mobchat.common.sqlitebean.FilePathBean;
 import com.mobile.netcoc.mobchat.common.sqlitebean.PersonInfoBean;
 import com.mobile.netcoc.mobchat.common.util.CalendarUtil;
+import com.mobile.netcoc.mobchat.common.util.StreamTool;
 import com.mobile.netcoc.mobchat.common.util.FileUtils;
 import com.mobile.netcoc.mobchat.common.util.HttpRequestAsynTask;
 import com.mobile.netcoc.mobchat.common.util.IDoc;
@@ -91,7 +92,6 @@ import com.mobile.netcoc.mobchat.database.CalendarPersonSQLManager;
 import com.mobile.netcoc.mobchat.database.DataBaseHelper;
 import com.mobile.netcoc.mobchat.zzother.ZZCheck;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -1549,7 +1549,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 		}
 		Drawable d = Drawable.createFromStream(inputStream, MoreContants.imageID
 				.get(postion).get("image").toString());
-		closeQuietly(inputStream);
+		StreamTool.closeQuietly(inputStream);
 		// The face is drawn as a square the size of text_20_size. The span covers exactly "[fN]",
 		// so the sent text still carries the marker.
 		d.setBounds(0, 0, (int) getResources().getDimension(R.dimen.text_20_size),
@@ -1809,21 +1809,11 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 		} catch (Exception e) {
 			return false;
 		} finally {
-			closeQuietly(fStream);
-			closeQuietly(ds);
-			closeQuietly(is);
+			StreamTool.closeQuietly(fStream);
+			StreamTool.closeQuietly(ds);
+			StreamTool.closeQuietly(is);
 			if (con != null) {
 				con.disconnect();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 		}
 	}

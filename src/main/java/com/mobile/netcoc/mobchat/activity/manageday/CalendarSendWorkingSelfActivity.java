@@ -84,6 +84,7 @@ import com.mobile.netcoc.mobchat.common.record.RecorFuncUtil;
 import com.mobile.netcoc.mobchat.common.sqlitebean.FilePathBean;
 import com.mobile.netcoc.mobchat.common.sqlitebean.PersonInfoBean;
 import com.mobile.netcoc.mobchat.common.util.CalendarUtil;
+import com.mobile.netcoc.mobchat.common.util.StreamTool;
 import com.mobile.netcoc.mobchat.common.util.FileUtils;
 import com.mobile.netcoc.mobchat.common.util.HttpRequestAsynTask;
 import com.mobile.netcoc.mobchat.common.util.IDoc;
@@ -106,7 +107,6 @@ import com.mobile.netcoc.mobchat.database.CalendarPersonSQLManager;
 import com.mobile.netcoc.mobchat.database.DataBaseHelper;
 import com.mobile.netcoc.mobchat.zzother.ZZCheck;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -1742,24 +1742,14 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 		} catch (Exception e) {
 			success = false;
 		} finally {
-			closeQuietly(is);
-			closeQuietly(fStream);
-			closeQuietly(dos);
+			StreamTool.closeQuietly(is);
+			StreamTool.closeQuietly(fStream);
+			StreamTool.closeQuietly(dos);
 			if (con != null) {
 				con.disconnect();
 			}
 		}
 		return success;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	@Override

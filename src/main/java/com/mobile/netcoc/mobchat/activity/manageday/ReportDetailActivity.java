@@ -65,6 +65,7 @@ import com.mobile.netcoc.mobchat.common.bean.report.db.ZZReportDB;
 import com.mobile.netcoc.mobchat.common.interfac.ISendUpdateBroadcast;
 import com.mobile.netcoc.mobchat.common.record.RecorFuncUtil;
 import com.mobile.netcoc.mobchat.common.util.FileUtils;
+import com.mobile.netcoc.mobchat.common.util.StreamTool;
 import com.mobile.netcoc.mobchat.common.util.HttpRequestAsynTask;
 import com.mobile.netcoc.mobchat.common.util.IDoc;
 import com.mobile.netcoc.mobchat.common.util.ImageTools;
@@ -79,7 +80,6 @@ import com.mobile.netcoc.mobchat.zzother.ZZCheck;
 import com.mobile.netcoc.mobchat.zzother.ZZDate;
 import com.mobile.netcoc.mobchat.zzother.ZZUser;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -1255,23 +1255,14 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 		} catch (Exception e) {
 			success = false;
 		} finally {
-			closeQuietly(is);
-			closeQuietly(fStream);
-			closeQuietly(ds);
+			StreamTool.closeQuietly(is);
+			StreamTool.closeQuietly(fStream);
+			StreamTool.closeQuietly(ds);
 			if (con != null) {
 				con.disconnect();
 			}
 		}
 		return success;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-			}
-		}
 	}
 	
 	private void addCalendarInfo() {
@@ -1521,7 +1512,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 		}
 		Drawable baoxiao = Drawable.createFromStream(is, MoreContants.imageID
 				.get(postion).get("image").toString());
-		closeQuietly(is);
+		StreamTool.closeQuietly(is);
 
 		baoxiao.setBounds(0, 0,
 				(int) getResources().getDimension(R.dimen.text_20_size),

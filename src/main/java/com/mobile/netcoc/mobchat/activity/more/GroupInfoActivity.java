@@ -32,13 +32,13 @@ import com.mobile.netcoc.mobchat.activity.user.LoginActivity;
 import com.mobile.netcoc.mobchat.common.bean.User;
 import com.mobile.netcoc.mobchat.common.interfac.ISendUpdateBroadcast;
 import com.mobile.netcoc.mobchat.common.util.ConstantApp2;
+import com.mobile.netcoc.mobchat.common.util.StreamTool;
 import com.mobile.netcoc.mobchat.common.util.FileReadWriteTools;
 import com.mobile.netcoc.mobchat.common.util.IDoc;
 import com.mobile.netcoc.mobchat.common.util.MD5Security;
 import com.mobile.netcoc.mobchat.common.util.UtilTools;
 import com.mobile.netcoc.mobchat.common.util.WebImageView;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -341,19 +341,10 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 
 			return false;
 		} finally {
-			closeQuietly(is);
-			closeQuietly(ds);
+			StreamTool.closeQuietly(is);
+			StreamTool.closeQuietly(ds);
 			if (con != null) {
 				con.disconnect();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
 			}
 		}
 	}

@@ -60,6 +60,7 @@ import com.mobile.netcoc.mobchat.common.bean.messagecontent.TalkContent;
 import com.mobile.netcoc.mobchat.common.interfac.ISendUpdateBroadcast;
 import com.mobile.netcoc.mobchat.common.record.RecorFuncUtil;
 import com.mobile.netcoc.mobchat.common.util.FileReadWriteTools;
+import com.mobile.netcoc.mobchat.common.util.StreamTool;
 import com.mobile.netcoc.mobchat.common.util.FileUtils;
 import com.mobile.netcoc.mobchat.common.util.HttpRequestAsynTask;
 import com.mobile.netcoc.mobchat.common.util.IDoc;
@@ -74,7 +75,6 @@ import com.mobile.netcoc.mobchat.zzother.ZZUser;
 import com.wy.widget.PullToRefreshListView;
 import com.wy.widget.PullToRefreshListView.OnRefreshListener;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -892,7 +892,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 			e.printStackTrace();
 		}
 		Drawable d = Drawable.createFromStream(inputStream, MoreContants.imageID.get(postion).get("image").toString());
-		closeQuietly(inputStream);
+		StreamTool.closeQuietly(inputStream);
 		// Each face is drawn as a square of text_20_size.
 		d.setBounds(0, 0,
 				(int) getResources().getDimension(R.dimen.text_20_size),
@@ -1276,24 +1276,14 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 		} catch (Exception e) {
 			success = false;
 		} finally {
-			closeQuietly(fStream);
-			closeQuietly(ds);
-			closeQuietly(is);
+			StreamTool.closeQuietly(fStream);
+			StreamTool.closeQuietly(ds);
+			StreamTool.closeQuietly(is);
 			if (con != null) {
 				con.disconnect();
 			}
 		}
 		return success;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 	/**
 	 * Inserting from the last element to the first at index 0 keeps ascending time order: older

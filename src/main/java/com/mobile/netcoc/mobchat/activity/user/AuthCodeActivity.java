@@ -33,12 +33,12 @@ import com.mobile.netcoc.mobchat.activity.BaseActivity;
 import com.mobile.netcoc.mobchat.activity.more.MoreContants;
 import com.mobile.netcoc.mobchat.common.interfac.ISendUpdateBroadcast;
 import com.mobile.netcoc.mobchat.common.util.HttpRequestAsynTask;
+import com.mobile.netcoc.mobchat.common.util.StreamTool;
 import com.mobile.netcoc.mobchat.common.util.IDoc;
 import com.mobile.netcoc.mobchat.common.util.ImageUtils;
 import com.mobile.netcoc.mobchat.common.util.MD5Security;
 import com.mobile.netcoc.mobchat.common.util.UtilTools;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -367,23 +367,14 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 		} catch (Exception e) {
 			succ = false;  
 		} finally {
-			closeQuietly(fStream);
-			closeQuietly(ds);
-			closeQuietly(ins);
+			StreamTool.closeQuietly(fStream);
+			StreamTool.closeQuietly(ds);
+			StreamTool.closeQuietly(ins);
 			if (con != null) {
 				con.disconnect();
 			}
 		}  
         return succ;  
-	}
-
-	private void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-			}
-		}
 	}
 
 	private Handler handler = new Handler() {

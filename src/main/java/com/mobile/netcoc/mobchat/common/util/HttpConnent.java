@@ -266,18 +266,8 @@ public class HttpConnent {
 			e.printStackTrace();
 			return -1;
 		} finally {
-			try {
-				if (is != null) {
-					is.close();
-				}
-			} catch (Exception e) {
-			}
-			try {
-				if (fos != null) {
-					fos.close();
-				}
-			} catch (Exception e) {
-			}
+			StreamTool.closeQuietly(is);
+			StreamTool.closeQuietly(fos);
 		}
 		return 1;
 	}

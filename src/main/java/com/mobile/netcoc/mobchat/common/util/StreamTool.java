@@ -1,6 +1,7 @@
 package com.mobile.netcoc.mobchat.common.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Matcher;
@@ -27,6 +28,17 @@ public class StreamTool {
 			inputStream.close();
 		}
 		return bos.toByteArray();
+	}
+
+	/** Closes c if it is not null; a failure to close is only printed. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
