@@ -2,7 +2,6 @@ package com.mobile.netcoc.mobchat.zzdb;
 
 import static com.mobile.netcoc.mobchat.zzdb.zzbase.ZZTable.T_RECIVE_GRADE;
 
-import android.database.Cursor;
 import android.util.Log;
 
 import com.mobile.netcoc.mobchat.zzobj.ZZReciveGradeObj;
@@ -40,8 +39,7 @@ public class ZZDBReciveGrade extends ZZDB<ZZReciveGradeObj> {
 
         try {
             open(true);
-            // The cursor is a local, not the inherited field, so close() does not release it.
-            Cursor cursor = db.query(TABLE_NAME, null, "otis_userid = ?", new String[]{ZZUser.USER_ID}, null, null, "otis_time desc");
+            cursor = db.query(TABLE_NAME, null, "otis_userid = ?", new String[]{ZZUser.USER_ID}, null, null, "otis_time desc");
 
             // Never null; empty on no rows or on error.
             List t = Cursor2ObjList(cursor, clazz);
@@ -64,7 +62,7 @@ public class ZZDBReciveGrade extends ZZDB<ZZReciveGradeObj> {
         try {
             open(true);
             // Same order as queryMyGrade, so the first row holds the newest otis_time.
-            Cursor cursor = db.query(TABLE_NAME, null, "otis_userid = ?", new String[]{ZZUser.USER_ID}, null, null, "otis_time desc");
+            cursor = db.query(TABLE_NAME, null, "otis_userid = ?", new String[]{ZZUser.USER_ID}, null, null, "otis_time desc");
             if(cursor != null && cursor.moveToFirst()) {
                 String otisTime = cursor.getString(cursor.getColumnIndex("otis_time"));
                 // otis_time is stored as text in seconds and returned in milliseconds, e.g.
