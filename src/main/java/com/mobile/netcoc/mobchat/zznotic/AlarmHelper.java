@@ -126,6 +126,10 @@ public class AlarmHelper
 		ca.set(Calendar.HOUR_OF_DAY, 17);
 		ca.set(Calendar.MINUTE, 00);
 		ca.set(Calendar.SECOND, 00);
+		if (ca.getTimeInMillis() <= System.currentTimeMillis())
+		{
+			ca.add(Calendar.DAY_OF_MONTH, 1);
+		}
 		long triggerAtMillis = ca.getTimeInMillis();
 		try
 		{

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -170,12 +171,21 @@ public class ScheduleManageJobsTest extends Jobs {
 		t.end = System.currentTimeMillis() / 1000 - 60;
 		server.tasks.pushTask(t, 0, Arrays.asList(worker.id));
 		host.poll(worker);
-		AlarmHelper.initAlarm(app);
-		ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		ShadowAlarmManager.ScheduledAlarm alarm = am.getNextScheduledAlarm();
-		Calendar at = Calendar.getInstance();
-		at.setTimeInMillis(alarm.getTriggerAtMs());
-		assertEquals(17, at.get(Calendar.HOUR_OF_DAY));
+		// The app is opened at 20:00 local time: the first summary comes tomorrow at 17:00, not at once.
+		TimeZone zone = TimeZone.getDefault();
+		int offset = 20 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 14 ? offset - 24 : offset)));
+		ShadowAlarmManager.ScheduledAlarm alarm;
+		try {
+			AlarmHelper.initAlarm(app);
+			alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+			Calendar at = Calendar.getInstance();
+			at.setTimeInMillis(alarm.getTriggerAtMs());
+			assertEquals(17, at.get(Calendar.HOUR_OF_DAY));
+			assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 		alarm.operation.send();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
