@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.user.LoadingActivity;
@@ -58,6 +59,7 @@ public class NotificationHelper extends BaseNotificationHelper
 			showNotification(obj.getId(), tag, obj.getTitle(), obj.getContent());
 		} catch (Exception ex) 
 		{
+			Log.e("NotificationHelper", "show tagged notification failed", ex);
 		}
 	}
 
@@ -83,6 +85,7 @@ public class NotificationHelper extends BaseNotificationHelper
 				appendCount(obj.getId());
 			} catch (Exception ex) 
 			{
+				Log.e("NotificationHelper", "show notification failed", ex);
 			}
 		}
 	}
