@@ -15,8 +15,7 @@ public class ComparatorCalendarDayItem implements Comparator<CalendarDayItem>{
 	}
 	@Override
 	public int compare(CalendarDayItem lhs, CalendarDayItem rhs) {
-		// Returns -1 when the left start time is at least the right one, otherwise 0; unparseable
-		// or null times count as 0.
-		return (string2long(lhs.oti_starttime) >= string2long(rhs.oti_starttime) ? -1 : 0);
+		// Latest start first; unparseable or null times count as 0.
+		return Long.compare(string2long(rhs.oti_starttime), string2long(lhs.oti_starttime));
 	}
 }
