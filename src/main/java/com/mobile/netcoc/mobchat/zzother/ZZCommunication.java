@@ -116,10 +116,12 @@ public class ZZCommunication {
 					getOrganManage(listener);
 				} else {
 					System.out.println("组织管理"+output);
-					// Saved before parsing, even when cmd reports failure, so the next
+					// Saved before parsing only when cmd reports success, so the next
 					// FirstOrganManage replays it.
-					FileUtils.saveFile("order" + MoreContants.USERID + ".txt",
-							output, FileUtils.fileRootTxt);
+					if (isSuccess(output)) {
+						FileUtils.saveFile("order" + MoreContants.USERID + ".txt",
+								output, FileUtils.fileRootTxt);
+					}
 					jsonsOrganData(output);
 					if (listener != null) {
 						listener.onResult();
@@ -143,6 +145,14 @@ public class ZZCommunication {
 			e.printStackTrace();
 		}
 
+	}
+
+	private static boolean isSuccess(String resStr) {
+		try {
+			return new JSONArray(resStr).getJSONObject(0).getInt("cmd") > 0;
+		} catch (JSONException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -281,8 +291,10 @@ public class ZZCommunication {
 					getFriendList(listener);
 				} else {
 					System.out.println("好友："+output);
-					FileUtils.saveFile("friend" + MoreContants.USERID + ".txt",
-							output, FileUtils.fileRootTxt);
+					if (isSuccess(output)) {
+						FileUtils.saveFile("friend" + MoreContants.USERID + ".txt",
+								output, FileUtils.fileRootTxt);
+					}
 					jsonFriendData(output);
 					if (listener != null) {
 						listener.onResult();
@@ -318,8 +330,9 @@ public class ZZCommunication {
 			JSONArray jsonArray = new JSONArray(resStr);
 			JSONObject json = (JSONObject) jsonArray.get(0);
 			int cmd = json.getInt("cmd");
-			// Any positive cmd rebuilds the list from element 1; 0 or below leaves it untouched.
-			if (cmd > 0) {
+			// Any positive cmd other than 2 rebuilds the list from element 1; 0 or below leaves it
+			// untouched.
+			if (cmd > 0 && cmd != 2) {
 				mFriendLists.clear();
 				System.gc();
 				JSONObject jsonobj = (JSONObject) jsonArray.get(1);
@@ -394,8 +407,10 @@ public class ZZCommunication {
 					getGroupList(listener);
 				} else {
 					System.out.println("群组："+output);
-					FileUtils.saveFile("group" + MoreContants.USERID + ".txt",
-							output, FileUtils.fileRootTxt);
+					if (isSuccess(output)) {
+						FileUtils.saveFile("group" + MoreContants.USERID + ".txt",
+								output, FileUtils.fileRootTxt);
+					}
 					jsonGroupList(output);
 					if (listener != null) {
 						listener.onResult();
@@ -437,10 +452,13 @@ public class ZZCommunication {
 					mgGroupLists.clear();
 					System.gc();
 					JSONObject jsonobj = (JSONObject) jsonArray.get(1);
-					// An empty count keeps the previous group_num; a non-numeric one throws
-					// NumberFormatException, which the JSONException handler does not catch.
+					// An empty count keeps the previous group_num; a non-numeric one sets it to 0.
 					if (!jsonobj.getString("OrganizationListCount").equals("")) {
-						group_num = Integer.valueOf(jsonobj.getString("OrganizationListCount"));
+						try {
+							group_num = Integer.valueOf(jsonobj.getString("OrganizationListCount"));
+						} catch (NumberFormatException e) {
+							group_num = 0;
+						}
 					}
 
 					JSONArray jsonarr = jsonobj.getJSONArray("ogicodedata");
