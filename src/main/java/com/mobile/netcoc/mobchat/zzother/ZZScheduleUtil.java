@@ -115,7 +115,7 @@ public class ZZScheduleUtil {
 					user_logo = mPersonInfoBean.getUser_logo();
 				}
 
-				if(mPersonInfoBean.getOtir_type().equals("2")&&mPersonInfoBean.getOtir_userid().equals(LoginActivity.user.uid+"") && (!mainData.getOti_id().equals(LoginActivity.user.uid+""))){
+				if(mPersonInfoBean.getOtir_type().equals("2")&&mPersonInfoBean.getOtir_userid().equals(LoginActivity.user.uid+"") && (!otir_type.equals("1"))){
 					otir_type = "2";
 					Otir_status = mPersonInfoBean.getOtir_status();
 				}
