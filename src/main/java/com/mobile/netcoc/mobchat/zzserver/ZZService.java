@@ -37,7 +37,7 @@ public class ZZService extends Service implements Runnable{
 	/**
 	 * 服务开关
 	 */
-	public static boolean serviceState = false;
+	public static volatile boolean serviceState = false;
 	
 	/**
 	 * 数据处理
@@ -47,6 +47,10 @@ public class ZZService extends Service implements Runnable{
 	 * Counts consecutive failed data requests and is reset on the first success.
 	 */
 	private int errorCount=0;
+	/**
+	 * The polling thread owned by this instance.
+	 */
+	private volatile Thread pollingThread = null;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -63,6 +67,7 @@ public class ZZService extends Service implements Runnable{
 		// Polling runs on its own thread because onCreate runs on the main thread and the requests
 		// block.
 		Thread thread = new Thread(this);
+		pollingThread = thread;
 		thread.start();
 	}
 	
@@ -71,6 +76,7 @@ public class ZZService extends Service implements Runnable{
 		super.onDestroy();
 		// The loop ends after its current pass and sleep, because nothing interrupts the thread.
 		serviceState = false;
+		pollingThread = null;
 	}
 
 	/**
@@ -89,7 +95,7 @@ public class ZZService extends Service implements Runnable{
 	@Override
 	public void run() {
 		
-		while(serviceState){
+		while(serviceState && pollingThread == Thread.currentThread()){
 			
 			// Polls only while a user id is set. "-1" and empty mean logged out.
 			if(ZZUser.USER_ID!=null&&!ZZUser.USER_ID.equals("")&&!ZZUser.USER_ID.equals("-1")){
@@ -160,6 +166,7 @@ public class ZZService extends Service implements Runnable{
 								Log.d(TAG,"请求数据失败,记录任务ID : "+lastId);
 								ZZUser.setLastId(lastId);
 							}
+							sleep(POLLING_INTERVAL);
 							continue;
 						}
 						errorCount=0;

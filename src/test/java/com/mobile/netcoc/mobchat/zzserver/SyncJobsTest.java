@@ -59,6 +59,19 @@ public class SyncJobsTest extends Jobs {
 		server.chats.send(room, b.id, "0", "在吗", "2");
 		host.poll(a);
 		assertEquals(2, talks());
+		// The data call fails for two seconds from its first try: the message still comes.
+		StubServer.Handler data = server.handler("/home_server/soap_data.php");
+		long[] back = {0};
+		server.on("/home_server/soap_data.php", r -> {
+			back[0] = back[0] == 0 ? System.currentTimeMillis() + 2000 : back[0];
+			if (System.currentTimeMillis() < back[0]) {
+				throw new IllegalStateException("network down");
+			}
+			return data.handle(r);
+		});
+		server.chats.send(room, b.id, "0", "还在吗", "3");
+		host.poll(a);
+		assertEquals(3, talks());
 
 		ZZService.serviceState = false;
 		new MyLetterDBHelper(app).close();
