@@ -9,10 +9,10 @@ import com.wy.utils.ui.ActivityTaskManager;
 
 public abstract class BaseListActivity extends ListActivity {
   /**
-   * The simple class name, so every instance of one subclass shares this key in
-   * ActivityTaskManager.
+   * The simple class name, shared by every instance of one subclass.
    */
   protected final String LOG_TAG = getClass().getSimpleName();
+  private final String taskKey = LOG_TAG + "@" + System.identityHashCode(this);
   protected AppContext appContext;
 
   @Override
@@ -22,7 +22,7 @@ public abstract class BaseListActivity extends ListActivity {
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
     ActivityTaskManager.getInstance()
-        .putActivity(LOG_TAG, this);
+        .putActivity(taskKey, this);
   }
 
   @Override
@@ -31,6 +31,6 @@ public abstract class BaseListActivity extends ListActivity {
 
     // Uses the same key that onCreate passed to putActivity.
     ActivityTaskManager.getInstance()
-        .removeActivity(LOG_TAG);
+        .removeActivity(taskKey);
   }
 }

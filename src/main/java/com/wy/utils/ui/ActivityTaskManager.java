@@ -6,8 +6,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One shared registry of the running activities, each under a key (its simple class name in
- * BaseListActivity). Putting a second activity under the same key replaces the first.
+ * One shared registry of the running activities, each under a key (in BaseListActivity, its simple
+ * class name and identity hash, one per instance). Putting a second activity under the same key
+ * replaces the first.
  */
 public class ActivityTaskManager {
 
