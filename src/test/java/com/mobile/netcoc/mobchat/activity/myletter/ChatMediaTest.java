@@ -150,7 +150,7 @@ public class ChatMediaTest extends ChatJobs {
 		assertEquals("6", last().attachtype);
 		assertEquals("[card=" + c.id + "|name=大川]", last().content);
 		assertTrue(pushedTo(b.id, last().content));
-		assertTrue(card.isFinishing());
+		host.until(card::isFinishing, 5000);// the reply comes after the server has stored the message
 		host.until(() -> last().content.equals(shown()), 12000);
 		int i = TalkInfoActivity.talklist.size() - 1;
 		row(i).findViewById(R.id.message_image_and_txt_layout).performClick();
