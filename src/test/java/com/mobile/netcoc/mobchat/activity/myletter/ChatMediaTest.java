@@ -64,7 +64,9 @@ public class ChatMediaTest extends ChatJobs {
 	}
 
 	boolean pushedTo(long uid, String content) {
-		return server.store.queue.stream().anyMatch(p -> p.uid == uid && p.type == 1 && p.data.get("oci_content").getAsString().equals(content));
+		synchronized (server.store) { // the handler has queued its pushes too
+			return server.store.queue.stream().anyMatch(p -> p.uid == uid && p.type == 1 && p.data.get("oci_content").getAsString().equals(content));
+		}
 	}
 
 	/** The newest message the chat shows. */
