@@ -70,4 +70,10 @@ abstract class ChatJobs extends Jobs {
 		((ListView) letters.findViewById(R.id.recent_comm_recent_listview)).performItemClick(null, row(title), 0);
 		return (T) host.run(2000);
 	}
+
+	boolean pushedTo(long uid, String content) {
+		synchronized (server.store) { // the handler has queued its pushes too
+			return server.store.queue.stream().anyMatch(p -> p.uid == uid && p.type == 1 && p.data.get("oci_content").getAsString().equals(content));
+		}
+	}
 }

@@ -63,12 +63,6 @@ public class ChatMediaTest extends ChatJobs {
 		return server.chats.messages.get(server.chats.messages.size() - 1);
 	}
 
-	boolean pushedTo(long uid, String content) {
-		synchronized (server.store) { // the handler has queued its pushes too
-			return server.store.queue.stream().anyMatch(p -> p.uid == uid && p.type == 1 && p.data.get("oci_content").getAsString().equals(content));
-		}
-	}
-
 	/** The newest message the chat shows. */
 	String shown() {
 		return TalkInfoActivity.talklist.get(TalkInfoActivity.talklist.size() - 1).getOci_content();

@@ -107,9 +107,7 @@ public class ChatTest extends ChatJobs {
 		host.until(() -> server.chats.messages.size() == 2, 5000);
 		ChatApi.Message m = server.chats.messages.get(1);
 		assertEquals("在吗[f2]", m.content);
-		synchronized (server.store) { // the handler has queued its pushes too
-			assertTrue(server.store.queue.stream().anyMatch(p -> p.uid == b.id && p.type == 1 && p.data.get("oci_content").getAsString().equals("在吗[f2]")));
-		}
+		assertTrue(pushedTo(b.id, "在吗[f2]"));
 		host.until(() -> TalkInfoActivity.talklist.get(TalkInfoActivity.talklist.size() - 1).getOci_id().equals(String.valueOf(m.id)), 12000);
 		assertEquals(2, TalkInfoActivity.talklist.size());
 	}
