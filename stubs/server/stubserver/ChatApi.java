@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import stubserver.StubServer.ApiError;
 import stubserver.Store.User;
 
-/** The server stand-in's chat rooms, messages, chat groups and their settings (server-api.md 4.4): state in memory, answers computed from it. */
+/** The server stand-in's chat rooms, messages, chat groups and their settings: state in memory, answers computed from it. */
 public class ChatApi {
 	/** A chat group and its one room: group id {@code gid} (ocb_chatid), room id {@code id} (ocb_id). */
 	public static class Room {
@@ -111,7 +111,7 @@ public class ChatApi {
 			o.addProperty("id", String.valueOf(m.id));
 			return o;
 		});
-		// 上传图片或语音即发一条聊天消息（server-api.md 6.1）
+		// 上传图片或语音即发一条聊天消息
 		s.on("/home_chat/addattach.php", r -> {
 			if (r.file == null || r.file.length == 0) {
 				throw new ApiError(-1, "没有文件");

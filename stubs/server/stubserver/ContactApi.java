@@ -18,7 +18,7 @@ import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Reply;
 import stubserver.Store.User;
 
-/** The server stand-in's friends, friend requests, blacklist, remark names, phone-book matching (server-api.md 4.2): state in memory, answers computed from it. */
+/** The server stand-in's friends, friend requests, blacklist, remark names, phone-book matching: state in memory, answers computed from it. */
 public class ContactApi {
 	/** A friend relation (orf_*): a request from {@code from} to {@code to}, status "1" pending, "3" friends. */
 	public static class Relation {

@@ -13,7 +13,7 @@ import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Req;
 import stubserver.Store.User;
 
-/** The server stand-in's organisations, departments, members and requests (server-api.md 4.3): state in memory, answers computed from it. */
+/** The server stand-in's organisations, departments, members and requests: state in memory, answers computed from it. */
 public class OrganApi {
 	/** An organisation (oci_*); its members are the users whose companyid is its id. */
 	public static class Organ {

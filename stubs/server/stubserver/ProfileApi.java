@@ -15,7 +15,7 @@ import com.google.gson.JsonParser;
 import stubserver.StubServer.ApiError;
 import stubserver.Store.User;
 
-/** The server stand-in's profile, settings and feedback (server-api.md 4.8): state in memory, answers computed from it. */
+/** The server stand-in's profile, settings and feedback: state in memory, answers computed from it. */
 public class ProfileApi {
 	final StubServer s;
 	final Store st;

@@ -19,8 +19,8 @@ import stubserver.TaskApi.Rel;
 import stubserver.TaskApi.Task;
 
 /**
- * The server stand-in's business reports and customers (server-api.md 4.7), and the schedule statistics
- * (4.6) computed from TaskApi's items, for the caller and the people below him (OrganApi's superiors):
+ * The server stand-in's business reports and customers, and the schedule statistics
+ * computed from TaskApi's items, for the caller and the people below him (OrganApi's superiors):
  * state in memory, answers computed from it.
  */
 public class ReportApi {
@@ -177,7 +177,7 @@ public class ReportApi {
 					}
 				}
 			}
-			// 推送类型 13 给批阅人、抄送人和发送人自己 (server-api.md 5.5)
+			// 推送类型 13 给批阅人、抄送人和发送人自己
 			for (long uid : people(rep.uid, reviewer, copies)) {
 				st.push(uid, 13, 0, rep.id, reportJson(rep));
 			}
@@ -325,7 +325,7 @@ public class ReportApi {
 		return out;
 	}
 
-	/** The report as push type 13 gives it (server-api.md 5.3; the keys of the app's report beans). */
+	/** The report as push type 13 gives it (the keys of the app's report beans). */
 	JsonObject reportJson(Report rep) {
 		JsonObject o = new JsonObject();
 		o.addProperty("obi_id", String.valueOf(rep.id));

@@ -15,7 +15,7 @@ import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Req;
 import stubserver.Store.User;
 
-/** The server stand-in's schedules, tasks, meetings and scores (server-api.md 4.5; the statistics of 4.6 are ReportApi's): state in memory, answers computed from it. */
+/** The server stand-in's schedules, tasks, meetings and scores (the statistics are ReportApi's): state in memory, answers computed from it. */
 public class TaskApi {
 	/** One participant row of an item (otir_*): type 1 creator, 2 receiver, 3 copy, 4 superior of otir_childid, 5 meeting invitee. */
 	public static class Rel {
@@ -436,7 +436,7 @@ public class TaskApi {
 	/**
 	 * After a finish, confirmation or undo: the item is finished ("5") when every executor is (or the creator's own row,
 	 * when there is none); everyone gets the new state, and when it has just been finished the creator and superiors
-	 * get it with etype 28 so that they score (§5.5).
+	 * get it with etype 28 so that they score.
 	 */
 	private void changed(Task t) {
 		String before = t.status;
@@ -590,7 +590,7 @@ public class TaskApi {
 		return p;
 	}
 
-	/** Queues the item as push type 6 (with etype) and its attachments as type 7 to each of the given people (§5.5). */
+	/** Queues the item as push type 6 (with etype) and its attachments as type 7 to each of the given people. */
 	public void pushTask(Task t, int etype, Collection<Long> to) {
 		for (long uid : to) {
 			JsonObject o = itemJson(t);

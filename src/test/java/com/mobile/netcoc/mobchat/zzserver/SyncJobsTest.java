@@ -28,7 +28,7 @@ import stubserver.ChatApi;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Jobs 67-69: the poll service takes the server's pushes into the local databases and notifies while the app is in the background. */
+/** The poll service takes the server's pushes into the local databases and notifies while the app is in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest extends Jobs {
 	Store.User a, b;
@@ -49,7 +49,7 @@ public class SyncJobsTest extends Jobs {
 		return dao.countOf();
 	}
 
-	/** Jobs 67 and 69: the pushes land in the user's own database; the next batch starts after the last id taken; another user's database is apart. */
+	/** The pushes land in the user's own database; the next batch starts after the last id taken; another user's database is apart. */
 	@Test
 	public void pollStoresPushesPerUserAndGoesOnFromTheLast() throws Exception {
 		server.chats.send(room, b.id, "0", "你好", "1");
@@ -80,7 +80,7 @@ public class SyncJobsTest extends Jobs {
 		assertEquals(0, talks());
 	}
 
-	/** Job 68: in the background, a message and a meeting from others raise 新消息 and 新会议; the notice opens the app, whose start clears them. */
+	/** In the background, a message and a meeting from others raise 新消息 and 新会议; the notice opens the app, whose start clears them. */
 	@Test
 	public void notifiesNewMessagesAndMeetingsInTheBackground() throws Exception {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Adding a friend by phone number (request, then acceptance) and from the phone's address book (jobs 27, 28). */
+/** Adding a friend by phone number (request, then acceptance) and from the phone's address book. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendTest extends Jobs {
 	private Store.User me, zhang, li;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.OrganApi;
 import stubserver.Store;
 
-/** Tab 3 of the main screen: friends A–Z with search, deleting a friend, the organisation tree (jobs 24–26). */
+/** Tab 3 of the main screen: friends A–Z with search, deleting a friend, the organisation tree. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationActivityTest extends Jobs {
 	private Store.User me, zhang, li;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ChatApi;
 import stubserver.Store;
 
-/** A person's page and its menu, the blacklist, the friend-add permissions (jobs 29–31). */
+/** A person's page and its menu, the blacklist, the friend-add permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonAndPrivacyTest extends Jobs {
 	private Store.User me, zhang;

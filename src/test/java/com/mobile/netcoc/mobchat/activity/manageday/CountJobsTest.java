@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.OrganApi;
 import stubserver.TaskApi;
 
-/** Jobs 50 and 51: the report statistics chart counts the reports received; the schedule statistics of a subordinate. */
+/** The report statistics chart counts the reports received; the schedule statistics of a subordinate. */
 @RunWith(RobolectricTestRunner.class)
 public class CountJobsTest extends ReportJobs {
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ChatApi;
 import stubserver.ReportApi;
 
-/** Jobs 47–49: a report with reviewer, copy and customer records goes to the server and the reviewer's list; comment, forward and delete. */
+/** A report with reviewer, copy and customer records goes to the server and the reviewer's list; comment, forward and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest extends ReportJobs {
 	@Test

@@ -21,7 +21,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import stubserver.TaskApi.Task;
 
-/** Job 39 and the finished / meeting lists of job 33: a receiver finishes and un-finishes a task, a participant confirms a meeting. */
+/** The finished and meeting lists: a receiver finishes and un-finishes a task, a participant confirms a meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleFinishJobsTest extends Jobs {
 	@Override

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 33 and 38: the pending list and the title search show a task each person takes part in, and a tap opens the receiver's detail screen. */
+/** The pending list and the title search show a task each person takes part in, and a tap opens the receiver's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleListJobsTest extends Jobs {
 	@Override

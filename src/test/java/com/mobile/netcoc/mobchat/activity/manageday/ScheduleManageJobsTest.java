@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.TaskApi.Task;
 
-/** Jobs 37, 38 (every role's detail screen), 42–46: edit, delete, share, reminder choice, the daily reminder, the create-organisation prompt. */
+/** Every role's detail screen; edit, delete, share, reminder choice, the daily reminder, the create-organisation prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleManageJobsTest extends Jobs {
 	Application app = RuntimeEnvironment.getApplication();
@@ -113,7 +113,7 @@ public class ScheduleManageJobsTest extends Jobs {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getStringExtra("sms_body").contains("盘点库存"));
 		assertTrue(sms.getStringExtra("sms_body").contains("/download"));
-		// Edit (job 37): the receiver gets the new title; start and end stay.
+		// Edit: the receiver gets the new title; start and end stay.
 		Activity edit = ScheduleScoreJobsTest.menu(host, d, 0);
 		assertTrue(edit instanceof CalendarSendActivity);
 		((EditText) edit.findViewById(R.id.calend_send_title_edit)).setText("盘点仓库");
@@ -127,7 +127,7 @@ public class ScheduleManageJobsTest extends Jobs {
 		Store.Push p = server.store.queue.get(server.store.queue.size() - 1);
 		assertEquals(worker.id, p.uid);
 		assertEquals("盘点仓库", p.data.get("oti_title").getAsString());
-		// Delete (job 42).
+		// Delete.
 		Activity again = ScheduleScoreJobsTest.detail(host, t);
 		ScheduleScoreJobsTest.menu(host, again, 2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

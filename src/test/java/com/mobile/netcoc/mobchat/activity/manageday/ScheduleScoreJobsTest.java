@@ -24,7 +24,7 @@ import stubserver.Host;
 import stubserver.Store;
 import stubserver.TaskApi.Task;
 
-/** Job 40: the sender and the executor's superior score a finished task; the executor receives the score (push type 8). */
+/** The sender and the executor's superior score a finished task; the executor receives the score (push type 8). */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleScoreJobsTest extends Jobs {
 	@Override

@@ -27,7 +27,7 @@ import stubserver.Host;
 import stubserver.Store;
 import stubserver.TaskApi.Task;
 
-/** Jobs 34–36 and 32: a schedule, task or meeting made on the send screen reaches the server, and the receivers' calendars through the poll. */
+/** A schedule, task or meeting made on the send screen reaches the server, and the receivers' calendars through the poll. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleSendJobsTest extends Jobs {
 	@Override

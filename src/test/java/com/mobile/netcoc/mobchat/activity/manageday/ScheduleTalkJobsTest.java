@@ -21,7 +21,7 @@ import stubserver.ChatApi.Message;
 import stubserver.Store;
 import stubserver.TaskApi.Task;
 
-/** Job 41: the discussion inside a task goes to the task's comment room: text with emoji, and a camera picture. */
+/** The discussion inside a task goes to the task's comment room: text with emoji, and a camera picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTalkJobsTest extends Jobs {
 	@Override

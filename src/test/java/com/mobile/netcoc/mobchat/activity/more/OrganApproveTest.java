@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.custom.PullDownView2;
 
-/** Job 55: the manager approves a join request (the applicant then shows in the directory) and refuses a leave request. */
+/** The manager approves a join request (the applicant then shows in the directory) and refuses a leave request. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganApproveTest extends OrganJobsBase {
 

@@ -21,7 +21,7 @@ import com.mobile.netcoc.mobchat.common.util.ConstantApp2;
 
 import stubserver.OrganApi;
 
-/** Jobs 52–54: applying to create an organisation, searching one and applying to join, my organisation (counts, leave, dissolve). */
+/** Applying to create an organisation, searching one and applying to join, my organisation (counts, leave, dissolve). */
 @RunWith(RobolectricTestRunner.class)
 public class OrganCreateJoinTest extends OrganJobsBase {
 

@@ -30,7 +30,7 @@ import com.mobile.netcoc.mobchat.common.util.ConstantApp2;
 import stubserver.OrganApi;
 import stubserver.Store;
 
-/** Jobs 56–58: editing the organisation (name, address, area, logo), its directory (department, members, invitation), the batch-invite page. */
+/** Editing the organisation (name, address, area, logo), its directory (department, members, invitation), the batch-invite page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganDirectoryTest extends OrganJobsBase {
 

@@ -8,7 +8,7 @@ import com.mobile.netcoc.mobchat.Jobs;
 import stubserver.OrganApi;
 import stubserver.Store;
 
-/** Shared set-up of the organisation job tests (jobs 52–58): a server, the phone, a manager with his organisation and two people. */
+/** Shared set-up of the organisation job tests: a server, the phone, a manager with his organisation and two people. */
 public abstract class OrganJobsBase extends Jobs {
 	Store.User zhang, li;
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Jobs 59-60: the More tab's profile (avatar, name, sex, area, signature) and password, against the server stand-in. */
+/** The More tab's profile (avatar, name, sex, area, signature) and password, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends Jobs {
 	Store.User u;
@@ -48,7 +48,7 @@ public class ProfileJobsTest extends Jobs {
 		return ((TextView) host.current.findViewById(id)).getText().toString();
 	}
 
-	/** Job 59: the profile shows the server's data, and each edit screen changes it on the server; the profile shows the new values. */
+	/** The profile shows the server's data, and each edit screen changes it on the server; the profile shows the new values. */
 	@Test
 	public void editsNameSexAreaAndSignature() throws Exception {
 		Activity info = host.click(R.id.more_user_icon_image);
@@ -86,7 +86,7 @@ public class ProfileJobsTest extends Jobs {
 		host.run(100);
 	}
 
-	/** Job 59, avatar: camera, then the 600x600 crop, then the upload; the server keeps the picture as the new logo. */
+	/** The avatar: camera, then the 600x600 crop, then the upload; the server keeps the picture as the new logo. */
 	@Test
 	public void takesCropsAndUploadsTheAvatar() throws Exception {
 		Activity info = host.click(R.id.more_user_icon_image);
@@ -104,7 +104,7 @@ public class ProfileJobsTest extends Jobs {
 		host.until(() -> MoreContants.USERLOGO.equals(u.logo), 5000);
 	}
 
-	/** Job 60: 我的帐号 › 修改密码; a wrong old password is refused, the right one changes it on the server. */
+	/** 我的帐号 › 修改密码; a wrong old password is refused, the right one changes it on the server. */
 	@Test
 	public void changesThePassword() {
 		host.click(R.id.moreinfo_mylogin_line);

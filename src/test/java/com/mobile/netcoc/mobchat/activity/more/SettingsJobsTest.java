@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ChatApi;
 import stubserver.Store;
 
-/** Jobs 61-66: chat background, new-message switches, feedback, version check, sharing, clearing the cache; from the More tab. */
+/** Chat background, new-message switches, feedback, version check, sharing, clearing the cache; from the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends Jobs {
 	Store.User u;
@@ -56,7 +56,7 @@ public class SettingsJobsTest extends Jobs {
 		assertTrue(host.current.isFinishing());
 	}
 
-	/** Job 61: 系统设置 picks the global background; a room's chat settings pick one for that room only. */
+	/** 系统设置 picks the global background; a room's chat settings pick one for that room only. */
 	@Test
 	public void setsTheChatBackgroundGloballyAndPerRoom() throws Exception {
 		assertTrue(host.click(R.id.moreinfo_setting_line) instanceof AppSettingActivity);
@@ -75,7 +75,7 @@ public class SettingsJobsTest extends Jobs {
 		assertEquals(2, ZZUser.getTalkBg(""));
 	}
 
-	/** Job 62: the switches are kept per user; the master switch turns both others off; a new message then shows no notice, and sound off leaves it silent. */
+	/** The switches are kept per user; the master switch turns both others off; a new message then shows no notice, and sound off leaves it silent. */
 	@Test
 	public void newMessageSwitchesRuleTheNotices() throws Exception {
 		Store.User b = server.store.addUser("13800000002", "pw", "小白");
@@ -101,7 +101,7 @@ public class SettingsJobsTest extends Jobs {
 		assertEquals(Notification.DEFAULT_VIBRATE, n.defaults);
 	}
 
-	/** Job 63: empty feedback is refused; a text reaches the server and the screen closes. */
+	/** Empty feedback is refused; a text reaches the server and the screen closes. */
 	@Test
 	public void sendsFeedback() {
 		assertTrue(host.click(R.id.moreinfo_feed_line) instanceof FeedActivity);
@@ -115,7 +115,7 @@ public class SettingsJobsTest extends Jobs {
 		assertArrayEquals(new String[] { String.valueOf(u.id), "很好用" }, server.profiles.feedback.get(0));
 	}
 
-	/** Job 64: 关于 › 检查更新: the same version is the latest; a newer one on the server offers the update page. */
+	/** 关于 › 检查更新: the same version is the latest; a newer one on the server offers the update page. */
 	@Test
 	public void checksTheVersionAndOpensTheUpdatePage() {
 		assertTrue(host.click(R.id.moreinfo_about_line) instanceof AboutAppActivity);
@@ -130,7 +130,7 @@ public class SettingsJobsTest extends Jobs {
 		assertEquals(server.store.baseUrl + "/web/update.html", shadowOf((WebView) host.current.findViewById(R.id.group_webview)).getLastLoadedUrl());
 	}
 
-	/** Job 65: 分享司信 offers the invitation text with my number to the phone's share apps. */
+	/** 分享司信 offers the invitation text with my number to the phone's share apps. */
 	@Test
 	public void sharesTheApp() {
 		host.current.findViewById(R.id.moreinfo_share_line).performClick();
@@ -140,7 +140,7 @@ public class SettingsJobsTest extends Jobs {
 		assertEquals(app.getString(R.string.sms_message) + u.id, send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** Job 66: 清除缓存 empties the file folder and deletes every chat message. */
+	/** 清除缓存 empties the file folder and deletes every chat message. */
 	@Test
 	public void clearsTheCacheAndChatHistory() throws Exception {
 		File old = new File(FileUtils.fileRoot, "1_image.jpg");

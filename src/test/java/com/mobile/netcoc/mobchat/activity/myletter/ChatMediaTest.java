@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatApi;
 
-/** Pictures, voice and cards in a chat: A runs the app and talks to B; C is A's friend (jobs 14, 15, 16, 18, 20). */
+/** Pictures, voice and cards in a chat: A runs the app and talks to B; C is A's friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest extends ChatJobs {
 	@Override
@@ -73,7 +73,7 @@ public class ChatMediaTest extends ChatJobs {
 		return TalkInfoActivity.talkAdapter.getView(i, null, TalkInfoActivity.talk_message_about_listview);
 	}
 
-	/** Job 14: a picture picked from the gallery is uploaded; B is sent "[img=url]" of the stored file. */
+	/** A picture picked from the gallery is uploaded; B is sent "[img=url]" of the stored file. */
 	@Test
 	public void sendAPictureFromTheGallery() throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.jpg");
@@ -96,7 +96,7 @@ public class ChatMediaTest extends ChatJobs {
 		host.until(() -> last().content.equals(shown()), 12000);
 	}
 
-	/** Job 15: a short press records nothing; holding the talk button records (the test speaks into the recorder's file), letting go uploads it; B is sent "[vid=url|time=s]"; a tap fetches and plays it. */
+	/** A short press records nothing; holding the talk button records (the test speaks into the recorder's file), letting go uploads it; B is sent "[vid=url|time=s]"; a tap fetches and plays it. */
 	@Test
 	public void recordSendAndPlayAVoiceMessage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);// the phone's card
@@ -129,7 +129,7 @@ public class ChatMediaTest extends ChatJobs {
 		assertArrayEquals(voice, Files.readAllBytes(played.toPath()));
 	}
 
-	/** Job 16: 名片 → friend C → 发送: B is sent C's card (type 6); tapping the card opens C's profile. */
+	/** 名片 → friend C → 发送: B is sent C's card (type 6); tapping the card opens C's profile. */
 	@Test
 	public void sendAContactCardAndOpenIt() {
 		TalkInfoActivity chat = openRow("小白");
@@ -154,7 +154,7 @@ public class ChatMediaTest extends ChatJobs {
 		assertEquals(String.valueOf(c.id), host.current.getIntent().getStringExtra("u_id"));
 	}
 
-	/** Job 18: tapping B's picture opens the viewer; 保存 stores the picture at the storage root. */
+	/** Tapping B's picture opens the viewer; 保存 stores the picture at the storage root. */
 	@Test
 	public void viewAndSaveAReceivedPicture() throws Exception {
 		byte[] png = { (byte) 0x89, 'P', 'N', 'G', 1, 2 };
@@ -168,7 +168,7 @@ public class ChatMediaTest extends ChatJobs {
 		assertArrayEquals(png, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "b_1_image.png").toPath()));
 	}
 
-	/** Job 20: "+" then 群 lists the groups A saved to his contacts (OrganizationList.php); tapping one opens its chat. */
+	/** "+" then 群 lists the groups A saved to his contacts (OrganizationList.php); tapping one opens its chat. */
 	@Test
 	public void openASavedGroup() {
 		ChatApi.Room group = server.chats.createRoom("3", "项目组", Arrays.asList(c.id, a.id, b.id));

@@ -40,7 +40,7 @@ public class ChatRoomTest extends ChatJobs {
 		start(() -> titles().contains("项目组") && friendsSaved());
 	}
 
-	/** Job 19: "+" then two friends then create: the server makes a group of three, C's app is told, the chat opens. */
+	/** "+" then two friends then create: the server makes a group of three, C's app is told, the chat opens. */
 	@Test
 	public void createAGroupChatFromFriends() throws Exception {
 		letters.findViewById(R.id.btn_submit).performClick();
@@ -74,7 +74,7 @@ public class ChatRoomTest extends ChatJobs {
 		assertTrue(server.store.queue.stream().anyMatch(p -> p.uid == c.id && p.type == 2 && p.eid == made.id));
 	}
 
-	/** Job 21: the group's info screen lists the members; the owner renames it and removes a member, a member already gone is refused. */
+	/** The group's info screen lists the members; the owner renames it and removes a member, a member already gone is refused. */
 	@Test
 	public void renameAndRemoveMembersInTheSettings() throws Exception {
 		TalkInfoActivity chat = openRow("项目组");

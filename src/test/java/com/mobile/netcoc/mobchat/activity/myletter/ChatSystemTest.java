@@ -23,7 +23,7 @@ import stubserver.Host;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The message tab's system rows: invitations (好友推荐消息), the assistant and the schedule lists; A runs the app, the manager of 星海公司 and B use theirs (jobs 22, 23). */
+/** The message tab's system rows: invitations (好友推荐消息), the assistant and the schedule lists; A runs the app, the manager of 星海公司 and B use theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSystemTest extends ChatJobs {
 	@Override
@@ -50,7 +50,7 @@ public class ChatSystemTest extends ChatJobs {
 		return -1;
 	}
 
-	/** Job 22: the manager's invitation reaches A's 好友推荐消息; tapping it joins A to 星海公司, a second tap is refused. */
+	/** The manager's invitation reaches A's 好友推荐消息; tapping it joins A to 星海公司, a second tap is refused. */
 	@Test
 	public void joinAnOrganisationFromItsInvitation() {
 		assertTrue(from(boss, IDoc.MOBCHAT_GROUP_JOIN_PEL, "user_id:" + a.id).contains("\"cmd\":1"));
@@ -65,7 +65,7 @@ public class ChatSystemTest extends ChatJobs {
 		host.until(() -> "该邀请不存在或已处理".equals(ShadowToast.getTextOfLatestToast()), 5000);
 	}
 
-	/** Job 23: the server's notice shows in the 司信小助手 room; a task B gives A shows under 新收到任务提醒. */
+	/** The server's notice shows in the 司信小助手 room; a task B gives A shows under 新收到任务提醒. */
 	@Test
 	public void systemRoomsShowTheirMessages() {
 		a.companyid = organ.id;

@@ -41,7 +41,7 @@ public class ChatTest extends ChatJobs {
 		host.run(1500);
 	}
 
-	/** Job 10: B's message made the room appear in A's list (with the fixed rows), newest first also with 40 more rooms; tapping it opens the chat. */
+	/** B's message made the room appear in A's list (with the fixed rows), newest first also with 40 more rooms; tapping it opens the chat. */
 	@Test
 	public void listShowsTheRoomOfAReceivedMessageAndOpensIt() throws Exception {
 		assertTrue(titles().contains("司信小助手"));
@@ -70,7 +70,7 @@ public class ChatTest extends ChatJobs {
 		assertNotNull(((ListView) again.findViewById(R.id.recent_comm_recent_listview)).getAdapter());
 	}
 
-	/** Job 11: the search box keeps the rows whose title holds the text, also when the text is deleted back. */
+	/** The search box keeps the rows whose title holds the text, also when the text is deleted back. */
 	@Test
 	public void searchFiltersTheList() {
 		((EditText) letters.findViewById(R.id.mail_search_txt)).setText("白");
@@ -83,7 +83,7 @@ public class ChatTest extends ChatJobs {
 		assertTrue(titles().contains("司信小助手"));
 	}
 
-	/** Job 12: long-press pins the room (server and list top), then clearing removes its messages and row. */
+	/** Long-press pins the room (server and list top), then clearing removes its messages and row. */
 	@Test
 	public void pinThenClearAConversation() {
 		ListView list = (ListView) letters.findViewById(R.id.recent_comm_recent_listview);
@@ -96,7 +96,7 @@ public class ChatTest extends ChatJobs {
 		assertFalse(titles().contains("小白"));
 	}
 
-	/** Job 13: A answers with text and a face; the server stores it and queues it to B; A's copy becomes the server's. */
+	/** A answers with text and a face; the server stores it and queues it to B; A's copy becomes the server's. */
 	@Test
 	public void sendTextReachesTheOtherMember() {
 		TalkInfoActivity chat = openRow("小白");
@@ -112,7 +112,7 @@ public class ChatTest extends ChatJobs {
 		assertEquals(2, TalkInfoActivity.talklist.size());
 	}
 
-	/** Job 17: long-press a text: copy puts it on the clipboard, delete hides it. */
+	/** Long-press a text: copy puts it on the clipboard, delete hides it. */
 	@Test
 	public void copyAndDeleteAMessage() {
 		TalkInfoActivity chat = openRow("小白");

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Host;
 import stubserver.Store;
 
-/** Jobs 1-9: start, register, log in, auto-login, find password, log out, exit; against the server stand-in. */
+/** Start, register, log in, auto-login, find password, log out, exit; against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends Jobs {
 	Store.User u;
@@ -89,7 +89,7 @@ public class AccountJobsTest extends Jobs {
 		}
 	}
 
-	/** Job 1 (replaces LoadingActivityTest): the splash animates, loads the lists, wipes the files of a first run, then shows the guide. */
+	/** The splash animates, loads the lists, wipes the files of a first run, then shows the guide. */
 	@Test
 	public void splashPreparesAndOpensTheGuide() throws Exception {
 		File old = new File(FileUtils.fileRoot, "old.png");
@@ -105,7 +105,7 @@ public class AccountJobsTest extends Jobs {
 		host.until(() -> !old.exists(), 3000);
 	}
 
-	/** Job 2: four pages, register and login buttons; the last page's start button opens the login. */
+	/** Four pages, register and login buttons; the last page's start button opens the login. */
 	@Test
 	public void guideShowsFourPagesThenLogin() {
 		host.open(IntroduceActivity.class);
@@ -117,7 +117,7 @@ public class AccountJobsTest extends Jobs {
 		assertTrue(host.run(1000) instanceof LoginActivity);
 	}
 
-	/** Job 3: from the start, register with phone, password, name and a photo; the app logs in and uploads the avatar. */
+	/** From the start, register with phone, password, name and a photo; the app logs in and uploads the avatar. */
 	@Test
 	public void registerFromTheGuide() throws Exception {
 		host.launch();
@@ -143,7 +143,7 @@ public class AccountJobsTest extends Jobs {
 		host.until(() -> n.logo.length() > 0, 5000);
 	}
 
-	/** Job 4: step 2 (nothing starts it) sets the name and the photo, then goes on to the main screen. */
+	/** The register screen's second step (AuthCodeActivity, which nothing starts) sets the name and the photo, then goes on to the main screen. */
 	@Test
 	public void registerStepTwoSetsNameAndPhoto() throws Exception {
 		host.signIn(u);
@@ -158,7 +158,7 @@ public class AccountJobsTest extends Jobs {
 		assertEquals("明明", u.name);
 	}
 
-	/** Job 5: from the start, log in by hand; the user is saved and bound to this device. */
+	/** From the start, log in by hand; the user is saved and bound to this device. */
 	@Test
 	public void logInFromTheGuide() {
 		host.launch();
@@ -173,7 +173,7 @@ public class AccountJobsTest extends Jobs {
 		assertEquals(Host.DEVICE_ID, u.device);
 	}
 
-	/** Job 5, errors: empty phone, empty password and a wrong password each keep the form with a message. */
+	/** Login errors: empty phone, empty password and a wrong password each keep the form with a message. */
 	@Test
 	public void logInRefusesEmptyOrWrongInput() {
 		host.open(LoginActivity.class);
@@ -189,7 +189,7 @@ public class AccountJobsTest extends Jobs {
 		assertEquals(-1, saved().getInt("uid", -1));
 	}
 
-	/** Job 6: a saved login goes straight to the main screen and takes the server's fresh data. */
+	/** A saved login goes straight to the main screen and takes the server's fresh data. */
 	@Test
 	public void autoLoginAtStart() {
 		host.signIn(u);
@@ -200,7 +200,7 @@ public class AccountJobsTest extends Jobs {
 		host.until(() -> "阿明2".equals(saved().getString("name", "")), 5000);
 	}
 
-	/** Job 6, error -79: the account was logged in on another device, so the app logs out and starts over at the login form. */
+	/** Auto-login, error -79: the account was logged in on another device, so the app logs out and starts over at the login form. */
 	@Test
 	public void autoLoginFromAnotherDeviceLogsOut() {
 		host.signIn(u);
@@ -212,7 +212,7 @@ public class AccountJobsTest extends Jobs {
 		host.until(() -> host.current instanceof LoginActivity, 8000); // started over, to the login form
 	}
 
-	/** Job 7: from the login form, ask for a new password; the server sends it by SMS and it logs in. */
+	/** From the login form, ask for a new password; the server sends it by SMS and it logs in. */
 	@Test
 	public void findPassword() {
 		host.open(LoginActivity.class);
@@ -225,7 +225,7 @@ public class AccountJobsTest extends Jobs {
 		assertTrue(server.store.sms.get(0)[1].contains(u.password));
 	}
 
-	/** Job 8: More › 退出登录 forgets the login but keeps phone and password, tells the server, ends the app; the next start shows the filled form. */
+	/** More › 退出登录 forgets the login but keeps phone and password, tells the server, ends the app; the next start shows the filled form. */
 	@Test
 	public void logOut() {
 		host.signIn(u);
@@ -245,7 +245,7 @@ public class AccountJobsTest extends Jobs {
 		assertEquals(u.mobile, ((EditText) host.current.findViewById(R.id.login_phone_edit)).getText().toString());
 	}
 
-	/** Job 9: Back on the messages, contacts and more tabs asks, then ends the app; the login stays saved. */
+	/** Back on the messages, contacts and more tabs asks, then ends the app; the login stays saved. */
 	@Test
 	public void backOnTheTabsExits() {
 		host.signIn(u);
