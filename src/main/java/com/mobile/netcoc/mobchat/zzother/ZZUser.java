@@ -70,7 +70,7 @@ public class ZZUser {
 				// If no row matches, home is null and the resulting exception is caught. A
 				// non-numeric background id is caught the same way. Either way the global value is
 				// returned.
-				MessageHome home=(MessageHome) dao.queryForFirst(qb.prepare());
+				MessageHome home=dao.queryForFirst(qb.prepare());
 				
 				// Only type "1" carries a per-room background index. Other types keep the global
 				// one.
@@ -122,7 +122,7 @@ public class ZZUser {
 				Dao<MessageHome, String> dao = dbHelper.getMsgHomeDao();
 				QueryBuilder<MessageHome, String> qb = dao.queryBuilder();
 				qb.where().eq("ocb_id", roomid);
-				MessageHome home=(MessageHome) dao.queryForFirst(qb.prepare());
+				MessageHome home=dao.queryForFirst(qb.prepare());
 				String s=home.getIssound();
 				if(s!=null&&!s.equals("")){
 					flag=s.equals("1")?true:false;
@@ -166,7 +166,7 @@ public class ZZUser {
 				Dao<MessageHome, String> dao = dbHelper.getMsgHomeDao();
 				QueryBuilder<MessageHome, String> qb = dao.queryBuilder();
 				qb.where().eq("ocb_id", roomid);
-				MessageHome home=(MessageHome) dao.queryForFirst(qb.prepare());
+				MessageHome home=dao.queryForFirst(qb.prepare());
 				String s=home.getIsvibrate();
 				if(s!=null&&!s.equals("")){
 					flag=s.equals("1")?true:false;
