@@ -135,12 +135,11 @@ public class ZZCommunication {
 			int userid = LoginActivity.user.uid;
 			String ip = UtilTools.getEid(context);
 			String liveApi = IDoc.MOBCHAT_COMM_ORGAN_FRIEND;
-			int StrGroupId=LoginActivity.user.uid;
 			// Body is "Form:" then key:value pairs joined by ';'; the logged-in uid goes both as
 			// global_userid and as userid.
 			mHttpRequest.execute(IDoc.HOSTURL, "Form:global_sessionid:"
 					+ session_id + ";global_userid:" + userid + ";global_ip:"
-					+ ip + ";global_api:" + liveApi+";userid:"+StrGroupId, "UTF-8");
+					+ ip + ";global_api:" + liveApi+";userid:"+userid, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -424,10 +423,9 @@ public class ZZCommunication {
 			int userid = LoginActivity.user.uid;
 			String ip = UtilTools.getEid(context);
 			String liveApi = IDoc.MOBCHAT_COMM_GROUP;
-			int StrGroupId=LoginActivity.user.uid;
 			mHttpRequest.execute(IDoc.HOSTURL, "Form:global_sessionid:"
 					+ session_id + ";global_userid:" + userid + ";global_ip:"
-					+ ip + ";global_api:" + liveApi+";userid:"+StrGroupId, "UTF-8");
+					+ ip + ";global_api:" + liveApi+";userid:"+userid, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
