@@ -112,8 +112,8 @@ public class ZZDBCalendar {
 			if (cursor == null) {
 				dbOpenHelper.CreatSQL();
 			} else if (cursor.moveToFirst()) {
-				String oti_starttime = cursor.getString(cursor.getColumnIndex(CalendarMainBean.OTI_EDITTIME));
-				return Long.parseLong(oti_starttime) * 1000;
+				String oti_edittime = cursor.getString(cursor.getColumnIndex(CalendarMainBean.OTI_EDITTIME));
+				return Long.parseLong(oti_edittime) * 1000;
 			}
 		} catch (Exception e) {
 			dbOpenHelper.CreatSQL();
@@ -323,8 +323,8 @@ public class ZZDBCalendar {
 			if (cursor == null) {
 				dbOpenHelper.CreatSQL();
 			} else if (cursor.moveToFirst()) {
-				String oti_starttime = cursor.getString(cursor.getColumnIndex(CalendarMainBean.OTI_EDITTIME));
-				return Long.parseLong(oti_starttime) * 1000;
+				String oti_edittime = cursor.getString(cursor.getColumnIndex(CalendarMainBean.OTI_EDITTIME));
+				return Long.parseLong(oti_edittime) * 1000;
 			}
 		} catch (Exception e) {
 			dbOpenHelper.CreatSQL();
@@ -542,8 +542,8 @@ public class ZZDBCalendar {
 			if (cursor == null) {
 				dbOpenHelper.CreatSQL();
 			} else if (cursor.moveToFirst()) {
-				String oti_starttime = cursor.getString(cursor.getColumnIndex(CalendarMainBean.OTI_EDITTIME));
-				return Long.parseLong(oti_starttime) * 1000;
+				String oti_edittime = cursor.getString(cursor.getColumnIndex(CalendarMainBean.OTI_EDITTIME));
+				return Long.parseLong(oti_edittime) * 1000;
 			}
 		} catch (Exception e) {
 			dbOpenHelper.CreatSQL();

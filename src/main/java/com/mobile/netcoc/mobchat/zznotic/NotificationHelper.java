@@ -27,16 +27,16 @@ public class NotificationHelper extends BaseNotificationHelper
 	private static NotificationHelper instance;
 	private Context context;
 	/**
-	 * its holds keys of notifications that already played sound and vibration; map counts messages
+	 * soundedKeys holds keys of notifications that already played sound and vibration; map counts messages
 	 * per id.
 	 */
-	private Set<String> its = null;
+	private Set<String> soundedKeys = null;
 	private Map<String, Integer> map = null;
 
 	public NotificationHelper(Context context) 
 	{
 		this.context = context;
-		its = new HashSet<String>();
+		soundedKeys = new HashSet<String>();
 		map = new HashMap<String, Integer>();
 	}
 	public static NotificationHelper instance(Context context) 
@@ -95,16 +95,15 @@ public class NotificationHelper extends BaseNotificationHelper
 	 */
 	private boolean check() 
 	{
-		if (its == null) 
+		if (soundedKeys == null) 
 		{
-			its = new HashSet<String>();
+			soundedKeys = new HashSet<String>();
 		}
 		if (map == null) 
 		{
 			map = new HashMap<String, Integer>();
 		}
-		boolean boo = this.isAppOnForeground(context);
-		if (boo) 
+		if (this.isAppOnForeground(context)) 
 		{
 			return false;
 		}
@@ -179,14 +178,14 @@ public class NotificationHelper extends BaseNotificationHelper
 	 */
 	public void showNotification(int id, String tag, String title, String string) 
 	{
-		String it = null;
+		String key = null;
 		if (tag == null) 
 		{
-			it = String.valueOf(id);
+			key = String.valueOf(id);
 		} 
 		else 
 		{
-			it = tag + "-" + String.valueOf(id);// 记录notification
+			key = tag + "-" + String.valueOf(id);// 记录notification
 		}
 		Notification notification = createNotification(context,
 				R.drawable.logo,
@@ -194,15 +193,15 @@ public class NotificationHelper extends BaseNotificationHelper
 
 		// Only the first showing of a key sounds and vibrates (as the sound and vibrate switches
 		// allow); later ones stay silent until a cancel removes the key.
-		if (its.contains(it))
+		if (soundedKeys.contains(key))
 		{
-			notification = setAttribute(notification, string, 0, false, false);// its用来记录Notification的声音是否响过
+			notification = setAttribute(notification, string, 0, false, false);// soundedKeys用来记录Notification的声音是否响过
 		} 
 		else 
 		{
 			notification = setAttribute(notification, string, 0, ZZUser.getSound(), ZZUser.getVibrate());// 声音、震动开关
 		}
-		its.add(it);
+		soundedKeys.add(key);
 		showNotification(context, tag, id, notification);
 	}
 
@@ -229,21 +228,21 @@ public class NotificationHelper extends BaseNotificationHelper
 
 	public void cancelNotification(String tag, int id) 
 	{
-		its.remove(tag + "-" + String.valueOf(id));
+		soundedKeys.remove(tag + "-" + String.valueOf(id));
 		map.remove(tag + "-" + String.valueOf(id));
 		super.cancelNotification(context, tag, id);
 	}
 
 	public void cancelNotification(int id) 
 	{
-		its.remove(String.valueOf(id));
+		soundedKeys.remove(String.valueOf(id));
 		map.remove(String.valueOf(id));
 		super.cancelNotification(context, id);
 	}
 
 	public void cancelAll() 
 	{
-		its.clear();
+		soundedKeys.clear();
 		map.clear();
 		super.cancelAllNotifications(context);
 	}

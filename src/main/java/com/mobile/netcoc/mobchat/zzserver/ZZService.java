@@ -108,14 +108,14 @@ public class ZZService extends Service implements Runnable{
 					//查询主键
 					List<ZZQueue> queueList;
 					{
-						String s1 = ZZHttp.request(IDoc.MOBCHAT_PULL_MAIN_QUERY,"id",String.valueOf(lastId));
-						if(s1==null){
+						String queueReply = ZZHttp.request(IDoc.MOBCHAT_PULL_MAIN_QUERY,"id",String.valueOf(lastId));
+						if(queueReply==null){
 							sleep(POLLING_INTERVAL);
 							continue;
 						}
 						// Each response is a JSON array. Element 0 holds cmd, where 1 means
 						// success, and element 1 holds info, a JSON string of the list.
-						jsonArray = new JSONArray(s1);
+						jsonArray = new JSONArray(queueReply);
 						jsonObj = (JSONObject) jsonArray.get(0);
 						if(jsonObj.getInt("cmd")!=1){
 							// On this code the stored user is rewritten with id -1, all activities
@@ -133,8 +133,8 @@ public class ZZService extends Service implements Runnable{
 						}else{
 							Log.d(TAG,">>>获取消息成功");
 						}
-						s1 = jsonArray.getJSONObject(1).getString("info");
-						queueList = parseQueue(s1);
+						queueReply = jsonArray.getJSONObject(1).getString("info");
+						queueList = parseQueue(queueReply);
 					}
 					Log.d(TAG,"消息数 : "+queueList.size());
 					//判断是否有数据请求
@@ -154,8 +154,8 @@ public class ZZService extends Service implements Runnable{
 					Log.d(TAG,"请求数据IDS : "+listId.toString());
 					//请求
 					{
-						String s2 = ZZHttp.request(IDoc.MOBCHAT_PULL_DATA_QUERY,"id",listId.toString());
-						if(s2==null){
+						String dataReply = ZZHttp.request(IDoc.MOBCHAT_PULL_DATA_QUERY,"id",listId.toString());
+						if(dataReply==null){
 							errorCount++;
 							// After three failed data requests in a row, the saved id moves to the
 							// last queued id (15 above), so that batch is not requested again.
@@ -170,7 +170,7 @@ public class ZZService extends Service implements Runnable{
 							continue;
 						}
 						errorCount=0;
-						jsonArray = new JSONArray(s2);
+						jsonArray = new JSONArray(dataReply);
 						jsonObj = (JSONObject) jsonArray.get(0);
 						if(jsonObj.getInt("cmd")!=1){
 							sleep(POLLING_INTERVAL);
@@ -178,9 +178,9 @@ public class ZZService extends Service implements Runnable{
 						}else{
 							Log.d(TAG,">>>获取数据成功");
 						}
-						s2 = jsonArray.getJSONObject(1).getString("info");
+						dataReply = jsonArray.getJSONObject(1).getString("info");
 						//解析数据
-						List<ZZData> dataList = parseData(s2);
+						List<ZZData> dataList = parseData(dataReply);
 						Log.d(TAG,"数据数 : "+dataList.size());
 						//处理数据
 						if(dataList.size()>0){
