@@ -143,7 +143,7 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 	private View sendCalendInfo;
 	private ArrayList<SendCopyFriendList> goSend, outSend;
 	/**
-	 * Static reference to the latest instance; getCalendarNetWorkMessage uses it as the context
+	 * Static reference to the latest instance; getCalendarMessage uses it as the context
 	 * for its database lookups.
 	 */
 	public static CalendarAcceptMeetingActivity activity;
@@ -315,15 +315,15 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 		}
 		Utility.setTitle(mActivity, "会议详情");
-		// Must come before getCalendarNetWorkMessage, which writes into the views and lists
+		// Must come before getCalendarMessage, which writes into the views and lists
 		// created here.
 		initDataCalendar();
 		if (calendarOrganManage!=null) {
-			getCalendarNetWorkMessage();
+			getCalendarMessage();
 		}else {
 			// 获取后台信息
 			if (c_id!=null&&!c_id.equals("")) {
-				getCalendarMessage();
+				getCalendarNetWorkMessage();
 			}
 
 		}
@@ -334,7 +334,7 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 	 * The request body is a "Form:" string of key:value pairs separated by ";". types is always 1
 	 * here. A null result is ignored.
 	 */
-	public void getCalendarMessage() {
+	public void getCalendarNetWorkMessage() {
 		HttpRequestAsynTask asynTask = new HttpRequestAsynTask(this) {
 			@Override
 			protected void doPostExecute(String result) {
@@ -374,42 +374,42 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 				// 将字符串变成jsonarray类型
 				JSONArray jsonArray = new JSONArray(result);
 				JSONObject jsonObject = (JSONObject) jsonArray.get(0);
-				int jsString = jsonObject.getInt("cmd");
-				if (jsString < 0) {
+				int cmd = jsonObject.getInt("cmd");
+				if (cmd < 0) {
 					// 失败
 					Toast.makeText(this, jsonObject.getString("desc"), 0)
 							.show();
-				} else if (jsString > 0) {
+				} else if (cmd > 0) {
 					// Clears the shared lists first, so a repeated load does not append duplicates
 					// to lists that adapters already display.
 					initData();
-					JSONObject jsonsdfsfsf = (JSONObject) jsonArray.get(1);
-					JSONObject jsonObjectsdfsfsf = jsonsdfsfsf
+					JSONObject dataElement = (JSONObject) jsonArray.get(1);
+					JSONObject calendarJson = dataElement
 							.getJSONObject("array");
 					// 成功
 					calendarOrganManage = new CalendarOrganManage();
-					calendarOrganManage.oti_id = jsonObjectsdfsfsf
+					calendarOrganManage.oti_id = calendarJson
 							.getString("oti_id");
-					calendarOrganManage.oti_type = jsonObjectsdfsfsf
+					calendarOrganManage.oti_type = calendarJson
 							.getString("oti_type");
-					calendarOrganManage.oti_top = jsonObjectsdfsfsf
+					calendarOrganManage.oti_top = calendarJson
 							.getString("oti_top");
-					calendarOrganManage.oti_ifsound = jsonObjectsdfsfsf
+					calendarOrganManage.oti_ifsound = calendarJson
 							.getString("oti_ifsound");
-					calendarOrganManage.oti_ifattach = jsonObjectsdfsfsf
+					calendarOrganManage.oti_ifattach = calendarJson
 							.getString("oti_ifattach");
-					calendarOrganManage.oti_title = jsonObjectsdfsfsf
+					calendarOrganManage.oti_title = calendarJson
 							.getString("oti_title");
-					calendarOrganManage.oti_baseid = jsonObjectsdfsfsf
+					calendarOrganManage.oti_baseid = calendarJson
 							.getString("oti_baseid");
-					calendarOrganManage.oti_starttime = jsonObjectsdfsfsf
+					calendarOrganManage.oti_starttime = calendarJson
 							.getString("oti_starttime");
-					calendarOrganManage.oti_endtime = jsonObjectsdfsfsf
+					calendarOrganManage.oti_endtime = calendarJson
 							.getString("oti_endtime");
 					// compareTime results drive the status icon. Start 2 with end not 2 gives
 					// yellow, start 0 gives green, start 1 gives yellow. Start 2 with end 2 gives
 					// gray and hides the submit button. The same mapping is repeated in
-					// getCalendarNetWorkMessage.
+					// getCalendarMessage.
 					int endTime = CalendarUtil.compareTime(
 							calendarOrganManage.oti_endtime,
 							"3");
@@ -435,30 +435,30 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 								.setBackgroundResource(R.drawable.icon_mteeting_gray);
 						calendar_info_submit_btn.setVisibility(View.GONE);
 					}
-					calendarOrganManage.oti_nocktime = jsonObjectsdfsfsf
+					calendarOrganManage.oti_nocktime = calendarJson
 							.getString("oti_nocktime_str");
-					calendarOrganManage.oti_companyid = jsonObjectsdfsfsf
+					calendarOrganManage.oti_companyid = calendarJson
 							.getString("oti_companyid");
-					calendarOrganManage.repeat = jsonObjectsdfsfsf
+					calendarOrganManage.repeat = calendarJson
 							.getString("repeat_id");
-					calendarOrganManage.oti_score = jsonObjectsdfsfsf
+					calendarOrganManage.oti_score = calendarJson
 							.getString("oti_score");
-					calendarOrganManage.oti_step = jsonObjectsdfsfsf
+					calendarOrganManage.oti_step = calendarJson
 							.getString("oti_step");
-					calendarOrganManage.oti_uid = jsonObjectsdfsfsf
+					calendarOrganManage.oti_uid = calendarJson
 							.getString("oti_uid");
-					calendarOrganManage.oti_ifchat = jsonObjectsdfsfsf
+					calendarOrganManage.oti_ifchat = calendarJson
 							.getString("oti_ifchat");
-					calendarOrganManage.oti_ifscore = jsonObjectsdfsfsf
+					calendarOrganManage.oti_ifscore = calendarJson
 							.getString("oti_ifscore");
-					calendarOrganManage.roomid = jsonObjectsdfsfsf
+					calendarOrganManage.roomid = calendarJson
 							.getString("roomid");
 					MoreContants.TALK_ID = calendarOrganManage.roomid;
-					calendarOrganManage.oti_edittime = jsonObjectsdfsfsf
+					calendarOrganManage.oti_edittime = calendarJson
 							.getString("oti_edittime");
 					// When "relate" is a string it holds no records; only an array is walked.
-					if (!(jsonObjectsdfsfsf.get("relate") instanceof String)) {
-						JSONArray jsonArray2 = jsonObjectsdfsfsf
+					if (!(calendarJson.get("relate") instanceof String)) {
+						JSONArray jsonArray2 = calendarJson
 								.getJSONArray("relate");
 						// 有记录
 						List<CalendarPerson> cPersons = new ArrayList<CalendarPerson>();
@@ -537,13 +537,13 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 						calendarOrganManage.relate = cPersons;
 					}
 					// 语音
-					JSONArray josson_sound = jsonObjectsdfsfsf
+					JSONArray soundArray = calendarJson
 							.getJSONArray("attach_sound");
 
 					// 图片
-					if (!jsonObjectsdfsfsf.isNull("attach")) {
-						if (!(jsonObjectsdfsfsf.get("attach") instanceof String)) {
-							JSONArray jsonArray3 = jsonObjectsdfsfsf
+					if (!calendarJson.isNull("attach")) {
+						if (!(calendarJson.get("attach") instanceof String)) {
+							JSONArray jsonArray3 = calendarJson
 									.getJSONArray("attach");
 							// 有记录
 							List<CalendarFileItem> cFileItems = new ArrayList<CalendarFileItem>();
@@ -1104,11 +1104,11 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 	}
 
 	/**
-	 * Despite the name, this reads attachments and people from the local SQL tables, keyed by
+	 * Reads attachments and people from the local SQL tables, keyed by
 	 * localid and oti_id, and needs no network. Unlike the JSON path, the logged-in user is
 	 * appended at the end of goSend rather than inserted at index 0.
 	 */
-	public void getCalendarNetWorkMessage() {
+	public void getCalendarMessage() {
 		// 判断是否是会还没有开始
 		int endTime = CalendarUtil.compareTime(calendarOrganManage.oti_endtime,
 				"3");
@@ -1343,11 +1343,11 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 			// 将字符串变成jsonarray类型
 			JSONArray jsonArray = new JSONArray(result);
 			JSONObject jsonObject = (JSONObject) jsonArray.get(0);
-			int title = jsonObject.getInt("cmd");
-			if (title < 0) {
+			int cmd = jsonObject.getInt("cmd");
+			if (cmd < 0) {
 				// 失败
 				Toast.makeText(this, jsonObject.getString("desc"), 0).show();
-			} else if (title > 0) {
+			} else if (cmd > 0) {
 				// 获得值
 				submitMeeting(meet_state);
 			}
@@ -1475,7 +1475,7 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 	}
 
 	// 获取信息
-	private void getDelectChatID(String contact, String pageName)
+	private void getDelectChatID(String chatId, String type)
 			throws Exception {
 		HttpRequestAsynTask asynTask = new HttpRequestAsynTask(this) {
 			@Override
@@ -1488,12 +1488,10 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 		String global_userid = MoreContants.USERID;
 		String global_ip = UtilTools.getEid(this);
 		String global_api = IDoc.MOBCHAT_DELECT_CHAT_MESSAGE;
-		String condition = contact;
-		String pagesize = pageName;
 		asynTask.execute(IDoc.HOSTURL, "Form:global_sessionid:"
 				+ global_sessionid + ";global_userid:" + global_userid
 				+ ";global_ip:" + global_ip + ";global_api:" + global_api
-				+ ";chatid:" + condition + ";type:" + pagesize, "UTF-8");
+				+ ";chatid:" + chatId + ";type:" + type, "UTF-8");
 	}
 
 	private void getData(String response) {
@@ -1505,8 +1503,8 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 			JSONArray jsonArray = new JSONArray(response);
 			JSONObject jsonObject = (JSONObject) jsonArray.get(0);
 			System.out.println("jsonObject  " + jsonObject);
-			int title = jsonObject.getInt("cmd");
-			if (title == 1) {
+			int cmd = jsonObject.getInt("cmd");
+			if (cmd == 1) {
 				// 获得值
 				MoreContants.DELECT_CHAT_ID = ((JSONObject) jsonArray.get(1))
 						.getString("oci_id");
@@ -1560,8 +1558,8 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 			JSONArray jsonArray = new JSONArray(response);
 			JSONObject jsonObject = (JSONObject) jsonArray.get(0);
 			System.out.println("jsonObject  " + jsonObject);
-			int title = jsonObject.getInt("cmd");
-			if (title > 0) {
+			int cmd = jsonObject.getInt("cmd");
+			if (cmd > 0) {
 				// 获得值
 				String ocitalk_id = ((JSONObject) jsonArray.get(1))
 						.getString("id");
