@@ -1789,7 +1789,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 	 */
 	private synchronized String getSqlCountID()
 	{
-		String count="0";
+		String ociId="0";
 		DataBaseHelper dbOpenHelper= new DataBaseHelper(this);
 		SQLiteDatabase db=dbOpenHelper.getReadableDatabase();
 		Cursor cursor=null;
@@ -1801,7 +1801,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 					cursor.moveToFirst();
 					int ociIdIndex=cursor.getColumnIndex("oci_id");
 					if(cursor.getString(ociIdIndex)!=null){
-						count=cursor.getString(ociIdIndex);
+						ociId=cursor.getString(ociIdIndex);
 					}
 			}
 		}catch (Exception e) {
@@ -1812,7 +1812,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 			}
 			db.close();
 		}
-		return count;
+		return ociId;
 	}
 	private Thread thread=null;
 	//上传图片
@@ -1836,7 +1836,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 		String end = "\r\n";
 		String Hyphens = "--";
 		String boundary = "*****";
-		String Urlname = "image.png";
+		String fileName = "image.png";
 		HttpURLConnection con = null;
 		DataOutputStream ds = null;
 		FileInputStream fStream = null;
@@ -1868,7 +1868,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 			// filename is always "image.png", whatever the file type.
 			ds = new DataOutputStream(con.getOutputStream());
 			ds.writeBytes(Hyphens + boundary + end);
-			ds.writeBytes("Content-Disposition: form-data; " + "name=\"global_file\";filename=\"" + Urlname + "\"" + end);
+			ds.writeBytes("Content-Disposition: form-data; " + "name=\"global_file\";filename=\"" + fileName + "\"" + end);
 			ds.writeBytes(end);
 
 			fStream = new FileInputStream(newName);
@@ -1976,8 +1976,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 		// Sizes the image strip to one 60 dp cell per image, with 61 dp columns and no stretching,
 		// so the GridView scrolls sideways inside its HorizontalScrollView.
 		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) calendar_pic_galleryFlow.getLayoutParams();
-		int confr = updateImages.size();
-		linearParams.width = confr * Utility.dp2px(this, 60);
+		linearParams.width = updateImages.size() * Utility.dp2px(this, 60);
 		calendar_pic_galleryFlow.setLayoutParams(linearParams);
 		// One column per image keeps all thumbnails on a single row.
 		calendar_pic_galleryFlow.setNumColumns(updateImages.size());

@@ -878,10 +878,10 @@ public class CalendarCopyPersonActivity extends
 		HttpRequestAsynTask NewPerson_task = new HttpRequestAsynTask(this) {
 
 			@Override
-			protected void doPostExecute(String new_person) {
-				if (new_person != null) {
-					System.out.println("最近联系人：" + new_person);
-					jsonsNewPersonData(new_person);
+			protected void doPostExecute(String result) {
+				if (result != null) {
+					System.out.println("最近联系人：" + result);
+					jsonsNewPersonData(result);
 				}
 			}
 		};
@@ -976,8 +976,8 @@ public class CalendarCopyPersonActivity extends
 	private void jsonsOrganData(String orgData) {
 		try {
 			JSONArray Jsons = new JSONArray(orgData);
-			JSONObject jsUseName = (JSONObject) Jsons.get(0);
-			int cmd_num = jsUseName.getInt("cmd");
+			JSONObject cmdObject = (JSONObject) Jsons.get(0);
+			int cmd_num = cmdObject.getInt("cmd");
 			if (cmd_num > 0) {
 				mPdfOutlinesCount.clear();
 				mPdfOutlines.clear();
@@ -1061,7 +1061,7 @@ public class CalendarCopyPersonActivity extends
 							send_type = 2;
 						}
 					}
-					SendPDFOutlineElement parent2 = new SendPDFOutlineElement(
+					SendPDFOutlineElement member = new SendPDFOutlineElement(
 							my_id++ + "", "", true, false, parent1, lev, false,
 							json_people.getString("oui_logo"),
 							json_people.getString("oui_mobile"),
@@ -1069,7 +1069,7 @@ public class CalendarCopyPersonActivity extends
 							json_people.getString("oud_positionid"),
 							json_people.getString("oud_userid"),
 							json_people.getString("ous_status"), send_type);
-					mPdfOutlines.add(parent2);
+					mPdfOutlines.add(member);
 				}
 			}
 			if (!json_obj.isNull("desc")) {
@@ -1252,14 +1252,14 @@ public class CalendarCopyPersonActivity extends
 		// scrolls by (size - 4) × 62dp, so 6 items scroll 124dp.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				int int_dp2px;
+				int scrollX;
 				if (send_friend.size() - 4 < 0) {
-					int_dp2px = 0;
+					scrollX = 0;
 				} else {
-					int_dp2px = (send_friend.size() - 4)
+					scrollX = (send_friend.size() - 4)
 							* Utility.dp2px(CalendarCopyPersonActivity.this, 62);
 				}
-				mScrollView.smoothScrollBy(int_dp2px, 0);
+				mScrollView.smoothScrollBy(scrollX, 0);
 			}
 		}, 150);
 		personImageAdapter.notifyDataSetChanged();

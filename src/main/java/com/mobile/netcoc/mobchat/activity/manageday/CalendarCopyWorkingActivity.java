@@ -1059,12 +1059,12 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 			if (cmd > 0)
 			{
 				jsonObject = (JSONObject) jsonArray.get(1);
-				String tempid = jsonObject.getString("id");
+				String serverId = jsonObject.getString("id");
 				Dao<TalkContent, String> talkDao = dbHelper.getTalkContentDao();
 				TalkContent result2 = talkDao.queryForId(localid);
 				if(result2!=null)
 				{
-					result2.setOci_id(tempid);
+					result2.setOci_id(serverId);
 					talkDao.update(result2);
 					
 				}
@@ -1095,8 +1095,7 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 	private long getCurrentTimeInNormalType()
 	{
 		// Converts to whole seconds, so 12,345,678 ms becomes 12,345.
-		long time = (long) (System.currentTimeMillis() / 1000);
-		return time;
+		return System.currentTimeMillis() / 1000;
 	}
 
 	private void keyboard()
@@ -1491,11 +1490,11 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 					{
 						if(calendarOrganManage != null)
 						{
-							String string =calendarOrganManage.oti_title+","+" "+"完成时间"+
+							String shareStr =calendarOrganManage.oti_title+","+" "+"完成时间"+
 									calendar_new_send_enddate_tv.getText().toString()+" "+
 									calendar_new_send_endtime_tv.getText().toString()+",来自"+
 									calendarOrganManage.oti_username+"(司信号:"+LoginActivity.user.uid+")的分享,司信安装:"+"http://download.example/download";
-							Utility.sendSMS(CalendarCopyWorkingActivity.this,string,"");
+							Utility.sendSMS(CalendarCopyWorkingActivity.this,shareStr,"");
 								
 						}
 						else
@@ -1508,11 +1507,11 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 					{
 						if(calendarOrganManage != null)
 						{
-							String string =calendarOrganManage.oti_title+","+" "+"完成时间"+
+							String shareStr =calendarOrganManage.oti_title+","+" "+"完成时间"+
 									calendar_new_send_enddate_tv.getText().toString()+" "+
 									calendar_new_send_endtime_tv.getText().toString()+",来自"+
 									calendarOrganManage.oti_username+"(司信号:"+LoginActivity.user.uid+")的分享,司信安装:"+"http://download.example/download";
-							Utility.weixinShare(CalendarCopyWorkingActivity.this, string);
+							Utility.weixinShare(CalendarCopyWorkingActivity.this, shareStr);
 						}
 						else
 						{
@@ -1651,8 +1650,7 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 			Looper.prepare();
 			// The values are read when the thread runs, not when it is created. A second photo
 			// chosen before the upload starts replaces SUBPHOTOURL and local for both uploads.
-			boolean istrue = uploadFile(CalendarCopyWorkingActivity.this, MoreContants.TALK_ID,"4", MoreContants.SUBPHOTOURL,local,"0");
-			if (istrue)
+			if (uploadFile(CalendarCopyWorkingActivity.this, MoreContants.TALK_ID,"4", MoreContants.SUBPHOTOURL,local,"0"))
 			{
 				imhandler.sendEmptyMessage(0);
 			} else
@@ -1694,7 +1692,7 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 		String end = "\r\n";
 		// The part's filename is always image.png, including for the .jpg written by the camera
 		// branch.
-		String oci_content = "image.png";
+		String fileName = "image.png";
 		String twoHyphens = "--";
 		String boundary = "*****";
 		HttpURLConnection con = null;
@@ -1706,7 +1704,7 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 			// The signature is a 32-character MD5 over IDoc.key, then the signed parameters in
 			// this fixed order, then IDoc.key again. The values must be the same ones sent in the
 			// query string below. Session id, user id and ip are sent but are not signed.
-			String keyUp = MD5Security.code(IDoc.key + "|" + "global_api=" + IDoc.MOBCHAT_SUBMIT_FILE + "|" + "chatid=" + chatid
+			String sign = MD5Security.code(IDoc.key + "|" + "global_api=" + IDoc.MOBCHAT_SUBMIT_FILE + "|" + "chatid=" + chatid
 							+ "|oci_attachtype=" + type
 							+ "|vidtime=" + vidtime 
 							+ "|localid=" + localid + "|"
@@ -1723,7 +1721,7 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 					+ "global_api=" + IDoc.MOBCHAT_SUBMIT_FILE + "&" + "chatid="
 					+ chatid + "&" + "oci_attachtype="
 					+ type + "&" + "vidtime="
-					+ vidtime + "&" +"localid="+ localid+"&" +"sign=" + keyUp;
+					+ vidtime + "&" +"localid="+ localid+"&" +"sign=" + sign;
 			
 			URL url = new URL(httpUrl);
 			con = (HttpURLConnection) url.openConnection();
@@ -1741,7 +1739,7 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 			// separates the headers from the file bytes, and "--" + boundary + "--" closes the
 			// body. The boundary must match the one in the Content-Type header.
 			ds.writeBytes(twoHyphens + boundary + end);
-			ds.writeBytes("Content-Disposition: form-data; " + "name=\"global_file\"" + ";filename=\"" + oci_content + "\"" + end);
+			ds.writeBytes("Content-Disposition: form-data; " + "name=\"global_file\"" + ";filename=\"" + fileName + "\"" + end);
 			ds.writeBytes(end);
 			fStream = new FileInputStream(newName);
 			int bufferSize = 1024;
