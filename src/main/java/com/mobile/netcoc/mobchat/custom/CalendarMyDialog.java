@@ -831,7 +831,7 @@ public class CalendarMyDialog {
 		Button warn_time_btn=(Button)mFloatLayout1.findViewById(R.id.warn_time_btn);
 		Button warn_delay5_btn=(Button)mFloatLayout1.findViewById(R.id.warn_delay5_btn);
 		Button warn_delay10_btn=(Button)mFloatLayout1.findViewById(R.id.warn_delay10_btn);
-		Button warn_delay15_btn=(Button)mFloatLayout1.findViewById(R.id.warn_delay30_btn);
+		Button warn_delay30_btn=(Button)mFloatLayout1.findViewById(R.id.warn_delay30_btn);
 		// At most five floating views. Beyond that the view is built but never shown, and its
 		// buttons get no listeners.
 		if(mFloatLayout.size()<5){
@@ -864,7 +864,7 @@ public class CalendarMyDialog {
 					mFloatLayout.remove(mFloatLayout1);
 				}
 			});
-			warn_delay15_btn.setOnClickListener(new OnClickListener() {
+			warn_delay30_btn.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					mWindowManager.removeView(mFloatLayout1);
 					mFloatLayout.remove(mFloatLayout1);

@@ -58,7 +58,7 @@ public class ViewCircle extends View {
      * ratio is 0.3 and the label reads "30.0%". A sum of 0 gives non-finite floats rather than an
      * exception.
      */
-    public void setInitAngle(Context context,float sum,float finish_angle,float delay_angle,float nofinish_angle){
+    public void setInitAngle(Context context,float sum,float finish_count,float delay_count,float nofinish_count){
     	Resources res=context.getResources();
         // The colour order matters: index 0 is finished, 1 is delayed, 2 is not finished and 3 is
         // the label text.
@@ -88,9 +88,9 @@ public class ViewCircle extends View {
         noFinishPaint.setAntiAlias(true);
         textPaint.setAntiAlias(true);
         // Scales each count into degrees of a full circle, so the three slices together cover 360.
-        this.finish_angle=finish_angle*360/sum;
-        this.delay_angle=delay_angle*360/sum;
-        this.nofinish_angle=nofinish_angle*360/sum;
+        this.finish_angle=finish_count*360/sum;
+        this.delay_angle=delay_count*360/sum;
+        this.nofinish_angle=nofinish_count*360/sum;
         finish_radio = this.finish_angle/360;
         delay_radio = this.delay_angle/360;
         nofinish_radio = this.nofinish_angle/360;
