@@ -151,7 +151,7 @@ public class LetterManageActivity  extends Activity implements View.OnClickListe
 		imageView = (ImageView) findViewById(R.id.submit_image);
 		imageView.setVisibility(View.VISIBLE);
 		imageView.setImageResource(R.drawable.icon_letter_submit);
-		recent_comm_recent_listview.setOnScrollListener((AbsListView.OnScrollListener) this);
+		recent_comm_recent_listview.setOnScrollListener(this);
 		recent_comm_recent_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override

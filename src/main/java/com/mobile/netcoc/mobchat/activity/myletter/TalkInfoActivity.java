@@ -47,7 +47,6 @@ import android.widget.Toast;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
-import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.BaseActivity;
@@ -219,8 +218,8 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 		sound_image_size_layout = (RelativeLayout)findViewById(R.id.sound_image_size_layout);
 		recorFuncUtil = new RecorFuncUtil(sound_image_size,this,sound_image_size_layout);
 		// Columns per page: a 720 px wide display with 96 px faces gives 7.
-		PAGE_SIZE = (int) (wm.getDefaultDisplay().getWidth() / (int) getResources()
-				.getDimension(R.dimen.smile_width)); // 得到每页最多显示几列数据
+		PAGE_SIZE = wm.getDefaultDisplay().getWidth() / (int) getResources()
+				.getDimension(R.dimen.smile_width); // 得到每页最多显示几列数据
 		button = (Button) findViewById(R.id.btn_back);
 		button.setOnClickListener(this);
 		button.setVisibility(View.VISIBLE);
@@ -295,8 +294,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 			talk_message_about_listview.setTranscriptMode(PullToRefreshListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 			MoreContants.DATA_STR = "";
 		}
-		int TALKBG_INDEX = ZZUser.getTalkBg(roomId);
-		Selectbg(TALKBG_INDEX);
+		Selectbg(ZZUser.getTalkBg(roomId));
 	}
 
 	@Override
@@ -511,8 +509,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 	
 		// The background is re-applied on every restart, so one chosen while this screen was
 		// stopped shows on return.
-		int TALKBG_INDEX = ZZUser.getTalkBg(roomId);
-		Selectbg(TALKBG_INDEX);
+		Selectbg(ZZUser.getTalkBg(roomId));
 		super.onRestart();
 	}
 
@@ -801,9 +798,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 							.eq("oci_baseid", id)
 							.and()
 							.ne("oci_status", "0");
-					PreparedQuery<TalkContent> ll = qb
-							.prepare();
-					temptalklist = talkListDao.query(ll);
+					temptalklist = talkListDao.query(qb.prepare());
 
 					if (temptalklist != null) {
 						talklist = new ArrayList<TalkContent>();
@@ -1266,12 +1261,12 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 			// inspected.
 			is = con.getInputStream();
 			int ch;
-			StringBuffer b = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			// Each byte becomes one char. The text is only printed.
 			while ((ch = is.read()) != -1) {
-				b.append((char) ch);
+				response.append((char) ch);
 			}
-			System.out.println("上传结果:" + b.toString());
+			System.out.println("上传结果:" + response.toString());
 			ds.close();
 		} catch (Exception e) {
 			success = false;
@@ -1322,9 +1317,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 							.eq("oci_baseid", id)
 							.and()
 							.ne("oci_status", "0").and().lt("oci_time", talklist.get(0).getOci_time());
-					PreparedQuery<TalkContent> ll = qb
-							.prepare();
-					temptalklist = talkListDao.query(ll);
+					temptalklist = talkListDao.query(qb.prepare());
 
 					if (temptalklist != null) {
 						if (temptalklist.size() > 10) {
@@ -1374,7 +1367,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 	 * first. Returns that oci_id, or "0" when the table is empty.
 	 */
 	private String getSqlCountMAX(String ROOM_ID) {
-		String a = "0";
+		String maxOciId = "0";
 		DataBaseHelper msgdb = new DataBaseHelper(this);
 		SQLiteDatabase sdb = msgdb.getReadableDatabase();
 		Cursor c = sdb.query("mobchat_message" + MoreContants.USERID+"_"+roomId, null, null,
@@ -1382,19 +1375,19 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 		if (c.getCount() > 0) {
 			int IdIndex =c.getColumnIndex("oci_id");
 			c.moveToFirst();
-			a = c.getString(IdIndex);
+			maxOciId = c.getString(IdIndex);
 		}
 		c.close();
 		sdb.close();
-		System.out.println("getSqlCountMAXgetSqlCountMAXgetSqlCountMAXgetSqlCountMAX  "+a);
-		return a;
+		System.out.println("getSqlCountMAXgetSqlCountMAXgetSqlCountMAXgetSqlCountMAX  "+maxOciId);
+		return maxOciId;
 	}
 	/**
 	 * Returns the last delect_id stored for the chat, with an empty value treated as "0". On any
 	 * error it calls CreatSQL(2, sdb) and returns "0".
 	 */
 	private String getSqlDelectCount(String ROOM_ID) {
-		String a = "0";
+		String delectId = "0";
 		DataBaseHelper msgdb = new DataBaseHelper(this);
 		SQLiteDatabase sdb = null;
 		Cursor c = null;
@@ -1404,10 +1397,10 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 			 c = sdb.rawQuery("select * from mobchat_message_delect" + MoreContants.USERID+" where chat_id=?",new String[]{ROOM_ID});
 				if (c.getCount() > 0) {
 					if (c.moveToLast()) {
-						a = c.getString(c.getColumnIndex("delect_id"));
-						if(a.equals("")){
+						delectId = c.getString(c.getColumnIndex("delect_id"));
+						if(delectId.equals("")){
 						
-							a = "0";
+							delectId = "0";
 						}
 					}
 				}
@@ -1419,10 +1412,10 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 				c.close();
 				sdb.close();
 			}
-			a = "0";
+			delectId = "0";
 		}
 
-		return a;
+		return delectId;
 	}
 
 	private void getServiceNewMessageId(final String chatid) {
