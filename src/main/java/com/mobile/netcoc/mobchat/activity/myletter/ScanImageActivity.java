@@ -177,7 +177,7 @@ public class ScanImageActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void saveBitmap(String image_url) {
-		boolean b = false;
+		boolean saved = false;
 		try {
 
 			if (!image_url.startsWith("http://")) {
@@ -197,7 +197,7 @@ public class ScanImageActivity extends Activity implements View.OnClickListener,
 					&& new File(image_url.substring("file:///".length()))
 							.getCanonicalPath().equals(file.getCanonicalPath())) {
 				// 图片已在内存卡根目录中
-				b = true;
+				saved = true;
 			} else {
 				if (file.exists()) {
 					file.delete();
@@ -227,18 +227,18 @@ public class ScanImageActivity extends Activity implements View.OnClickListener,
 						is.close();
 					}
 				}
-				b = true;
+				saved = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		}
 		// The Runnable needs a final copy. The button and Toast must be touched on the UI thread.
-		final boolean finalB = b;
+		final boolean finalSaved = saved;
 		runOnUiThread(new Runnable() {
 			public void run() {
 				btn_submit.setEnabled(true);
-				if (finalB) {
+				if (finalSaved) {
 					Toast.makeText(ScanImageActivity.this, "已保存在内存卡中",
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -21,7 +21,7 @@ public class ScrollLayoutAdpate extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private List<Map<String, Object>> mAppList;
-	private List<Map<String, Object>> mAppList2;
+	private List<Map<String, Object>> mFullList;
 	private Context context;
 
 	private ViewHolder holder;
@@ -31,7 +31,7 @@ public class ScrollLayoutAdpate extends BaseAdapter {
 
 	public ScrollLayoutAdpate(Context context,
 			List<Map<String, Object>> appList, int page, int size) {
-		this.mAppList2 = appList;
+		this.mFullList = appList;
 		this.context = context;
 		this.page = page;
 		this.size = size;
@@ -43,13 +43,13 @@ public class ScrollLayoutAdpate extends BaseAdapter {
 		int start = this.page * this.size;
 		// Example: page 2 and size 4 give indices 8 to 11, or fewer on the last page.
 		int end = start + this.size;
-		for (int i = start; i < mAppList2.size() && i < end; i++) {
-			mAppList.add(mAppList2.get(i));
+		for (int i = start; i < mFullList.size() && i < end; i++) {
+			mAppList.add(mFullList.get(i));
 		}
 	}
 
 	/**
-	 * Replaces only the page list; mAppList2, used for the last-item check, stays unchanged.
+	 * Replaces only the page list; mFullList, used for the last-item check, stays unchanged.
 	 */
 	public void setData(List<Map<String, Object>> mAppList) {
 		this.mAppList = mAppList;
@@ -86,7 +86,7 @@ public class ScrollLayoutAdpate extends BaseAdapter {
 
 		// The last item of the full list shows a fixed image instead of a URL. Its index is
 		// counted as page * size + position, e.g. page 1, size 4, position 2 gives 6.
-		if (page * size + position == (mAppList2.size() - 1)) {
+		if (page * size + position == (mFullList.size() - 1)) {
 			holder.hualang_item_one
 					.setImageResource(R.drawable.avatar_bottom_not);
 		} else {

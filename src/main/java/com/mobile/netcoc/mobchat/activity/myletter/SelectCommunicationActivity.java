@@ -787,19 +787,19 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
           }
         };
         try {
-            String obj1 = UtilTools.getSessionid(this, LoginActivity.user.uid);
-            int obj2 = LoginActivity.user.uid;
+            String sessionid = UtilTools.getSessionid(this, LoginActivity.user.uid);
+            int userid = LoginActivity.user.uid;
 
-            String obj3 = UtilTools.getEid(this);
-            String obj4 = IDoc.MOBCHAT_COMM_ORGAN_NEW_PERSON;
+            String eid = UtilTools.getEid(this);
+            String api = IDoc.MOBCHAT_COMM_ORGAN_NEW_PERSON;
 
             // Request body format, for example
             // "Form:global_sessionid:<sid>;global_userid:<uid>;global_ip:<eid>;global_api:<api>".
             // Extra fields are appended as ";key:value".
-            StringBuilder sBuilder = new StringBuilder().append("Form:").append("global_sessionid:").append(obj1).append(";").append(
-                    "global_userid:").append(obj2).append(";").append(
-                    "global_ip:").append(obj3).append(";").append(
-                    "global_api:").append(obj4);
+            StringBuilder sBuilder = new StringBuilder().append("Form:").append("global_sessionid:").append(sessionid).append(";").append(
+                    "global_userid:").append(userid).append(";").append(
+                    "global_ip:").append(eid).append(";").append(
+                    "global_api:").append(api);
             // Task arguments are host URL, form body and charset, in that order.
             asynTask.execute(new String[]{IDoc.HOSTURL, sBuilder.toString(), "UTF-8"});
         } catch (Exception e) {
@@ -810,23 +810,23 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
     /**
      * Json解析
      *
-     * @param obj
+     * @param json
      */
-    private void jsonsNewPersonData(String obj) {
+    private void jsonsNewPersonData(String json) {
         try {
-            JSONArray array = new JSONArray(obj);
+            JSONArray array = new JSONArray(json);
             JSONObject jsonObject = (JSONObject) array.get(0);
-            int jsString = jsonObject.getInt("cmd");
-            if (jsString > 0) {
+            int cmd = jsonObject.getInt("cmd");
+            if (cmd > 0) {
                 mPdfOutlinesPerson.clear();
                 JSONArray json1 = ((JSONObject) array.get(1)).getJSONArray("array");
                 for (int i = 0; i < json1.length(); i++) {
-                    JSONObject price2 = json1.getJSONObject(i);
+                    JSONObject person = json1.getJSONObject(i);
                     PDFOutlineElement ele = new PDFOutlineElement();
-                    ele.setOrgan_uid(new StringBuilder("").append(price2.getInt("oti_uid")).toString());
-                    ele.setOrgan_name(price2.getString("oti_username"));
+                    ele.setOrgan_uid(new StringBuilder("").append(person.getInt("oti_uid")).toString());
+                    ele.setOrgan_name(person.getString("oti_username"));
                     ele.setOrgan_mood("");
-                    ele.setOrgan_url(price2.getString("user_logo"));
+                    ele.setOrgan_url(person.getString("user_logo"));
                     ele.setisselect("no");
                     mPdfOutlinesPerson.add(ele);
                 }
@@ -1060,8 +1060,8 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
         try {
             JSONArray array = new JSONArray(json);
             JSONObject object = (JSONObject) array.get(0);
-            int jsString = object.getInt("cmd");
-            if (jsString == 1) {
+            int cmd = object.getInt("cmd");
+            if (cmd == 1) {
 
                 JSONObject json2 = (JSONObject) array.get(1);
                 try {
@@ -1072,13 +1072,13 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                 commun_contact_num_tv.setText("(" + friend_num + ")");
                 JSONArray json1 = json2.getJSONArray("FriendListData");
                 for (int i = 0; i < json1.length(); i++) {
-                    JSONObject price2 = (JSONObject) json1.get(i);
+                    JSONObject friend = (JSONObject) json1.get(i);
                     FriendList friendItem = new FriendList();
-                    friendItem.oud_userid = price2.getString("oud_userid");
-                    friendItem.oud_name = price2.getString("oud_name");
+                    friendItem.oud_userid = friend.getString("oud_userid");
+                    friendItem.oud_name = friend.getString("oud_name");
                     if (!friendItem.oud_name.equals("")) {
-                        friendItem.mPy = PinyinUtils.getAlpha(price2.getString("oud_name"));
-                        friendItem.pingying_s = PinyinUtils.getPingYin(price2.getString("oud_name"));
+                        friendItem.mPy = PinyinUtils.getAlpha(friend.getString("oud_name"));
+                        friendItem.pingying_s = PinyinUtils.getPingYin(friend.getString("oud_name"));
                     } else {
                         // A blank name gets "#" as its index letter, so it sorts and jumps under
                         // "#".
@@ -1086,10 +1086,10 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                         friendItem.pingying_s = "";
                     }
 
-                    friendItem.ous_status = price2.getString("ous_status");
-                    friendItem.oud_usersign = price2.getString("oud_usersign");
-                    friendItem.userlogo_url = price2.getString("userlogo_url");
-                    friendItem.oui_mobile = price2.getString("oui_mobile");
+                    friendItem.ous_status = friend.getString("ous_status");
+                    friendItem.oud_usersign = friend.getString("oud_usersign");
+                    friendItem.userlogo_url = friend.getString("userlogo_url");
+                    friendItem.oui_mobile = friend.getString("oui_mobile");
                     friendItem.isselect = "no";
                     mFriendLists.add(friendItem);
                 }
@@ -1190,12 +1190,12 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                   try {
                       JSONArray array = new JSONArray(value);
                       JSONObject jsonObject = (JSONObject) array.get(0);
-                      int jsString = jsonObject.getInt("cmd");
+                      int cmd = jsonObject.getInt("cmd");
                       // A negative cmd shows the server's desc text, a positive one removes the
                       // row, and 0 does nothing.
-                      if (jsString < 0) {
+                      if (cmd < 0) {
                           Toast.makeText(SelectCommunicationActivity.this, jsonObject.getString("desc"), 0).show();
-                      } else if (jsString > 0) {
+                      } else if (cmd > 0) {
                           if (type1.equals("1")) {
                               // Removes by the position captured at long-press time, so the list
                               // must not have changed order in between.
@@ -1238,22 +1238,22 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
     private void jsonsOrganData(String json) {
         try {
             JSONArray array = new JSONArray(json);
-            JSONObject price1 = (JSONObject) array.get(0);
+            JSONObject header = (JSONObject) array.get(0);
             boolean ischild = false;
-            int jsone = price1.getInt("cmd");
-            if (jsone > 0) {
+            int cmd = header.getInt("cmd");
+            if (cmd > 0) {
                 mPdfOutlinesCount.clear();
                 mPdfOutlines.clear();
                 commun_organ_list.clear();
                 colsePdfOutlines.clear();
                 JSONObject json1 = (JSONObject) array.get(1);
-                int title = json1.getInt("parent");
-                if (title == 1) {
+                int parent = json1.getInt("parent");
+                if (parent == 1) {
                     commun_organ_title_tv.setText(json1.getString("oci_code"));
 
-                    JSONArray price2 = (JSONArray) array.get(2);
-                    for (int i = 0; i < price2.length(); i++) {
-                        if (price2.getJSONObject(i).getJSONArray("desc").length() < 1 || price2.getJSONObject(i).getJSONArray("member").length() < 1) {
+                    JSONArray departments = (JSONArray) array.get(2);
+                    for (int i = 0; i < departments.length(); i++) {
+                        if (departments.getJSONObject(i).getJSONArray("desc").length() < 1 || departments.getJSONObject(i).getJSONArray("member").length() < 1) {
                             ischild = false;
                         }
                         // Row ids come from my_id++, so they are unique within one parse. my_id is
@@ -1261,13 +1261,13 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                         // "00" and level 0. The title shows code plus online/total counts;
                         // statususer 3 and usercount 10 give "<code> (3/10)".
                         PDFOutlineElement pe = new PDFOutlineElement("" + (my_id++),
-                                price2.getJSONObject(i).getString("ocfd_code")
-                                        + " (" + price2.getJSONObject(i).getInt("statususer") + "/" + price2.getJSONObject(i).getInt("usercount") + ")",
-                                price2.getJSONObject(i).getString("ocfd_id"),
-                                price2.getJSONObject(i).getString("ocfd_pid"),
-                                price2.getJSONObject(i).getString("ocfa_name"),
-                                price2.getJSONObject(i).getString("ocfd_piname"),
-                                price2.getJSONObject(i).getString("ocfa_userid"), ischild,
+                                departments.getJSONObject(i).getString("ocfd_code")
+                                        + " (" + departments.getJSONObject(i).getInt("statususer") + "/" + departments.getJSONObject(i).getInt("usercount") + ")",
+                                departments.getJSONObject(i).getString("ocfd_id"),
+                                departments.getJSONObject(i).getString("ocfd_pid"),
+                                departments.getJSONObject(i).getString("ocfa_name"),
+                                departments.getJSONObject(i).getString("ocfd_piname"),
+                                departments.getJSONObject(i).getString("ocfa_userid"), ischild,
                                 false, true, "00", 0, false, "11", "", "", "", "0", "1", "no");
                         mPdfOutlinesCount.add(pe);
                         mPdfOutlines.add(pe);
@@ -1275,9 +1275,9 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                         // Passes this row's own id as the parent code, so children can later be
                         // matched to it in the expand branch. Departments go into all three lists,
                         // but their descendants only go into mPdfOutlines.
-                        json2OrganData(price2.getString(i),pe.getId(),1);
+                        json2OrganData(departments.getString(i),pe.getId(),1);
                     }
-                } else if (title == 0) {
+                } else if (parent == 0) {
                     commun_organization_have_line.setVisibility(View.GONE);
                 }
 
@@ -1324,9 +1324,9 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
     private void getHoursData(String json) {
         try {
             JSONArray array = new JSONArray(json);
-            JSONObject price1 = (JSONObject) array.get(0);
-            int jsone = price1.getInt("cmd");
-            if (jsone > 0) {
+            JSONObject header = (JSONObject) array.get(0);
+            int cmd = header.getInt("cmd");
+            if (cmd > 0) {
                 JSONObject json1 = (JSONObject) array.get(1);
                 // Stored in the shared constants before the second request, because createRoomToDB
                 // later reads them from there.
@@ -1345,7 +1345,7 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
     }
 
     //聊天室ID获取
-    private void getHoursTalkID(String str_id, String str_name) {
+    private void getHoursTalkID(String gid, String type) {
         HttpRequestAsynTask asynTask = new HttpRequestAsynTask(getParent()) {
           @Override
           protected void doPostExecute(String value) {
@@ -1366,8 +1366,8 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
                     UtilTools.getSessionid(this, LoginActivity.user.uid)).append(";").append(
                     "global_userid:").append(LoginActivity.user.uid).append(";").append("global_ip:").append(
                     UtilTools.getEid(this)).append(";").append("global_api:").append(IDoc.MOBCHAT_MESSAGE_CREAT_TALK_ROOM)
-                    .append(";").append("gid:").append(str_id).append(";")
-                    .append("type:").append(str_name);
+                    .append(";").append("gid:").append(gid).append(";")
+                    .append("type:").append(type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1379,9 +1379,9 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
     private void getHoursTalkData(String json) {
         try {
             JSONArray array = new JSONArray(json);
-            JSONObject price1 = (JSONObject) array.get(0);
-            int jsone = price1.getInt("cmd");
-            if (jsone > 0) {
+            JSONObject header = (JSONObject) array.get(0);
+            int cmd = header.getInt("cmd");
+            if (cmd > 0) {
                 JSONObject json1 = (JSONObject) array.get(1);
                 MoreContants.TALK_ID = json1.getString("id");
                 MoreContants.CHATUSER_ID = MoreContants.USERID;
@@ -1454,40 +1454,40 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
         try {
             JSONObject objt = new JSONObject(json);
             if (!objt.isNull("member")) {
-                JSONArray price2 = objt.getJSONArray("member");
-                for (int i = 0; i < price2.length(); i++) {
-                    JSONObject price3 = (JSONObject) price2.get(i);
+                JSONArray members = objt.getJSONArray("member");
+                for (int i = 0; i < members.length(); i++) {
+                    JSONObject member = (JSONObject) members.get(i);
                     PDFOutlineElement pe = new PDFOutlineElement("" + (my_id++),
                             "", "", "", "", "",
                             "", false, true, false, pcode, lev, false,
-                            price3.getString("oui_logo"),
-                            price3.getString("oui_mobile"),
-                            price3.getString("oud_name"),
-                            price3.getString("oud_positionid"),
-                            price3.getString("oud_userid"),
-                            price3.getString("ous_status"), "no");
+                            member.getString("oui_logo"),
+                            member.getString("oui_mobile"),
+                            member.getString("oud_name"),
+                            member.getString("oud_positionid"),
+                            member.getString("oud_userid"),
+                            member.getString("ous_status"), "no");
                     mPdfOutlines.add(pe);
                 }
             }
             if (!objt.isNull("desc")) {
-                JSONArray price2 = objt.getJSONArray("desc");
+                JSONArray departments = objt.getJSONArray("desc");
                 boolean ischild = true;
-                for (int i = 0; i < price2.length(); i++) {
-                    if (price2.getJSONObject(i).getJSONArray("desc").length() < 1
-                            || price2.getJSONObject(i).getJSONArray("member").length() < 1) {
+                for (int i = 0; i < departments.length(); i++) {
+                    if (departments.getJSONObject(i).getJSONArray("desc").length() < 1
+                            || departments.getJSONObject(i).getJSONArray("member").length() < 1) {
                         ischild = false;
                     }
                     PDFOutlineElement pe = new PDFOutlineElement("" + (my_id++),
-                            price2.getJSONObject(i).getString("ocfd_code")
-                                    + " (" + price2.getJSONObject(i).getInt("statususer") + "/" + price2.getJSONObject(i).getInt("usercount") + ")",
-                            price2.getJSONObject(i).getString("ocfd_id"),
-                            price2.getJSONObject(i).getString("ocfd_pid"),
-                            price2.getJSONObject(i).getString("ocfa_name"),
-                            price2.getJSONObject(i).getString("ocfd_piname"),
-                            price2.getJSONObject(i).getString("ocfa_userid"), ischild,
+                            departments.getJSONObject(i).getString("ocfd_code")
+                                    + " (" + departments.getJSONObject(i).getInt("statususer") + "/" + departments.getJSONObject(i).getInt("usercount") + ")",
+                            departments.getJSONObject(i).getString("ocfd_id"),
+                            departments.getJSONObject(i).getString("ocfd_pid"),
+                            departments.getJSONObject(i).getString("ocfa_name"),
+                            departments.getJSONObject(i).getString("ocfd_piname"),
+                            departments.getJSONObject(i).getString("ocfa_userid"), ischild,
                             true, true, pcode, lev, false, "11", "", "", "", "0", "1", "no");
                     mPdfOutlines.add(pe);
-                    json2OrganData(price2.getString(i),pe.getId(),lev+1);
+                    json2OrganData(departments.getString(i),pe.getId(),lev+1);
                 }
             }
         } catch (Exception e) {
@@ -1626,15 +1626,15 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
 
         // Session and user id come from MoreContants.USERID here. It must parse as an int, or
         // NumberFormatException is thrown to the caller's catch and no request is sent.
-        String obj1 = UtilTools.getSessionid(this, Integer.valueOf(MoreContants.USERID));
-        String obj2 = MoreContants.USERID;
+        String sessionid = UtilTools.getSessionid(this, Integer.valueOf(MoreContants.USERID));
+        String userid = MoreContants.USERID;
 
-        String obj3 = UtilTools.getEid(this);
-        String obj4 = IDoc.MOBCHAT_EDIT_ADD_GROUP_USER;
+        String eid = UtilTools.getEid(this);
+        String api = IDoc.MOBCHAT_EDIT_ADD_GROUP_USER;
 
-        StringBuilder sBuilder = new StringBuilder().append("Form:").append("global_sessionid:").append(obj1).append(";").append(
-                "global_userid:").append(obj2).append(";").append(
-                "global_ip:").append(obj3).append(";").append("global_api:").append(obj4).append(";").append("chatid:").append(chatId).append(";").append("suid:").append(suid);
+        StringBuilder sBuilder = new StringBuilder().append("Form:").append("global_sessionid:").append(sessionid).append(";").append(
+                "global_userid:").append(userid).append(";").append(
+                "global_ip:").append(eid).append(";").append("global_api:").append(api).append(";").append("chatid:").append(chatId).append(";").append("suid:").append(suid);
 
         asynTask.execute(new String[]{IDoc.HOSTURL, sBuilder.toString(), "UTF-8"});
     }
@@ -1646,11 +1646,11 @@ public class SelectCommunicationActivity extends Activity implements View.OnClic
         try {
             JSONArray array = new JSONArray(json);
             JSONObject object = (JSONObject) array.get(0);
-            int jsString = object.getInt("cmd");
-            if (jsString < 0) {
+            int cmd = object.getInt("cmd");
+            if (cmd < 0) {
                 Toast.makeText(SelectCommunicationActivity.this, "添加失败", 2000).show();
                 creat_myletter_btn.setEnabled(true);
-            } else if (jsString == 1) {
+            } else if (cmd == 1) {
                 Toast.makeText(SelectCommunicationActivity.this, "添加成功", 2000).show();
                 object = (JSONObject) array.get(1);
                 MoreContants.TALK_ID = object.getString("id");

@@ -133,14 +133,14 @@ public class SelectGroupActivity extends Activity implements View.OnClickListene
 				if(result!=null) jsonGroupList(result);
 			}
 		};
-		String factormutl = UtilTools.getSessionid(SelectGroupActivity.this,LoginActivity.user.uid);
+		String sessionid = UtilTools.getSessionid(SelectGroupActivity.this,LoginActivity.user.uid);
 		int userid=LoginActivity.user.uid;
 		String eid=UtilTools.getEid(SelectGroupActivity.this);
 		String api= IDoc.MOBCHAT_COMM_GROUP;
 		int useridInfo=LoginActivity.user.uid;
 		// Semicolon-separated key:value pairs, for example uid 12 gives
 		// "...;global_userid:12;...;userid:12".
-		String param = "global_sessionid:"+factormutl
+		String param = "global_sessionid:"+sessionid
 					+ ";global_userid:"+userid
 					+ ";global_ip:"+eid
 					+ ";global_api:"+api

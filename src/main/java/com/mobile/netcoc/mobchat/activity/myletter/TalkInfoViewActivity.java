@@ -558,35 +558,35 @@ public class TalkInfoViewActivity extends Activity implements View.OnClickListen
 
 	private void PlaySound() {
 		try {
-			Uri localUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-			MediaPlayer localMediaPlayer = new MediaPlayer();
-			localMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			MediaPlayer mediaPlayer = new MediaPlayer();
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
 					mp.release();
 				}
 			});
-			localMediaPlayer.setDataSource(this, localUri);
+			mediaPlayer.setDataSource(this, soundUri);
 
 			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			// Plays nothing when the notification stream volume is zero, so the sample respects a
 			// muted device. Any setup or prepare failure is logged and swallowed.
 			if (audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
-				localMediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
-				localMediaPlayer.setLooping(false);
-				localMediaPlayer.prepare();
-				localMediaPlayer.start();
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+				mediaPlayer.setLooping(false);
+				mediaPlayer.prepare();
+				mediaPlayer.start();
 			} else {
-				localMediaPlayer.release();
+				mediaPlayer.release();
 			}
-		} catch (IllegalArgumentException localIllegalArgumentException) {
-			localIllegalArgumentException.printStackTrace();
-		} catch (SecurityException localSecurityException) {
-			localSecurityException.printStackTrace();
-		} catch (IllegalStateException localIllegalStateException) {
-			localIllegalStateException.printStackTrace();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	

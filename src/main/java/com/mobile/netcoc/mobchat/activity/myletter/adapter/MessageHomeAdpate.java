@@ -151,17 +151,17 @@ public class MessageHomeAdpate extends ArrayListAdapter<MessageHome>{
 				if (talkContent != null) {
 
 					String str = talkContent.getOci_content();
-					String message_id = talkContent.getOci_attachtype();
+					String attachType = talkContent.getOci_attachtype();
 
-					if (message_id.equals("2")) /** 语音 **/
+					if (attachType.equals("2")) /** 语音 **/
 					{
 						holder.recent_contact_user_talkabout_txt.setText("[音频]");
 					}
-					if (message_id.equals("4")) {/** 图片 **/
+					if (attachType.equals("4")) {/** 图片 **/
 						holder.recent_contact_user_talkabout_txt.setText("[图片]");
-					} else if (message_id.equals("6")) {/** 名片 **/
+					} else if (attachType.equals("6")) {/** 名片 **/
 						holder.recent_contact_user_talkabout_txt.setText("[名片]");
-					} else if (message_id.equals("0")) {/** 普通文字 **/
+					} else if (attachType.equals("0")) {/** 普通文字 **/
 						// Emoticons appear in the text as "[f" + number + "]". Only numbers from 0
 						// to 107 get an image.
 						if (str.contains("[") && str.contains("]")

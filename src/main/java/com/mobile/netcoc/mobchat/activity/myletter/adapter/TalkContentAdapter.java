@@ -175,8 +175,8 @@ public class TalkContentAdapter extends ArrayListAdapter<TalkContent> {
         return date;
     }
 
-    private String[] str_name;
-    private String[] str_id;
+    private String[] str_card_id;
+    private String[] str_card_name;
     private String[] str_icon;
     /**
      * image 取出实际的名字
@@ -318,12 +318,12 @@ public class TalkContentAdapter extends ArrayListAdapter<TalkContent> {
 
         // Attach type "2" is voice, "4" image, "6" card and "0" text. The voice branch is a
         // separate if, and the last three form one chain.
-        final String message_id = talkContent.getOci_attachtype();
+        final String attachType = talkContent.getOci_attachtype();
         final String str = talkContent.getOci_content();
 
 
         //点击语音自动播放
-        if (message_id.equals("2")) {
+        if (attachType.equals("2")) {
             holder.send_message_sound_about.setTag(position + "sounds");
             // StringTokenizer treats '[' and ']' each as a delimiter, so the first token is the
             // text before the first bracket unless the content starts with '['. The expected form
@@ -401,7 +401,7 @@ public class TalkContentAdapter extends ArrayListAdapter<TalkContent> {
             }
         }
 
-        if (message_id.equals("4")) {
+        if (attachType.equals("4")) {
             if (str.contains("[") && str.contains("]")) {
                 String splite = "[]";
                 StringTokenizer tokenizer = new StringTokenizer(str, splite);
@@ -474,7 +474,7 @@ public class TalkContentAdapter extends ArrayListAdapter<TalkContent> {
                 }
                 System.out.println("str=========>" + tempt);
             }
-        } else if (message_id.equals("6")) {
+        } else if (attachType.equals("6")) {
             holder.message_txt_layout.setVisibility(View.GONE);
             holder.message_image_layout.setVisibility(View.GONE);
             holder.message_image_and_txt_layout.setVisibility(View.VISIBLE);
@@ -500,14 +500,14 @@ public class TalkContentAdapter extends ArrayListAdapter<TalkContent> {
                             temp = String.valueOf(tokenizer2.nextToken());
                             list_str2.add(temp);
                         }
-                        str_name = list_str2.get(0).split("=");
-                        str_id = list_str2.get(1).split("=");
+                        str_card_id = list_str2.get(0).split("=");
+                        str_card_name = list_str2.get(1).split("=");
                         str_icon = null;
                         if (list_str2.size() > 2)
                             str_icon = list_str2.get(2).split("=");
                         // The card's first value, not the sender, is the uid opened in the friend
                         // page.
-                        MoreContants.FRIEND_ID = str_name[1];
+                        MoreContants.FRIEND_ID = str_card_id[1];
                         MoreContants.ACTIVITY_STATE = "MessageAdpate";
                         Intent intent = new Intent();
                         intent.putExtra("u_id", MoreContants.FRIEND_ID);// 为好友uid
@@ -552,23 +552,23 @@ public class TalkContentAdapter extends ArrayListAdapter<TalkContent> {
                     temp = String.valueOf(tokenizer2.nextToken());
                     list_str2.add(temp);
                 }
-                str_name = list_str2.get(0).split("=");
-                str_id = list_str2.get(1).split("=");
+                str_card_id = list_str2.get(0).split("=");
+                str_card_name = list_str2.get(1).split("=");
                 str_icon = null;
                 if (list_str2.size() > 2)
                     str_icon = list_str2.get(2).split("=");
-                if (str_name[0].equals("card")) {
-                    holder.send_message_txt2.setText("司信号 :" + str_name[1]);
+                if (str_card_id[0].equals("card")) {
+                    holder.send_message_txt2.setText("司信号 :" + str_card_id[1]);
                 }
-                if (str_id[0].equals("name")) {
-                    holder.send_message_txt3.setText(str_id[1]);
+                if (str_card_name[0].equals("name")) {
+                    holder.send_message_txt3.setText(str_card_name[1]);
                 }
                 if (str_icon != null && str_icon[0].equals("logo")) {
                     holder.send_message_image_about.setImageFromURL(str_icon[1], 1);
                 }
             }
 
-        } else if (message_id.equals("0")) {
+        } else if (attachType.equals("0")) {
             /** 文字 */
 
             System.out.println("================文字==================");
@@ -601,15 +601,15 @@ public class TalkContentAdapter extends ArrayListAdapter<TalkContent> {
 
                 String[] temp_str;
                 list_str = new ArrayList<String>();
-                String a = "[";
-                StringTokenizer tokenizer = new StringTokenizer(str, a);
+                String delimiter = "[";
+                StringTokenizer tokenizer = new StringTokenizer(str, delimiter);
                 while (tokenizer.hasMoreElements()) {
-                    String b = String.valueOf(tokenizer.nextToken());
+                    String token = String.valueOf(tokenizer.nextToken());
                     // Tokens come from splitting on '[', so "[f12]ok" yields "f12]ok". Splitting
                     // on ']' gives "f12", and the digits after 'f' must parse as an integer.
                     // Tokens like "fx]" or "[abc]" are skipped.
-                    if (b.contains("f") && b.contains("]")) {
-                        temp_str = b.split("]");
+                    if (token.contains("f") && token.contains("]")) {
+                        temp_str = token.split("]");
                         // 只接受 [f数字] 形式的表情编号
                         int faceIndex;
                         try {
@@ -622,8 +622,8 @@ public class TalkContentAdapter extends ArrayListAdapter<TalkContent> {
                         // "image/f<n>.png". If an asset is missing, the catch below leaves that
                         // face as plain text.
                         if (faceIndex >= 0 && faceIndex <= 107) {
-                            b = temp_str[0].substring(0, temp_str[0].length());
-                            list_str.add(b);
+                            token = temp_str[0].substring(0, temp_str[0].length());
+                            list_str.add(token);
                         }
                     }
                 }
