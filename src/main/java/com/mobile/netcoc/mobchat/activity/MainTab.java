@@ -311,8 +311,8 @@ public class MainTab extends TabActivity implements ISendUpdateBroadcast  {
 			// element 1 and prompts. Parse errors are only printed.
 			JSONArray jsa = new JSONArray(result_login);
 			JSONObject json_state = (JSONObject) jsa.get(0);
-			int jsString = json_state.getInt("cmd");
-			if (jsString == 1) {
+			int cmd = json_state.getInt("cmd");
+			if (cmd == 1) {
 				json_state = (JSONObject) jsa.get(1);
 				MoreContants.UPDATA_URL=json_state.getString("versionsUrl").toString();
 				updata();

@@ -209,14 +209,14 @@ public class CommunSearchPhoneActivity extends CommunicationBaseActivity
 					try {
 						JSONArray jsonArray_sendMessage = new JSONArray(result);
 						JSONObject jsonObject_sendMessage = (JSONObject) jsonArray_sendMessage.get(0);
-						int jsString = jsonObject_sendMessage.getInt("cmd");
-						if(jsString <0){
-							if(jsString == -108){
+						int cmd = jsonObject_sendMessage.getInt("cmd");
+						if(cmd <0){
+							if(cmd == -108){
 								Toast.makeText(CommunSearchPhoneActivity.this, "加入好友成功", 0).show();
 							}else {
 								Toast.makeText(CommunSearchPhoneActivity.this, jsonObject_sendMessage.getString("desc"), 0).show();
 							}
-						}else if(jsString >0){
+						}else if(cmd >0){
 							Toast.makeText(CommunSearchPhoneActivity.this, "加入好友成功等待好友验证", 0).show();
 						}
 						
@@ -276,11 +276,11 @@ public class CommunSearchPhoneActivity extends CommunicationBaseActivity
 		try {
 			JSONArray jsonArray_friend = new JSONArray(result);
 			JSONObject jsonObject_friend = (JSONObject) jsonArray_friend.get(0);
-			int jsString = jsonObject_friend.getInt("cmd");
+			int cmd = jsonObject_friend.getInt("cmd");
 			// cmd 1 means results follow in element 1; cmd 2 means no match. Negative codes show
 			// nothing.
-			if(jsString>=0){//操作成功
-				if(jsString == 1){
+			if(cmd>=0){//操作成功
+				if(cmd == 1){
 					coumm_search_ishavef_line.setVisibility(View.GONE);
 					jsonObject_friend = (JSONObject) jsonArray_friend.get(1);
 					int count = jsonObject_friend.getInt("SearchFriendCount");
@@ -349,7 +349,7 @@ public class CommunSearchPhoneActivity extends CommunicationBaseActivity
 							coumm_search_friend_list.setOnScrollListener(pageProcess);
 						}
 					}
-				}else if(jsString ==2){
+				}else if(cmd ==2){
 					coumm_search_ishavef_line.setVisibility(View.VISIBLE);
 					Toast.makeText(CommunSearchPhoneActivity.this, "没有相关信息", 0).show();
 				}

@@ -633,9 +633,9 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 		try {
 			array = new JSONArray(data);
 			JSONObject jsonObject = (JSONObject) array.get(0);
-			int jsString = jsonObject.getInt("cmd");
-			if (jsString > 0) {
-				if (jsString == 2) {
+			int cmd = jsonObject.getInt("cmd");
+			if (cmd > 0) {
+				if (cmd == 2) {
 					if(!CalendarManageActivity.isOrgan)
 					{
 						commun_organization_have_line.setVisibility(View.GONE);
@@ -960,11 +960,11 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 					try {
 						array = new JSONArray(result);
 						JSONObject jsonObject = (JSONObject) array.get(0);
-						int jsString = jsonObject.getInt("cmd");
-						if (jsString < 0) {
+						int cmd = jsonObject.getInt("cmd");
+						if (cmd < 0) {
 							Toast.makeText(CommunicationActivity.this, jsonObject.getString("desc"), Toast.LENGTH_SHORT)
 									.show();
-						} else if (jsString > 0) {
+						} else if (cmd > 0) {
 							if (type1.equals("1")) {
 								mFriendLists.remove(postion);
 								commun_contact_list.remove(postion);
@@ -1145,11 +1145,11 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 			JSONArray array;
 			try {
 				array = new JSONArray(data);
-				int jsString = ((JSONObject) array.get(0)).getInt("cmd");
-				if (jsString < 0) {
+				int cmd = ((JSONObject) array.get(0)).getInt("cmd");
+				if (cmd < 0) {
 					Toast.makeText(CommunicationActivity.this, "网络异常", 0).show();
 				} else {
-					if (jsString == 1) {
+					if (cmd == 1) {
 						commun_have_contact_line.setVisibility(View.GONE);
 						FileUtils.saveFile("friend" + MoreContants.USERID + ".txt", data, FileUtils.fileRootTxt);
 						commun_contact_list.clear();
@@ -1215,7 +1215,7 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 									simleAdpter_contact, loader);
 							commun_contact_listview.setOnScrollListener(p);
 						}
-					} else if (jsString == 2) {
+					} else if (cmd == 2) {
 						// An empty list is also written to the cache, so the next read from the
 						// cache shows no friends.
 						FileUtils.saveFile("friend" + MoreContants.USERID + ".txt", data, FileUtils.fileRootTxt);						
@@ -1244,9 +1244,9 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 			try {
 				array = new JSONArray(reslut);
 				JSONObject jsonObject = (JSONObject) array.get(0);
-				int jsString = jsonObject.getInt("cmd");
-				if (jsString >= 0) {
-					if (jsString == 1) {
+				int cmd = jsonObject.getInt("cmd");
+				if (cmd >= 0) {
+					if (cmd == 1) {
 						FileUtils.saveFile("group" + MoreContants.USERID + ".txt", reslut, FileUtils.fileRootTxt);
 						commun_group_list.clear();
 						mgGroupLists.clear();
@@ -1291,7 +1291,7 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 						}
 						group_num = mgGroupLists.size();
 						commun_group_num_tv.setText("(" + group_num + ")");
-					} else if (jsString == 2) {
+					} else if (cmd == 2) {
 						FileUtils.saveFile("group" + MoreContants.USERID + ".txt", reslut, FileUtils.fileRootTxt);
 						commun_group_list.clear();
 						mgGroupLists.clear();

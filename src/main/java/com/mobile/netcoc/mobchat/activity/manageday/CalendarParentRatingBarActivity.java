@@ -234,10 +234,10 @@ public class CalendarParentRatingBarActivity extends CalendarBaseActivity implem
 					try {
 						JSONArray json = new JSONArray(result);
 						JSONObject jo = (JSONObject) json.get(0);
-						int jsString = jo.getInt("cmd");
-						if (jsString < 0) {
+						int cmd = jo.getInt("cmd");
+						if (cmd < 0) {
 							Toast.makeText(CalendarParentRatingBarActivity.this,jo.getString("desc"), Toast.LENGTH_SHORT).show();
-						} else if (jsString > 0) {
+						} else if (cmd > 0) {
 							// tag is an int, so remove(int) drops the row at that index rather
 							// than a matching element.
 							calendar_ratingbar_list.remove(tag);
@@ -319,11 +319,11 @@ public class CalendarParentRatingBarActivity extends CalendarBaseActivity implem
 		try {
 			JSONArray json = new JSONArray(result);
 			JSONObject jo = (JSONObject) json.get(0);
-			int jsString = jo.getInt("cmd");
-			if (jsString < 0) {
+			int cmd = jo.getInt("cmd");
+			if (cmd < 0) {
 				Toast.makeText(this, jo.getString("desc"), Toast.LENGTH_SHORT)
 						.show();
-			} else if (jsString > 0) {
+			} else if (cmd > 0) {
 				UtilTools.ShowToast(this, "评分成功");
 				Button btn = (Button) calendar_ratingbar_listview.findViewWithTag(postion);
 				if (btn != null) {

@@ -154,10 +154,10 @@ public class CalendarSendRatingBarActivity extends CalendarBaseActivity implemen
                     try {
                         jsonarr = new JSONArray(result);
                         JSONObject obj = (JSONObject) jsonarr.get(0);
-                        int jsString = obj.getInt("cmd");
-                        if (jsString < 0) {
+                        int cmd = obj.getInt("cmd");
+                        if (cmd < 0) {
                             Toast.makeText(CalendarSendRatingBarActivity.this, obj.getString("desc"), Toast.LENGTH_SHORT).show();
-                        } else if (jsString > 0) {
+                        } else if (cmd > 0) {
                             calendar_ratingbar_list.remove(tag);
                             simpleAdapter.notifyDataSetChanged();
                         }
@@ -321,12 +321,12 @@ public class CalendarSendRatingBarActivity extends CalendarBaseActivity implemen
         try {
             jsonarr = new JSONArray(result);
             JSONObject obj = (JSONObject) jsonarr.get(0);
-            int jsString = obj.getInt("cmd");
-            if (jsString < 0) {
+            int cmd = obj.getInt("cmd");
+            if (cmd < 0) {
                 Toast.makeText(this,
                         obj.getString("desc"), Toast.LENGTH_SHORT).show();
 
-            } else if (jsString > 0) {
+            } else if (cmd > 0) {
                 UtilTools.ShowToast(CalendarSendRatingBarActivity.this, "评分成功");
                 Button rating_set_finish_btn=(Button) calendar_ratingbar_listview.findViewWithTag(postion);
                 if (rating_set_finish_btn != null) {

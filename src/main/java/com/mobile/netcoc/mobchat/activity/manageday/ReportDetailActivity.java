@@ -728,10 +728,10 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 			JSONArray array = new JSONArray(data);
 			JSONObject jsonObject = (JSONObject) array.get(0);
 			System.out.println("jsonObject  " + jsonObject);
-			int jsString = jsonObject.getInt("cmd");
+			int cmd = jsonObject.getInt("cmd");
 
-			if (jsString >= 0) {
-				if (jsString == 1) {
+			if (cmd >= 0) {
+				if (cmd == 1) {
 					JSONObject objs = (JSONObject) array.get(1);
 					MoreContants.DELECT_CHAT_ID = objs.getString("oci_id");
 					System.out.println("MoreContants.DELECT_CHAT_ID   "
@@ -789,8 +789,8 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 			JSONArray array = new JSONArray(data);
 			JSONObject jsonObject = (JSONObject) array.get(0);
 			System.out.println("jsonObject  " + jsonObject);
-			int jsString = jsonObject.getInt("cmd");
-			if (jsString > 0) {
+			int cmd = jsonObject.getInt("cmd");
+			if (cmd > 0) {
 				JSONObject objs = (JSONObject) array.get(1);
 				String idString = objs.getString("id");
 				Dao<TalkContent, String> talkDao = dbHelper

@@ -520,12 +520,12 @@ public class GroupPelActivity extends CommunicationBaseActivity implements andro
 			JSONArray jsonArray = new JSONArray(json);
 			JSONObject jObject2 = (JSONObject) jsonArray.get(0);
 
-			int jsString = jObject2.getInt("cmd");
+			int cmd = jObject2.getInt("cmd");
 
-			if (jsString < 0) {
+			if (cmd < 0) {
 				Toast.makeText(this, jObject2.getString("desc"), 1000)
 						.show();
-			} else if (jsString > 0) {
+			} else if (cmd > 0) {
 				
 				mPdfOutlinesCount.remove(select);
 				commun_organ_list.remove(select);

@@ -259,13 +259,13 @@ public class MyGroupActivity extends Activity implements View.OnClickListener,
 			JSONArray jsonArray = new JSONArray(jsonData);
 			JSONObject jsonObject = (JSONObject) jsonArray.get(0);
 			JSONObject jsonMessage = (JSONObject) jsonArray.get(1);
-			int jsString = jsonObject.getInt("cmd");
+			int cmd = jsonObject.getInt("cmd");
 			// Only cmd == 1 is success. Negative values and any other value both count as failure
 			// here.
-			if (jsString < 0) {
+			if (cmd < 0) {
 				// 验证失败；
 				Toast.makeText(this, "连接失败", 2000).show();
-			} else if (jsString == 1) {
+			} else if (cmd == 1) {
 				MoreContants.MYGROUPNAME = jsonMessage.getString("oci_code");
 				MoreContants.MYGROUPAREA = jsonMessage.getString("ocd_address");
 				MoreContants.MYGROUPAREAID = jsonMessage.getString("oci_areaids");
@@ -324,12 +324,12 @@ public class MyGroupActivity extends Activity implements View.OnClickListener,
 			try {
 				JSONArray jsonArray = new JSONArray(jsonData);
 				JSONObject jsonObject = (JSONObject) jsonArray.get(0);
-				int jsString = jsonObject.getInt("cmd");
+				int cmd = jsonObject.getInt("cmd");
 				// A negative cmd is shown as a duplicate request, not as a connection failure.
-				if (jsString < 0) {
+				if (cmd < 0) {
 					// 验证失败；
 					Toast.makeText(this, "不可重复提交申请", 2000).show();
-				} else if (jsString == 1) {
+				} else if (cmd == 1) {
 					Toast.makeText(this, "提交成功，请等待审核", 2000).show();
 				} else {
 					Toast.makeText(this, "连接失败", 2000).show();
@@ -379,11 +379,11 @@ public class MyGroupActivity extends Activity implements View.OnClickListener,
 			try {
 				JSONArray jsonArray = new JSONArray(jsonData);
 				JSONObject jsonObject = (JSONObject) jsonArray.get(0);
-				int jsString = jsonObject.getInt("cmd");
-				if (jsString < 0) {
+				int cmd = jsonObject.getInt("cmd");
+				if (cmd < 0) {
 					// 验证失败；
 					Toast.makeText(this, "不可重复提交申请", 2000).show();
-				} else if (jsString == 1) {
+				} else if (cmd == 1) {
 					Toast.makeText(this, "提交成功，请等待审核", 2000).show();
 					
 				} else {

@@ -679,10 +679,10 @@ public class SendCalendarUtil {
 		try {
 			JSONArray array = new JSONArray(result);
 			JSONObject jsonObject = (JSONObject) array.get(0);
-			int jsString = jsonObject.getInt("cmd");
-			if (jsString < 0) {
+			int cmd = jsonObject.getInt("cmd");
+			if (cmd < 0) {
 				Toast.makeText(context, jsonObject.getString("desc"), 0).show();
-			} else if (jsString > 0) {
+			} else if (cmd > 0) {
 				JSONObject jsonObject2 = (JSONObject) array.get(1);
 				String id = jsonObject2.getString("id");
 				String chart_id = "";
@@ -978,10 +978,10 @@ public class SendCalendarUtil {
 		try {
 			JSONArray array = new JSONArray(result);
 			JSONObject jsonObject = (JSONObject) array.get(0);
-			int jsString = jsonObject.getInt("cmd");
-			if (jsString < 0) {
+			int cmd = jsonObject.getInt("cmd");
+			if (cmd < 0) {
 				Toast.makeText(context, jsonObject.getString("desc"), 0).show();
-			} else if (jsString > 0) {
+			} else if (cmd > 0) {
 				//更新以前保存的数据库
 				CalendarMainSQLManager.updateEditCalendar(context, oti_id, localid);
 				CalendarFileSQLManager.updateEditCalendarFile(context, oti_id, localid);
