@@ -711,9 +711,9 @@ public class CommunFriendMessageActivity extends CommunicationBaseActivity imple
             String global_ip = UtilTools.getEid(CommunFriendMessageActivity.this);
             String global_api = IDoc.MOBCHAT_COMM_ADD_FRIEND;
             int orf_fromuid = LoginActivity.user.uid;
-            String opi_fromuid = u_id;
+            String orf_touid = u_id;
 
-            StringBuilder builder = new StringBuilder("Form:" + "global_sessionid:" + global_sessionid + ";" + "global_userid:" + global_userid + ";" + "global_ip:" + global_ip + ";" + "global_api:" + global_api + ";" + "orf_fromuid:" + orf_fromuid + ";" + "orf_touid:" + opi_fromuid + ";" + "type:1");
+            StringBuilder builder = new StringBuilder("Form:" + "global_sessionid:" + global_sessionid + ";" + "global_userid:" + global_userid + ";" + "global_ip:" + global_ip + ";" + "global_api:" + global_api + ";" + "orf_fromuid:" + orf_fromuid + ";" + "orf_touid:" + orf_touid + ";" + "type:1");
 
             task.execute(new String[] { IDoc.HOSTURL, builder.toString(), "UTF-8" });
 

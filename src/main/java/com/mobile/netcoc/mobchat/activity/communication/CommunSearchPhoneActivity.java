@@ -297,13 +297,13 @@ public class CommunSearchPhoneActivity extends CommunicationBaseActivity
 					if(jsonArray_Data.length()>0){
 						for (int i = 0; i < jsonArray_Data.length(); i++) {
 							JSONObject jsonObject_Data = (JSONObject) jsonArray_Data.get(i);
-							SearchFriendList groupList = new SearchFriendList();
-							groupList.oui_id = jsonObject_Data.getString("oui_id");
-							groupList.oui_mobile = jsonObject_Data.getString("oui_mobile");
-							groupList.oud_name = jsonObject_Data.getString("oud_name");
-							groupList.userlogo_url = jsonObject_Data.getString("userlogo_url");
+							SearchFriendList searchFriend = new SearchFriendList();
+							searchFriend.oui_id = jsonObject_Data.getString("oui_id");
+							searchFriend.oui_mobile = jsonObject_Data.getString("oui_mobile");
+							searchFriend.oud_name = jsonObject_Data.getString("oud_name");
+							searchFriend.userlogo_url = jsonObject_Data.getString("userlogo_url");
 							Map<String, Object> map = new HashMap<String, Object>();
-							groupList.setImgURL(groupList.userlogo_url);
+							searchFriend.setImgURL(searchFriend.userlogo_url);
 							// The image slot starts empty. Only the logo URL is stored on the item
 							// through setImgURL.
 							map.put(IDoc.IMG, null);
@@ -311,18 +311,18 @@ public class CommunSearchPhoneActivity extends CommunicationBaseActivity
 							if(!jsonObject_Data.isNull("firend")){
 								if(jsonObject_Data.getInt("firend") ==0){
 									map.put("state", "+ 添加");
-									groupList.firend =0;
+									searchFriend.firend =0;
 								}else {
 									map.put("state", "已添加");
-									groupList.firend =1;
+									searchFriend.firend =1;
 								}
 							}else {
 								map.put("state", "+ 添加");
-								groupList.firend =0;
+								searchFriend.firend =0;
 							}
-							map.put("name", groupList.oud_name);
-							map.put("phone", groupList.oui_mobile);
-							now_searchFriendLists.add(groupList);
+							map.put("name", searchFriend.oud_name);
+							map.put("phone", searchFriend.oui_mobile);
+							now_searchFriendLists.add(searchFriend);
 							commun_phone_list.add(map);
 						}
 						// Appended only after the loop, so searchFriendLists and commun_phone_list

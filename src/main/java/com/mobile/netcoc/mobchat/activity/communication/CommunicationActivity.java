@@ -649,10 +649,10 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 					mPdfOutlines.clear();
 					commun_organ_list.clear();
 					colsePdfOutlines.clear();
-					JSONObject array1 = (JSONObject) array.get(1);
-					int titleName = array1.getInt("parent");
-					if (titleName == 1) {
-						parent_Name = array1.getString("oci_code");
+					JSONObject organInfo = (JSONObject) array.get(1);
+					int parent = organInfo.getInt("parent");
+					if (parent == 1) {
+						parent_Name = organInfo.getString("oci_code");
 						commun_organ_title_tv.setText(parent_Name);
 						JSONArray array2 = (JSONArray) array.get(2);
 						for (int i = 0; i < array2.length(); i++) {
@@ -684,7 +684,7 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 							}
 							json2OrganData(array2.getString(i), OutlineElement.getId(), 1);
 						}
-					} else if (titleName == 0) {
+					} else if (parent == 0) {
 						if(!CalendarManageActivity.isOrgan){
 						commun_organization_have_line.setVisibility(View.GONE);
 						commun_organization_null_line.setVisibility(View.VISIBLE);
@@ -723,15 +723,15 @@ public class CommunicationActivity extends CommunicationBaseActivity implements 
 				}
 			}
 			if (!jsonObject.isNull("desc")) {
-				JSONArray jsonObject2 = jsonObject.getJSONArray("desc");
-				for (int i = 0; i < jsonObject2.length(); i++) {
-					SendPDFOutlineElement OutlineElement = new SendPDFOutlineElement(my_id++ + "", jsonObject2.getJSONObject(i)
+				JSONArray subDepartments = jsonObject.getJSONArray("desc");
+				for (int i = 0; i < subDepartments.length(); i++) {
+					SendPDFOutlineElement OutlineElement = new SendPDFOutlineElement(my_id++ + "", subDepartments.getJSONObject(i)
 							.getString("ocfd_code")
-							+ " (" + jsonObject2.getJSONObject(i).getInt("statususer") + "/"
-							+ jsonObject2.getJSONObject(i).getInt("usercount") + ")", true, true, pcode, lev, false, "11", "", "",
+							+ " (" + subDepartments.getJSONObject(i).getInt("statususer") + "/"
+							+ subDepartments.getJSONObject(i).getInt("usercount") + ")", true, true, pcode, lev, false, "11", "", "",
 							"", "0", "1", 0);
 					mPdfOutlines.add(OutlineElement);
-					json2OrganData(jsonObject2.getString(i), OutlineElement.getId(), lev + 1);
+					json2OrganData(subDepartments.getString(i), OutlineElement.getId(), lev + 1);
 				}
 			}
 		} catch (Exception e) {
