@@ -302,8 +302,8 @@ public class CalendarCountFormActivity extends CalendarBaseActivity implements
 				/*
 				 * 开始解析json数据，先解析人员统计json
 				 */
-				JSONObject jsonArrayInside = (JSONObject) jsonArray.get(1);
-				JSONArray jsonArray_all_count = jsonArrayInside
+				JSONObject jsonObjectInside = (JSONObject) jsonArray.get(1);
+				JSONArray jsonArray_all_count = jsonObjectInside
 						.getJSONArray("array");
 				List<CalendarScoreList> countListDetail = new ArrayList<CalendarScoreList>();
 
@@ -349,9 +349,9 @@ public class CalendarCountFormActivity extends CalendarBaseActivity implements
 					/*
 					 * 解析状态统计和分数统计图表，
 					 */
-					JSONArray jsonArrayState = jsonArrayInside
+					JSONArray jsonArrayState = jsonObjectInside
 							.getJSONArray("array_status");
-					JSONArray jsonArrayStar = jsonArrayInside
+					JSONArray jsonArrayStar = jsonObjectInside
 							.getJSONArray("array_score");
 					// 放入countList中的集合
 					List<CalendarStateList> finformState = new ArrayList<CalendarStateList>();

@@ -282,26 +282,26 @@ public class CalendarCountLowActivity extends CalendarBaseActivity implements Vi
 
 						JSONObject json = (JSONObject) json1.get(i);
 
-						CalendarLowFriendList groupList = new CalendarLowFriendList();
+						CalendarLowFriendList lowFriend = new CalendarLowFriendList();
 
-						groupList.oud_userid = json.getString("oud_userid");
-						groupList.oui_mobile = json.getString("oui_mobile");
-						groupList.oud_name = json.getString("oud_name");
-						groupList.userlogo_url = json
+						lowFriend.oud_userid = json.getString("oud_userid");
+						lowFriend.oui_mobile = json.getString("oui_mobile");
+						lowFriend.oud_name = json.getString("oud_name");
+						lowFriend.userlogo_url = json
 								.getString("userlogo_url");
-						groupList.oud_positionids = json
+						lowFriend.oud_positionids = json
 								.getString("oud_positionids");
 
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put(IDoc.IMG, null);
-						map.put("name", groupList.oud_name);
-						map.put("phone", groupList.oui_mobile);
-						map.put("postion", groupList.oud_positionids);
-						map.put("uid", groupList.oud_userid);
+						map.put("name", lowFriend.oud_name);
+						map.put("phone", lowFriend.oui_mobile);
+						map.put("postion", lowFriend.oud_positionids);
+						map.put("uid", lowFriend.oud_userid);
 						// New rows always start unselected.
 						map.put("state", "1");
 
-						now_searchFriendLists.add(groupList);
+						now_searchFriendLists.add(lowFriend);
 
 						now_rows.add(map);
 					}

@@ -469,10 +469,10 @@ public class CalendarInfoNoOrganActivity extends CalendarBaseActivity implements
 			switch (msg.arg1) {
 			case 0:
 				if(calendarOrganManage!=null){
-				String string1=calendarOrganManage.oti_username+":[日程分享]"+calendarOrganManage.oti_title+","+" "+"完成时间"+calendar_new_send_enddate_tv.getText().toString()+" "+calendar_new_send_endtime_tv.getText().toString();
+				String shareTitle=calendarOrganManage.oti_username+":[日程分享]"+calendarOrganManage.oti_title+","+" "+"完成时间"+calendar_new_send_enddate_tv.getText().toString()+" "+calendar_new_send_endtime_tv.getText().toString();
 				Intent intent=new Intent();
 				intent.setClass(mActivity, SelectCommunicationActivity.class);
-				intent.putExtra("title",string1);
+				intent.putExtra("title",shareTitle);
 				startActivity(intent);
 				}else{
 				Utility.sendSMS(CalendarInfoNoOrganActivity.this, "", "");
@@ -533,10 +533,10 @@ public class CalendarInfoNoOrganActivity extends CalendarBaseActivity implements
 		       .setPositiveButton("确定",new DialogInterface.OnClickListener() {  
 		            public void onClick(DialogInterface dialog, int whichButton) { 
 		            	if((calendarOrganManage!=null&&calendarOrganManage.oti_id.equals("100000")||(!Utility.isNetworkAvailable(mActivity)))){//本地日程或网络不可用时删除本地数据
-		            		boolean type=CalendarMainSQLManager.deleFileCalendar(CalendarInfoNoOrganActivity.this, calendarOrganManage.localid+"");
+		            		boolean deleted=CalendarMainSQLManager.deleFileCalendar(CalendarInfoNoOrganActivity.this, calendarOrganManage.localid+"");
 		            		// File and person rows are removed only if the main row was deleted.
 		            		// dele_type 1 makes screens that check it close on resume.
-		            		if(type){
+		            		if(deleted){
 		            		CalendarFileSQLManager.deleFileCalendar(CalendarInfoNoOrganActivity.this, calendarOrganManage.localid+"");
 		            		CalendarPersonSQLManager.deleFileCalendar(CalendarInfoNoOrganActivity.this, calendarOrganManage.localid+"");
 		            		CalendarMessageManageActivity.dele_type=1;
@@ -593,8 +593,8 @@ public class CalendarInfoNoOrganActivity extends CalendarBaseActivity implements
 				Toast.makeText(this, json.getString("desc"), Toast.LENGTH_SHORT).show();
 			} else if (cmd > 0) {
 				if(calendarOrganManage!=null){
-				boolean type=CalendarMainSQLManager.deleFileServiceCalendar(this, calendarOrganManage.oti_id+"");
-				if(type){
+				boolean deleted=CalendarMainSQLManager.deleFileServiceCalendar(this, calendarOrganManage.oti_id+"");
+				if(deleted){
 				CalendarFileSQLManager.deleFileServiceCalendar(this, calendarOrganManage.oti_id+"");
 				CalendarPersonSQLManager.deleFileServiceCalendar(this, calendarOrganManage.oti_id+"");
 				CalendarMessageManageActivity.dele_type=1;

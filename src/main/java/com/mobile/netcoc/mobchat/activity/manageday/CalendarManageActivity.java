@@ -298,7 +298,7 @@ public class CalendarManageActivity extends Activity implements OnClickListener,
 
 		LinearLayout br = new LinearLayout(this);
 		RelativeLayout.LayoutParams params_br = new RelativeLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, (int) 1);
+				LayoutParams.FILL_PARENT, 1);
 		params_br.addRule(RelativeLayout.BELOW, calLayoutID);
 		br.setBackgroundColor(getResources().getColor(R.color.bg_color));
 		rela_mainLayout.addView(br, params_br);

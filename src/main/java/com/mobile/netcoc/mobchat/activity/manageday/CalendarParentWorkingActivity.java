@@ -657,8 +657,8 @@ public class CalendarParentWorkingActivity extends CalendarBaseActivity implemen
 	 */
 	private  void popShowLocation(Intent data){
 	     // A missing extra counts as 0, which opens the rating screen. Other values are ignored.
-	     int load_time = data.getIntExtra("result_potion", 0);
-	     switch (load_time) {
+	     int popLocation = data.getIntExtra("result_potion", 0);
+	     switch (popLocation) {
 		 case 0:
 			Intent intent = new Intent();
 	    	intent.setClass(this, CalendarParentRatingBarActivity.class);

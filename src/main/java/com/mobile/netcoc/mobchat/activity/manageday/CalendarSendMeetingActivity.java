@@ -380,7 +380,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 		// per-page size used by gridListener.
 		pageHeight = 3;
 		System.out.println("PAGE_SIZE  " + PAGE_SIZE);
-		gridSkillAdapter = new GridSkillAdapter(this, imageid, str);
+		gridSkillAdapter = new GridSkillAdapter(this, imageid, skillNames);
 		calender_meeting_skill_girdview.setAdapter(gridSkillAdapter);
 
 		calender_meeting_skill_girdview.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 						keyboard();
 						if (ZZCheck.checkId(CalendarSendMeetingActivity.this,
 								MoreContants.TALK_ID)) {
-							// The cases must match the order of imageid and str: album, camera,
+							// The cases must match the order of imageid and skillNames: album, camera,
 							// card, faces.
 							switch (arg2) {
 							case 0:
@@ -545,10 +545,10 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 									// The local id is the table's row count plus one, e.g. 7 rows
 									// give "8", and an empty table gives "1". If counting throws,
 									// local_id stays "".
-									long a = dbHelper.getTalkContentDao()
+									long rowCount = dbHelper.getTalkContentDao()
 											.countOf();
-									if (a > 0) {
-										local_id = String.valueOf((a + 1));
+									if (rowCount > 0) {
+										local_id = String.valueOf((rowCount + 1));
 									} else {
 										local_id = "1";
 									}
@@ -706,9 +706,9 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 						// Same local id rule as the voice row: count plus one, "1" for an empty
 						// table, "" if counting fails. PostTalkData later looks the row up by this
 						// value.
-						long a = dbHelper.getTalkContentDao().countOf();
-						if (a > 0) {
-							local_id = String.valueOf((a + 1));
+						long rowCount = dbHelper.getTalkContentDao().countOf();
+						if (rowCount > 0) {
+							local_id = String.valueOf((rowCount + 1));
 						} else {
 							local_id = "1";
 						}
@@ -906,13 +906,13 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 				item.put("image_bitmap", null);
 				item.put("id", i);
 				
-				UpdateImage imageData1 = new UpdateImage();
-				imageData1.id = i;
-				imageData1.image_bitmap = null;
-				imageData1.image_type = 0;
-				imageData1.image_url = filePathBeans.get(i).getFile_path();
-				imageData1.oai_id = 1;
-				updateImages.add(imageData1);
+				UpdateImage updateImage = new UpdateImage();
+				updateImage.id = i;
+				updateImage.image_bitmap = null;
+				updateImage.image_type = 0;
+				updateImage.image_url = filePathBeans.get(i).getFile_path();
+				updateImage.oai_id = 1;
+				updateImages.add(updateImage);
 				CalendarMessageManageActivity.calendar_file_list.add(item);
 				
 				imageData.setImgURL(filePathBeans.get(i).getFile_path()
@@ -1007,7 +1007,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 			R.drawable.you_letter_photo, R.drawable.you_letter_about,
 			R.drawable.you_letter_smlie };
 
-	private String[] str = { "图片", "照片", "名片", "表情" };
+	private String[] skillNames = { "图片", "照片", "名片", "表情" };
 
 	/** 表情显示 1 */
 	private void addData() {
@@ -1143,9 +1143,6 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 			int global_userid = LoginActivity.user.uid;
 			String global_ip = UtilTools.getEid(this);
 			String global_api = IDoc.MOBCHAT_MESSAGE_TALK_SEND;
-			String chatid1 = chatid;
-			String context = chatabout;
-			String localid1 = localid;
 
 			stringBuffer.append("Form:global_sessionid:");
 			stringBuffer.append(global_sessionid);
@@ -1156,11 +1153,11 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 			stringBuffer.append(";global_api:");
 			stringBuffer.append(global_api);
 			stringBuffer.append(";chatid:");
-			stringBuffer.append(chatid1);
+			stringBuffer.append(chatid);
 			stringBuffer.append(";content:");
-			stringBuffer.append(context);
+			stringBuffer.append(chatabout);
 			stringBuffer.append(";localid:");
-			stringBuffer.append(localid1);
+			stringBuffer.append(localid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1303,9 +1300,9 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 							+ image_path + "]";
 					String local_id = "";
 					try {
-						long a = dbHelper.getTalkContentDao().countOf();
-						if (a > 0) {
-							local_id = String.valueOf((a + 1));
+						long rowCount = dbHelper.getTalkContentDao().countOf();
+						if (rowCount > 0) {
+							local_id = String.valueOf((rowCount + 1));
 						} else {
 							local_id = "1";
 						}
@@ -1412,9 +1409,9 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 							+ image_path + "]";
 					String local_id = "";
 					try {
-						long a = dbHelper.getTalkContentDao().countOf();
-						if (a > 0) {
-							local_id = String.valueOf((a + 1));
+						long rowCount = dbHelper.getTalkContentDao().countOf();
+						if (rowCount > 0) {
+							local_id = String.valueOf((rowCount + 1));
 						} else {
 							local_id = "1";
 						}
@@ -1791,14 +1788,14 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 			ds.flush();
 			/* 取得Response内容 */
 			is = con.getInputStream();
-			StringBuffer b = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			int i = 0;
 			while ((i = is.read()) != -1) {
 
 				char ch = (char) i;
 
-				b.append((char) ch);
-				result = b.toString();
+				response.append(ch);
+				result = response.toString();
 				System.out.println("上传结果:" + result);
 			}
 			/* 关闭DataOutputStream */
@@ -1915,8 +1912,8 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 
 	private void popShowLocation(Intent data) {
 		// 0 opens the edit screen and 1 asks to delete; any other value does nothing.
-		int type = data.getIntExtra("result_potion", 0);
-		switch (type) {
+		int popLocation = data.getIntExtra("result_potion", 0);
+		switch (popLocation) {
 		case 0:
 			if (calendarOrganManage != null) {
 				Intent intent1 = new Intent();

@@ -666,10 +666,10 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 		};
 		// MoreContants.USERID must be numeric, or Integer.valueOf throws.
 		String session = UtilTools.getSessionid(this, Integer.valueOf(MoreContants.USERID));
-		String cmd = "Form:global_sessionid:" + session + ";global_userid:" + MoreContants.USERID + ";global_ip:"
+		String params = "Form:global_sessionid:" + session + ";global_userid:" + MoreContants.USERID + ";global_ip:"
 				+ UtilTools.getEid(this) + ";global_api:" + IDoc.MOBCHAT_DELECT_CHAT_MESSAGE + ";chatid:" + chatid
 				+ ";type:" + type;
-		httpRequestAsynTask.execute(IDoc.HOSTURL, cmd, "UTF-8");
+		httpRequestAsynTask.execute(IDoc.HOSTURL, params, "UTF-8");
 	}
 
 	/**
@@ -1044,9 +1044,9 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 			String eid = UtilTools.getEid(this);
 			String api = IDoc.MOBCHAT_REMENT_CALENDAR_FINISH;
 			String taskid = calendarOrganManage.oti_id;
-			String cmd = "Form:global_sessionid:" + sessionid + ";global_userid:" + userid + ";global_ip:" + eid
+			String params = "Form:global_sessionid:" + sessionid + ";global_userid:" + userid + ";global_ip:" + eid
 					+ ";global_api:" + api + ";taskid:" + taskid + ";task_type:2";
-			httpRequestAsynTask.execute(IDoc.HOSTURL, cmd, "UTF-8");
+			httpRequestAsynTask.execute(IDoc.HOSTURL, params, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1122,22 +1122,22 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 			for (int i = 0; i < filePathBeans.size(); i++) {
 				calendar_ispic_have_line.setVisibility(View.VISIBLE);
 				ImageData mImageData = new ImageData();
-				Map<String, Object> updateImage = new HashMap<String, Object>();
-				updateImage.put(IDoc.IMG, R.drawable.avatar_small);
-				updateImage.put("image_url", filePathBeans.get(i).getFile_path());
-				updateImage.put("tag_num", filePathBeans.get(i).getOai_id());
-				updateImage.put("local_file_id", filePathBeans.get(i).getLocal_file_id());
-				updateImage.put("image_type", 1);
-				updateImage.put("image_bitmap", null);
-				updateImage.put("id", i);
-				UpdateImage updateImage2 = new UpdateImage();
-				updateImage2.id = i;
-				updateImage2.image_bitmap = null;
-				updateImage2.image_type = 0;
-				updateImage2.image_url = filePathBeans.get(i).getFile_path();
-				updateImage2.oai_id = 1;
-				updateImages.add(updateImage2);
-				CalendarMessageManageActivity.calendar_file_list.add(updateImage);
+				Map<String, Object> imageItem = new HashMap<String, Object>();
+				imageItem.put(IDoc.IMG, R.drawable.avatar_small);
+				imageItem.put("image_url", filePathBeans.get(i).getFile_path());
+				imageItem.put("tag_num", filePathBeans.get(i).getOai_id());
+				imageItem.put("local_file_id", filePathBeans.get(i).getLocal_file_id());
+				imageItem.put("image_type", 1);
+				imageItem.put("image_bitmap", null);
+				imageItem.put("id", i);
+				UpdateImage updateImage = new UpdateImage();
+				updateImage.id = i;
+				updateImage.image_bitmap = null;
+				updateImage.image_type = 0;
+				updateImage.image_url = filePathBeans.get(i).getFile_path();
+				updateImage.oai_id = 1;
+				updateImages.add(updateImage);
+				CalendarMessageManageActivity.calendar_file_list.add(imageItem);
 				mImageData.setImgURL(filePathBeans.get(i).getFile_path());
 				datas.add(mImageData);
 				// Added in the same pass as updateImages, so the grid position passed to
@@ -1206,12 +1206,12 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 				cr.r_time = all_UserUrl.get(i).getOtir_time();
 				cr.r_uid = all_UserUrl.get(i).getOtir_userid();
 				cr.r_my_star = all_UserUrl.get(i).getOtir_score();
-				int some = 0;
-				float count = 0;
+				int scoreCount = 0;
+				float scoreTotal = 0;
 				// 有分数才增加值
 				if (!cr.r_my_star.equals("0.0") && !cr.r_my_star.equals("0")) {
-					some++;
-					count = count + Float.parseFloat(cr.r_my_star);
+					scoreCount++;
+					scoreTotal = scoreTotal + Float.parseFloat(cr.r_my_star);
 				}
 				cr.otir_ifscore = "1";
 				// 处理评论的信息
@@ -1224,15 +1224,15 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 						ratingbarPerson.c_my_star = person_stars.get(j).getOtir_score();
 						ratingbarPerson.c_name = person_stars.get(j).getOtir_username();
 						ratingbarPerson.c_time = person_stars.get(j).getOtir_time();
-						some++;
-						count = count + Float.parseFloat(ratingbarPerson.c_my_star);
+						scoreCount++;
+						scoreTotal = scoreTotal + Float.parseFloat(ratingbarPerson.c_my_star);
 						commentRatingbars.add(ratingbarPerson);
 					}
 				}
 				// Averages the scores collected above, rounding half up: scores 4 and 5 give 9 / 2
 				// = 4.5, stored as "5". When nothing was counted, 0f / 0 is NaN and Math.round
 				// returns 0, so the total reads "0".
-				cr.r_total_star = (Math.round(count / some)) + "";
+				cr.r_total_star = (Math.round(scoreTotal / scoreCount)) + "";
 				cr.commentRatingbar = commentRatingbars;
 				crs.add(cr);
 			}
@@ -1402,14 +1402,14 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 						calendarOrganManage.attach = calendarFileItems;
 						for (int i = 0; i < calendarFileItems.size(); i++) {
 							ImageData mImageData = new ImageData();
-							Map<String, Object> updateImage = new HashMap<String, Object>();
-							updateImage.put(IDoc.IMG, R.drawable.avatar_small);
-							updateImage.put("image_url", calendarFileItems.get(i).file_path);
-							updateImage.put("tag_num", calendarFileItems.get(i).oai_id);
-							updateImage.put("image_type", 1);
-							updateImage.put("image_bitmap", null);
-							updateImage.put("id", i);
-							CalendarMessageManageActivity.calendar_file_list.add(updateImage);
+							Map<String, Object> imageItem = new HashMap<String, Object>();
+							imageItem.put(IDoc.IMG, R.drawable.avatar_small);
+							imageItem.put("image_url", calendarFileItems.get(i).file_path);
+							imageItem.put("tag_num", calendarFileItems.get(i).oai_id);
+							imageItem.put("image_type", 1);
+							imageItem.put("image_bitmap", null);
+							imageItem.put("id", i);
+							CalendarMessageManageActivity.calendar_file_list.add(imageItem);
 							mImageData.setImgURL(calendarFileItems.get(i).file_path);
 							datas.add(mImageData);
 						}
@@ -1638,9 +1638,9 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 	};
 
 	private void showPicture() {
-		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-		i.setType("image/*");
-		startActivityForResult(i, 1);
+		Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
+		openAlbumIntent.setType("image/*");
+		startActivityForResult(openAlbumIntent, 1);
 	}
 
 	private void showCamer() {
@@ -1730,12 +1730,12 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 			 */
 			is = con.getInputStream();
 			int ch;
-			StringBuffer b = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			// Reads the reply one byte at a time, and each byte becomes one char, so multi-byte
 			// UTF-8 text is not decoded.
 			while ((ch = is.read()) != -1) {
-				b.append((char) ch);
-				System.out.println("上传结果:" + b.toString());
+				response.append((char) ch);
+				System.out.println("上传结果:" + response.toString());
 			}
 			success = true;
 			dos.close();
@@ -2137,7 +2137,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 	 * empty, the value is null or the query fails.
 	 */
 	private synchronized String getSqlCountID() {
-		String count = "";
+		String ociId = "";
 		DataBaseHelper dbOpenHelper = new DataBaseHelper(this);
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		Cursor cursor = null;
@@ -2149,7 +2149,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 				cursor.moveToFirst();
 				int oci_idIndex = cursor.getColumnIndex("oci_id");
 				if (cursor.getString(oci_idIndex) != null) {
-					count = cursor.getString(oci_idIndex);
+					ociId = cursor.getString(oci_idIndex);
 				}
 			}
 
@@ -2166,7 +2166,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 			db.close();
 			dbOpenHelper.close();
 		}
-		return count;
+		return ociId;
 	}
 
 	// ************************************************************
@@ -2223,9 +2223,9 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 				// Scrolls the strip to the right once the grid is laid out. There is no scroll
 				// below four images; otherwise it moves (n - 3) * 62dp, so six images move 3 *
 				// 62dp. It is posted 150 ms later so the new width has been applied first.
-				int count = updateImages.size() - 4 < 0 ? 0 : (updateImages.size() - 3)
+				int scroll = updateImages.size() - 4 < 0 ? 0 : (updateImages.size() - 3)
 						* Utility.dp2px(CalendarSendWorkingSelfActivity.this, 62);
-				mScrollView1.smoothScrollBy(count, 0);
+				mScrollView1.smoothScrollBy(scroll, 0);
 			}
 		}, 150);
 		imageAdapter.notifyDataSetChanged();

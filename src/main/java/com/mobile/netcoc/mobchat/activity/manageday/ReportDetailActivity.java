@@ -1147,7 +1147,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 	private synchronized String getSqlCountID() {
 		// Returns "0" when the table is empty or the top row's oci_id is null. On a query error,
 		// the table is created with mode 1.
-		String count = "0";
+		String ociId = "0";
 		DataBaseHelper dbOpenHelper = new DataBaseHelper(this);
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		String sql = "oci_id";
@@ -1160,7 +1160,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 				cursor.moveToFirst();
 				int oci_idIndex = cursor.getColumnIndex("oci_id");
 				if (cursor.getString(oci_idIndex) != null) {
-					count = cursor.getString(oci_idIndex);
+					ociId = cursor.getString(oci_idIndex);
 				}
 			}
 		} catch (Exception e) {
@@ -1172,7 +1172,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 			}
 			db.close();
 		}
-		return count;
+		return ociId;
 	}
 	
 	/**
@@ -1244,10 +1244,10 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 			ds.flush();
 			is = con.getInputStream();
 			int ch;
-			StringBuffer b = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			while ((ch = is.read()) != -1) {
-				b.append((char) ch);
-				System.out.println("上传结果:" + b.toString());
+				response.append((char) ch);
+				System.out.println("上传结果:" + response.toString());
 			}
 			ds.close();
 			success = true;
@@ -1510,15 +1510,15 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 		} catch (IOException e2) {
 			e2.printStackTrace();
 		}
-		Drawable baoxiao = Drawable.createFromStream(is, MoreContants.imageID
+		Drawable faceDrawable = Drawable.createFromStream(is, MoreContants.imageID
 				.get(postion).get("image").toString());
 		StreamTool.closeQuietly(is);
 
-		baoxiao.setBounds(0, 0,
+		faceDrawable.setBounds(0, 0,
 				(int) getResources().getDimension(R.dimen.text_20_size),
 				(int) getResources().getDimension(R.dimen.text_20_size));
 
-		ImageSpan span = new ImageSpan(baoxiao, ImageSpan.ALIGN_BOTTOM);
+		ImageSpan span = new ImageSpan(faceDrawable, ImageSpan.ALIGN_BOTTOM);
 
 		// The text keeps the token "[f<index>]", and the span only draws the face over it at
 		// text_20_size.
@@ -1541,15 +1541,15 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 			keyboard();
 			if (ZZCheck.checkId(ReportDetailActivity.this, MoreContants.TALK_ID)) {
 				StringBuilder str = new StringBuilder();
-				String str2 = calender_meeting_message_send_edittxt.getText().toString();
-				System.out.println("str   " + str2);
+				String content = calender_meeting_message_send_edittxt.getText().toString();
+				System.out.println("str   " + content);
 				// Empty input only shows a toast. Otherwise the message is saved locally with type
 				// "0" before it is posted, and the reply finds it again by local_id.
-				if (str2.equals("")) {
+				if (content.equals("")) {
 					android.widget.Toast.makeText(ReportDetailActivity.this, "输入内容不能未空", 1000).show();
 					System.out.println("  if");
 				} else {
-					str.append(str2);
+					str.append(content);
 					String local_id = "";
 					try {
 						long count = dbHelper.getTalkContentDao().countOf();
