@@ -375,7 +375,7 @@ public class CommunSearchPhoneActivity extends CommunicationBaseActivity
 				e.printStackTrace();
 			}
 		}else{
-			coumm_search_friend_list.mFooterView.setState(3);
+			coumm_search_friend_list.mFooterView.setState(XListViewFooter.STATE_NOMORE);
 		}
 		
 	}

@@ -495,7 +495,7 @@ public class CalendarCountLookActivity extends CalendarBaseActivity implements V
 				e.printStackTrace();
 			}
 		} else {
-			calend_search_list.mFooterView.setState(3);
+			calend_search_list.mFooterView.setState(XListViewFooter.STATE_NOMORE);
 		}
 	}
 

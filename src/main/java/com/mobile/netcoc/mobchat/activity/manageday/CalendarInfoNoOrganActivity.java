@@ -190,7 +190,7 @@ public class CalendarInfoNoOrganActivity extends CalendarBaseActivity implements
 		case R.id.btn_submit://菜单
 			Intent pop=new Intent();
 			pop.setClass(this,CalendarPopActivity.class);
-			pop.putExtra("poptype", 4);
+			pop.putExtra("poptype", CalendarPopActivity.SEND_WORK_SELF);
 			startActivityForResult(pop, 100);
 			break;
 		case R.id.calendar_info_submit_btn://日程完成

@@ -642,18 +642,18 @@ public class CalendarManageActivity extends Activity implements OnClickListener,
 			// poptype 5 or 7 is the organization menu, and 6 or 8 is the personal one.
 			// popShowLocation reads the choice back as result_type.
 			if (isOrgan) {
-				intent.putExtra("poptype", 5);
+				intent.putExtra("poptype", CalendarPopActivity.CALENDAR_CENTER_INDEX);
 			} else {
-				intent.putExtra("poptype", 6);
+				intent.putExtra("poptype", CalendarPopActivity.CALENDAR_NO_CENTER_INDEX);
 			}
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.btn_back:
 			intent.setClass(this, CalendarPopActivity.class);
 			if (isOrgan) {
-				intent.putExtra("poptype", 7);
+				intent.putExtra("poptype", CalendarPopActivity.CALENDAR_INDEX_RIGHT_INDEX);
 			} else {
-				intent.putExtra("poptype", 8);
+				intent.putExtra("poptype", CalendarPopActivity.CALENDAR_NO_INDEX_RIGHT_INDEX);
 			}
 			startActivityForResult(intent, 100);
 			break;
@@ -1254,7 +1254,7 @@ public class CalendarManageActivity extends Activity implements OnClickListener,
 		int popType = data.getIntExtra("result_type", 0);
 		int popLocation = data.getIntExtra("result_potion", 0);
 		switch (popType) {
-		case 5:// The queries
+		case CalendarPopActivity.CALENDAR_CENTER_INDEX:// The queries
 			switch (popLocation) {
 			case 0:
 			case 1:
@@ -1280,7 +1280,7 @@ public class CalendarManageActivity extends Activity implements OnClickListener,
 			}
 
 			break;
-		case 6:// Personal query
+		case CalendarPopActivity.CALENDAR_NO_CENTER_INDEX:// Personal query
 			switch (popLocation) {
 			case 0:
 				intent.setClass(this, CalendarClassActivity.class);
@@ -1303,7 +1303,7 @@ public class CalendarManageActivity extends Activity implements OnClickListener,
 			}
 
 			break;
-		case 7:// Send
+		case CalendarPopActivity.CALENDAR_INDEX_RIGHT_INDEX:// Send
 			switch (popLocation) {
 			case 0:
 				intent.setClass(this, CalendarSendActivity.class);
@@ -1337,7 +1337,7 @@ public class CalendarManageActivity extends Activity implements OnClickListener,
 				break;
 			}
 			break;
-		case 8:// Personal send
+		case CalendarPopActivity.CALENDAR_NO_INDEX_RIGHT_INDEX:// Personal send
 			switch (popLocation) {
 			case 0:
 				Utility.LOACTOIN_POSTION = 0;

@@ -295,7 +295,7 @@ public class CalendarParentWorkingActivity extends CalendarBaseActivity implemen
 		case R.id.btn_submit:
 			Intent intent = new Intent();
 			intent.setClass(this, CalendarPopActivity.class);
-			intent.putExtra("poptype", 2);
+			intent.putExtra("poptype", CalendarPopActivity.PARENT_WORK_ORGAN);
 			startActivityForResult(intent,100);
 			break;
 		case R.id.calend_share_info_line:

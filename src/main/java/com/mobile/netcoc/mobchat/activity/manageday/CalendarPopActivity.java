@@ -78,9 +78,9 @@ public class CalendarPopActivity extends Activity implements
 
 		Intent intent = getIntent();
 		if (intent != null) {
-			// A missing extra falls back to 1 (SEND_WORK_ORGAN, the edit/score/delete menu). With
+			// A missing extra falls back to SEND_WORK_ORGAN, the edit/score/delete menu. With
 			// no intent, type stays 0 and the list stays empty.
-			type = intent.getIntExtra(POPTYPE, 1);
+			type = intent.getIntExtra(POPTYPE, SEND_WORK_ORGAN);
 			sendType(type);
 		}
 

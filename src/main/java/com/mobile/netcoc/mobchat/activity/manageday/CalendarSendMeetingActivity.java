@@ -671,7 +671,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 		case R.id.btn_submit:
 			Intent intent = new Intent();
 			intent.setClass(this, CalendarPopActivity.class);
-			intent.putExtra("poptype", 3);
+			intent.putExtra("poptype", CalendarPopActivity.SEND_MEET_ORGAN);
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.calend_share_info_line:
@@ -1464,7 +1464,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 			default:
 				break;
 			}
-		} else if (resultCode == 100) {
+		} else if (resultCode == CalendarPopActivity.RESULTCODE_POP) {
 			// Result 100 without data is ignored.
 			if(data !=null){
 			popShowLocation(data);

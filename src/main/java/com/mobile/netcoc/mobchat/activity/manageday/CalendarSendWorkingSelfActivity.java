@@ -774,7 +774,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 		case R.id.btn_submit:
 			Intent intent = new Intent();
 			intent.setClass(this, CalendarPopActivity.class);
-			intent.putExtra("poptype", 1);
+			intent.putExtra("poptype", CalendarPopActivity.SEND_WORK_ORGAN);
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.calend_share_info_line:
@@ -1928,7 +1928,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 			default:
 				break;
 			}
-		} else if (resultCode == 100) {// 弹框选择
+		} else if (resultCode == CalendarPopActivity.RESULTCODE_POP) {// 弹框选择
 			if (data != null) {
 				popShowLocation(data);
 			}

@@ -240,7 +240,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 				if(report.obi_uid.equals(ZZUser.USER_ID)){
 					Intent intent = new Intent();
 					intent.setClass(ReportDetailActivity.this, CalendarPopActivity.class);
-					intent.putExtra("poptype", 10);
+					intent.putExtra("poptype", CalendarPopActivity.REPORT_POP_INDEX);
 					startActivityForResult(intent, 100);
 				}
 				
@@ -1068,7 +1068,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 				System.gc();
 				break;
 			}
-		}else if (resultCode == 100) {
+		}else if (resultCode == CalendarPopActivity.RESULTCODE_POP) {
 			if (data != null) {
 				popShowLocation(data);
 			}
