@@ -37,7 +37,7 @@ public class AToZSearch extends Activity implements AToZSlideView.OnTouchingLett
 	 * Holds the most recently created instance until it is destroyed.
 	 */
 	public static  AToZSearch activity;
-	private String s[]={"度人物 ","美轰动 ","上百万","啊啊","ccc","班导弹","hdd","gsfga","国家",
+	private String sampleNames[]={"度人物 ","美轰动 ","上百万","啊啊","ccc","班导弹","hdd","gsfga","国家",
 	"主页","明天","知道","晚班","大多数","的","wwws","搜索","发的","人多","sdd"};
 
 	@Override
@@ -57,12 +57,12 @@ public class AToZSearch extends Activity implements AToZSlideView.OnTouchingLett
 		
 		
 		
-        // The count must not exceed s.length, which is 20, or s[i] throws.
+        // The count must not exceed sampleNames.length, which is 20, or sampleNames[i] throws.
         for (int i=0;i<20;i++) 
         {
         UserInfo mUserInfo=new UserInfo();
-       String py = PinyinUtils.getAlpha(s[i]);
-       mUserInfo.mContactsName=s[i];
+       String py = PinyinUtils.getAlpha(sampleNames[i]);
+       mUserInfo.mContactsName=sampleNames[i];
        mUserInfo.mContactsNumber="13000000000";
        mUserInfo.mContactsPhonto=BitmapFactory.decodeResource(getResources(), R.drawable.show_head_toast_bg);
        mUserInfo.mPy=py;

@@ -139,13 +139,13 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 		// Integer.valueOf throws if USERID is not numeric, and onClick's catch only prints the
 		// trace.
 		String sessionid = UtilTools.getSessionid(this, Integer.valueOf(MoreContants.USERID));
-		String s = MoreContants.USERID;
+		String userid = MoreContants.USERID;
 		String eid = UtilTools.getEid(this);
-		String s1 = IDoc.MOBCHAT_MORE_USERINFO_EDITNAME;
-		String s2 = registr_code_edit.getText().toString();
+		String api = IDoc.MOBCHAT_MORE_USERINFO_EDITNAME;
+		String name = registr_code_edit.getText().toString();
 		// 文本数据参数封装
 		asynTask.execute(new String[] {IDoc.HOSTURL,
-				"Form:global_sessionid:" + sessionid + ";global_userid:" + s + ";global_ip:" + eid + ";global_api:" + s1 + ";type:1" + ";parameter:" + s2,"UTF-8" });
+				"Form:global_sessionid:" + sessionid + ";global_userid:" + userid + ";global_ip:" + eid + ";global_api:" + api + ";type:1" + ";parameter:" + name,"UTF-8" });
 	}
 
 	/**
@@ -357,10 +357,10 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 			/* 取得Response内容 */
 			ins = con.getInputStream();
 			int ch;
-			StringBuffer b = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			while ((ch = ins.read()) != -1) {
-				b.append((char) ch);
-				System.out.println("上传结果:" + b.toString());
+				response.append((char) ch);
+				System.out.println("上传结果:" + response.toString());
 			}
 			succ = true;  
 			ds.close();  

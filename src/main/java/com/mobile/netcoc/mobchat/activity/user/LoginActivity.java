@@ -82,7 +82,7 @@ public class LoginActivity extends Activity implements OnClickListener ,ImageLis
 			user=FileReadWriteTools.readUser(this);
 		}
 		if(user!=null&&user.uid!=-1){
-			getLoginData1();
+			getAutoLoginData();
 			
 			BaseActivity.clearAllActivity();
 			if(IntroduceActivity.activity!=null){
@@ -259,14 +259,14 @@ public class LoginActivity extends Activity implements OnClickListener ,ImageLis
 	}
 	
 	/**自动登录*/
-	private void getLoginData1() {
+	private void getAutoLoginData() {
 		HttpRequestAsynTask asynTask = new HttpRequestAsynTask(this) {
 
 			@Override
 			protected void doPostExecute(String result) {
 				System.out.println("登录:" + result);
 				if (result != null) {
-					dealData1(result);
+					dealAutoLoginData(result);
 				}
 			}
 		};
@@ -307,7 +307,7 @@ public class LoginActivity extends Activity implements OnClickListener ,ImageLis
 		}
 	}
 
-	private void dealData1(String result) {
+	private void dealAutoLoginData(String result) {
 		try {
 			JSONArray jsonArray = new JSONArray(result);
 			JSONObject jsonObject = (JSONObject) jsonArray.get(0);

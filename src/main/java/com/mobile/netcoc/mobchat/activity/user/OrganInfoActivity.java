@@ -166,9 +166,9 @@ public class OrganInfoActivity extends CalendarBaseActivity implements View.OnCl
         simleAdpter_search.notifyDataSetChanged();
         if(sFriendLists.size()>0)
         {
-            Loader l = new Loader(this);
-            PageProcess1 pempl= new PageProcess1(this, commun_search_list,sFriendLists,simleAdpter_search,l);
-            comm_search_listview.setOnScrollListener(pempl);
+            Loader loader = new Loader(this);
+            PageProcess1 pageProcess= new PageProcess1(this, commun_search_list,sFriendLists,simleAdpter_search,loader);
+            comm_search_listview.setOnScrollListener(pageProcess);
         }
     }
 

@@ -364,11 +364,11 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 			String boundary = "*****";
 			String fileName="image.png";
 			try {
-				String captcha = MD5Security.code(IDoc.key
+				String sign = MD5Security.code(IDoc.key
 						+ "|global_api="+IDoc.MOBCHAT_SUBMIT_HEAD+"|ogi_id="+chatid+"|type="+type+"|" + IDoc.key,
 						32);
 				String urlStr = IDoc.HOSTURL + "?global_sessionid=" +  UtilTools.getSessionid(activity, Integer.valueOf(MoreContants.USERID))  + "&global_userid=" + MoreContants.USERID+"&global_ip="
-				+ UtilTools.getEid(activity) +"&global_api="+IDoc.MOBCHAT_SUBMIT_HEAD+"&ogi_id="+chatid +"&type="+type+"&sign=" + captcha;
+				+ UtilTools.getEid(activity) +"&global_api="+IDoc.MOBCHAT_SUBMIT_HEAD+"&ogi_id="+chatid +"&type="+type+"&sign=" + sign;
 				URL url = new URL(urlStr);
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				try {
@@ -402,15 +402,15 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 				ds.flush();
 				InputStream is = con.getInputStream();
 				int ch;
-				StringBuffer b = new StringBuffer();
+				StringBuffer response = new StringBuffer();
 				try {
 				while ((ch = is.read()) != -1) {
-					b.append((char) ch);
+					response.append((char) ch);
 				}
 				} finally {
 				is.close();
 				}
-				JSONArray array = new JSONArray(String.valueOf(b));
+				JSONArray array = new JSONArray(String.valueOf(response));
 				JSONObject json = array.getJSONObject(0);
 				int cmd = json.getInt("cmd");
 				
