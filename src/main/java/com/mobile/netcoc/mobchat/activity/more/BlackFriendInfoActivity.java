@@ -242,8 +242,8 @@ public class BlackFriendInfoActivity extends Activity implements View.OnClickLis
 			try {
 				JSONArray jsonArray = new JSONArray(data);
 			 	JSONObject jsonObject = (JSONObject)jsonArray.get(0);
-			 	int	i_1 = jsonObject.getInt("cmd");
-			 	if(i_1 > 0){
+			 	int	cmd = jsonObject.getInt("cmd");
+			 	if(cmd > 0){
 			 		jsonObject = (JSONObject) jsonArray.get(1);
 			 		// Kept in MoreContants as well as passed to the second request.
 			 		MoreContants.CREATTALK_ID = jsonObject.getString("gid");
@@ -292,8 +292,8 @@ public class BlackFriendInfoActivity extends Activity implements View.OnClickLis
     try {
 		JSONArray jsonArray = new JSONArray(data);
 	 	JSONObject jsonObject = (JSONObject)jsonArray.get(0);
-	 	int	i_1 = jsonObject.getInt("cmd");
-	 	if(i_1 > 0){
+	 	int	cmd = jsonObject.getInt("cmd");
+	 	if(cmd > 0){
 	 		jsonObject = (JSONObject) jsonArray.get(1);
 	        MoreContants.TALK_ID = jsonObject.getString("chatid");
 	        MoreContants.CHATUSER_ID = MoreContants.USERID;
@@ -353,8 +353,8 @@ public class BlackFriendInfoActivity extends Activity implements View.OnClickLis
 		try {
 			JSONArray jsonArray = new JSONArray(data);
 			JSONObject jsonObject = (JSONObject) jsonArray.get(0);
-			int i_1 = jsonObject.getInt("cmd");
-			if (i_1 > 0) {
+			int cmd = jsonObject.getInt("cmd");
+			if (cmd > 0) {
 				Toast.makeText(this, "移出成功", 1000).show();
 				// Only success closes the screen. On failure the user stays here and can try
 				// again.
@@ -402,8 +402,8 @@ public class BlackFriendInfoActivity extends Activity implements View.OnClickLis
 			try {
 				JSONArray jsonArray = new JSONArray(data);
 			 	JSONObject json = (JSONObject)jsonArray.get(0);
-			 	int	i_1 = json.getInt("cmd");
-			 	if(i_1 > 0){
+			 	int	cmd = json.getInt("cmd");
+			 	if(cmd > 0){
 			 		Toast.makeText(this, "删除成功", 1000).show();
 			 		finish();
 			 	}else{

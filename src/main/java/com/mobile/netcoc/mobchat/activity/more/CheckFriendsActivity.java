@@ -211,13 +211,13 @@ public class CheckFriendsActivity extends Activity implements
 					if (pullDown == 3) {
 						pullmoreRefesh();
 					}
-					getTalkInfoData(result);
+					getAddCheckData(result);
 				}
 
 			}
 		};
 
-		StringBuilder desc = null;
+		StringBuilder params = null;
 		try {
 
 			// Join mode queries MOBCHAT_GROUP_ADD_CHECK and exit mode MOBCHAT_GROUP_EXIT_CHECK;
@@ -225,51 +225,51 @@ public class CheckFriendsActivity extends Activity implements
 			if (MoreContants.ACTIVITY_STATE
 					.equals("group_join_num_btn")) {
 
-				desc = new StringBuilder();
-				desc.append("Form:global_sessionid:"
+				params = new StringBuilder();
+				params.append("Form:global_sessionid:"
 						+ UtilTools.getSessionid(this, LoginActivity.user.uid));
-				desc.append(";global_userid:"
+				params.append(";global_userid:"
 						+ LoginActivity.user.uid);
-				desc.append(";global_ip:"
+				params.append(";global_ip:"
 						+ UtilTools.getEid(this));
-				desc.append(";global_api:"
+				params.append(";global_api:"
 						+ IDoc.MOBCHAT_GROUP_ADD_CHECK);
-				desc.append(";oud_userid:" + MoreContants.USERID);
-				desc.append(";global_page:" + page);
+				params.append(";oud_userid:" + MoreContants.USERID);
+				params.append(";global_page:" + page);
 				// Page size is 5 rows.
-				desc.append(";global_perpage:" + 5);
+				params.append(";global_perpage:" + 5);
 			} else if (MoreContants.ACTIVITY_STATE
 					.equals("group_exit_num_btn")) {
 
-				desc = new StringBuilder();
-				desc.append("Form:global_sessionid:"
+				params = new StringBuilder();
+				params.append("Form:global_sessionid:"
 						+ UtilTools.getSessionid(this, LoginActivity.user.uid));
-				desc.append(";global_userid:"
+				params.append(";global_userid:"
 						+ LoginActivity.user.uid);
-				desc.append(";global_ip:"
+				params.append(";global_ip:"
 						+ UtilTools.getEid(this));
-				desc.append(";global_api:"
+				params.append(";global_api:"
 						+ IDoc.MOBCHAT_GROUP_EXIT_CHECK);
-				desc.append(";oud_userid:" + MoreContants.USERID);
-				desc.append(";global_page:" + page);
-				desc.append(";global_perpage:" + 5);
+				params.append(";oud_userid:" + MoreContants.USERID);
+				params.append(";global_page:" + page);
+				params.append(";global_perpage:" + 5);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		requestAsynTask.execute(new String[] { IDoc.HOSTURL, desc.toString(),
+		requestAsynTask.execute(new String[] { IDoc.HOSTURL, params.toString(),
 				"UTF-8" });
 	}
 
 	/* 请求返回数据 */
-	private void getTalkInfoData(String jsonStr) {
+	private void getAddCheckData(String jsonStr) {
 		// Expected reply: [ {cmd, desc}, {oa_quest_companydata: [ … ]} ]. Data is read only when
 		// cmd > 0.
 		try {
 			JSONArray jsonArray = new JSONArray(jsonStr);
-			JSONObject nameJsonObj = (JSONObject) jsonArray.get(0);
-			int cmd = nameJsonObj.getInt("cmd");
+			JSONObject headJsonObj = (JSONObject) jsonArray.get(0);
+			int cmd = headJsonObj.getInt("cmd");
 			if (cmd > 0) {
 
 				JSONObject dataObj = (JSONObject) jsonArray.get(1);

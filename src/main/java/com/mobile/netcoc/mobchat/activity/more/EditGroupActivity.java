@@ -157,7 +157,7 @@ public class EditGroupActivity extends Activity  implements OnClickListener,ISen
 	
 	//修改组主管
 	private void GetEditGroupData() throws Exception{
-		 HttpRequestAsynTask loginTask =new HttpRequestAsynTask(EditGroupActivity.this)
+		 HttpRequestAsynTask task =new HttpRequestAsynTask(EditGroupActivity.this)
 	        {
 	        	protected void doPostExecute(String s)
 	        	{
@@ -166,7 +166,7 @@ public class EditGroupActivity extends Activity  implements OnClickListener,ISen
 	        };
 	        // Parameters form one "Form:"-prefixed string of key:value pairs joined by ";".
 	        // Integer.valueOf throws if USERID is not numeric, and onClick catches that.
-	        loginTask.execute(IDoc.HOSTURL,
+	        task.execute(IDoc.HOSTURL,
 	        		"Form:global_sessionid:"+UtilTools.getSessionid(EditGroupActivity.this,Integer.valueOf(MoreContants.USERID))
 	        		+";global_userid:"+MoreContants.USERID
 	        		+";global_ip:"+UtilTools.getEid(EditGroupActivity.this)
@@ -198,14 +198,14 @@ public class EditGroupActivity extends Activity  implements OnClickListener,ISen
 	}
 	//获取组织主管数据
 	private void GetGroupData() throws Exception{
-		 HttpRequestAsynTask loginTask =new HttpRequestAsynTask(EditGroupActivity.this)
+		 HttpRequestAsynTask task =new HttpRequestAsynTask(EditGroupActivity.this)
 	        {
 	        	protected void doPostExecute(String s)
 	        	{
 	        		getDataInfo(s);
 	        	}
 	        };
-	        loginTask.execute(IDoc.HOSTURL,
+	        task.execute(IDoc.HOSTURL,
 	        		"Form:global_sessionid:"+UtilTools.getSessionid(EditGroupActivity.this,Integer.valueOf(MoreContants.USERID))
 	        		+";global_userid:"+MoreContants.USERID
 	        		+";global_ip:"+UtilTools.getEid(EditGroupActivity.this)

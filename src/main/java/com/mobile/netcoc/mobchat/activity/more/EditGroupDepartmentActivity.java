@@ -195,7 +195,7 @@ public class EditGroupDepartmentActivity extends Activity implements OnClickList
 	}
 	//修改部门
 	private void GetEditGroupData() throws Exception{
-		 HttpRequestAsynTask loginTask =new HttpRequestAsynTask(EditGroupDepartmentActivity.this)
+		 HttpRequestAsynTask task =new HttpRequestAsynTask(EditGroupDepartmentActivity.this)
 	        {
 	        	protected void doPostExecute(String s)
 	        	{
@@ -204,7 +204,7 @@ public class EditGroupDepartmentActivity extends Activity implements OnClickList
 	        };
 	        // The edit request also sends ocfd_id (DEP_ID) to say which department to change. The
 	        // add request leaves it out.
-	        loginTask.execute(IDoc.HOSTURL,
+	        task.execute(IDoc.HOSTURL,
 	        		"Form:global_sessionid:"+UtilTools.getSessionid(EditGroupDepartmentActivity.this,Integer.valueOf(MoreContants.USERID))
 	        		+";global_userid:"+MoreContants.USERID
 	        		+";global_ip:"+UtilTools.getEid(EditGroupDepartmentActivity.this)
@@ -239,14 +239,14 @@ public class EditGroupDepartmentActivity extends Activity implements OnClickList
 	}
 	//添加部门
 	private void GetAddGroupData() throws Exception{
-		 HttpRequestAsynTask loginTask =new HttpRequestAsynTask(EditGroupDepartmentActivity.this)
+		 HttpRequestAsynTask task =new HttpRequestAsynTask(EditGroupDepartmentActivity.this)
 	        {
 	        	protected void doPostExecute(String s)
 	        	{
 	        		getAddData(s);
 	        	}
 	        };
-	        loginTask.execute(IDoc.HOSTURL,
+	        task.execute(IDoc.HOSTURL,
 	        		"Form:global_sessionid:"+UtilTools.getSessionid(EditGroupDepartmentActivity.this,Integer.valueOf(MoreContants.USERID))
 	        		+";global_userid:"+MoreContants.USERID
 	        		+";global_ip:"+UtilTools.getEid(EditGroupDepartmentActivity.this)

@@ -244,7 +244,7 @@ public class EditGroupPelActivity extends Activity implements View.OnClickListen
 	 * @throws Exception
 	 */
 	private void GetEditGroupData() throws Exception {
-		HttpRequestAsynTask getEdit = new HttpRequestAsynTask(
+		HttpRequestAsynTask editTask = new HttpRequestAsynTask(
 				EditGroupPelActivity.this) {
 			@Override
 			protected void doPostExecute(String result) {
@@ -267,7 +267,7 @@ public class EditGroupPelActivity extends Activity implements View.OnClickListen
 		// The body is "Form:" followed by key:value pairs joined by ';', e.g.
 		// "Form:global_sessionid:s1;global_userid:7;...;oud_userid:42;type:2". The values are
 		// inserted as typed.
-		getEdit.execute(IDoc.HOSTURL, "Form:" + "global_sessionid:" + sessionid
+		editTask.execute(IDoc.HOSTURL, "Form:" + "global_sessionid:" + sessionid
 				+ ";" + "global_userid:" + userid + ";" + "global_ip:" + ip
 				+ ";" + "global_api:" + api + ";" + "Departmentid:"
 				+ departmentid + ";" + "oui_mobile:" + oui_mobile + ";"
@@ -307,7 +307,7 @@ public class EditGroupPelActivity extends Activity implements View.OnClickListen
 	 * @throws Exception
 	 */
 	private void GetAddGroupData() throws Exception {
-		HttpRequestAsynTask getData = new HttpRequestAsynTask(
+		HttpRequestAsynTask addTask = new HttpRequestAsynTask(
 				EditGroupPelActivity.this) {
 			@Override
 			protected void doPostExecute(String result) {
@@ -324,7 +324,7 @@ public class EditGroupPelActivity extends Activity implements View.OnClickListen
 		String oud_nike = editpel_group_name_txt.getText().toString();
 		String oud_job = editpel_group_jobs_txt.getText().toString();
 		String ocd_conpamy = LoginActivity.user.companyid;
-		getData.execute(IDoc.HOSTURL, "Form:" + "global_sessionid:" + sessionid
+		addTask.execute(IDoc.HOSTURL, "Form:" + "global_sessionid:" + sessionid
 				+ ";" + "global_userid:" + userid + ";" + "global_ip:" + ip
 				+ ";" + "global_api:" + api + ";" + "Departmentid:"
 				+ departmentid + ";" + "oui_mobile:" + oui_mobile + ";"
@@ -404,7 +404,7 @@ public class EditGroupPelActivity extends Activity implements View.OnClickListen
 	 * @throws Exception
 	 */
 	private void GetJoinGroupData() throws Exception {
-		HttpRequestAsynTask getJoinGroup = new HttpRequestAsynTask(
+		HttpRequestAsynTask joinTask = new HttpRequestAsynTask(
 				EditGroupPelActivity.this) {
 			@Override
 			protected void doPostExecute(String result) {
@@ -422,7 +422,7 @@ public class EditGroupPelActivity extends Activity implements View.OnClickListen
 		String oud_userid = user_id;
 		String oqc_nid = MoreContants.USERID;
 		// type is sent with an empty value.
-		getJoinGroup.execute(IDoc.HOSTURL, "Form:" + "global_sessionid:"
+		joinTask.execute(IDoc.HOSTURL, "Form:" + "global_sessionid:"
 				+ sessionid + ";" + "global_userid:" + userid + ";"
 				+ "global_ip:" + ip + ";" + "global_api:" + api + ";"
 				+ "oud_companyid:" + oud_companyid + ";" + "user_id:"

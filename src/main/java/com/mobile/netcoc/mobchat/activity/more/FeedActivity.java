@@ -194,13 +194,13 @@ public class FeedActivity extends Activity implements View.OnClickListener,
     private void getData(String json){
         try {
             JSONArray json_Array = new JSONArray(json);
-            JSONObject JSON1 = (JSONObject) json_Array.get(0);
-            JSONObject JSON2 = (JSONObject) json_Array.get(1);
-            int json_state = JSON1.getInt("cmd");
+            JSONObject headObject = (JSONObject) json_Array.get(0);
+            JSONObject bodyObject = (JSONObject) json_Array.get(1);
+            int cmd = headObject.getInt("cmd");
 
-            if (json_state < 0) {
+            if (cmd < 0) {
                 Toast.makeText(this, "提交失败", 2000).show();
-            } else if (json_state == 1) {
+            } else if (cmd == 1) {
                 Toast.makeText(this, "提交成功", 2000).show();
                 finish();
 

@@ -113,8 +113,8 @@ public class GroupChildrenActivity extends CommunicationBaseActivity implements 
         btn_submit = (Button) findViewById(R.id.btn_submit);
         btn_submit.setText("保存");
 
-        ImageView s = (ImageView) findViewById(R.id.submit_image);
-        s.setVisibility(View.GONE);
+        ImageView submit_image = (ImageView) findViewById(R.id.submit_image);
+        submit_image.setVisibility(View.GONE);
 
         s1 = (ScrollView) findViewById(R.id.s11);
 
@@ -333,9 +333,9 @@ public class GroupChildrenActivity extends CommunicationBaseActivity implements 
         JSONArray json_Array;
         try {
             json_Array = new JSONArray(json);
-            JSONObject JSON1;
-            JSON1 = (JSONObject) json_Array.get(0);
-            int cmd = JSON1.getInt("cmd");
+            JSONObject jsonObject;
+            jsonObject = (JSONObject) json_Array.get(0);
+            int cmd = jsonObject.getInt("cmd");
             if (cmd > 0) {
                 FileUtils.saveFile("order" + MoreContants.USERID + ".txt", json, FileUtils.fileRootTxt);
                 // The lists are cleared first so a repeated parse does not append to old rows.
@@ -343,25 +343,25 @@ public class GroupChildrenActivity extends CommunicationBaseActivity implements 
                 mPdfOutlines.clear();
                 commun_organ_list.clear();
                 boolean isChild = false;
-                JSON1 = (JSONObject) json_Array.get(1);
-                int parent = JSON1.getInt("parent");
+                jsonObject = (JSONObject) json_Array.get(1);
+                int parent = jsonObject.getInt("parent");
 
-                commun_organ_title_tv.setText(JSON1.getString("oci_code"));
+                commun_organ_title_tv.setText(jsonObject.getString("oci_code"));
 
                 if (parent == 1) {
-                    JSONArray JSON2 = (JSONArray) json_Array.get(2);
-                    for (int i = 0; i < JSON2.length(); i++) {
+                    JSONArray organArray = (JSONArray) json_Array.get(2);
+                    for (int i = 0; i < organArray.length(); i++) {
                         // Entries whose ocfd_id is "0" or empty are skipped together with their
                         // whole subtree.
-                        if (!JSON2.getJSONObject(i).getString("ocfd_id")
+                        if (!organArray.getJSONObject(i).getString("ocfd_id")
                                 .equals("0")
-                                && !JSON2.getJSONObject(i).getString("ocfd_id")
+                                && !organArray.getJSONObject(i).getString("ocfd_id")
                                 .equals("")) {
                             // getJSONArray throws when "desc" or "member" is missing, and the
                             // catch below then ends the whole parse.
-                            if (JSON2.getJSONObject(i).getJSONArray("desc")
+                            if (organArray.getJSONObject(i).getJSONArray("desc")
                                     .length() < 1
-                                    || JSON2.getJSONObject(i)
+                                    || organArray.getJSONObject(i)
                                     .getJSONArray("member").length() < 1) {
                                 isChild = false;
                             }
@@ -371,27 +371,27 @@ public class GroupChildrenActivity extends CommunicationBaseActivity implements 
                             // title takes the "code (statususer/usercount)" form that onItemClick
                             // later cuts at "(". Top-level nodes take level 0.
                             outlineElement = new PDFOutlineElement(my_id++
-                                    + "", JSON2.getJSONObject(i).getString(
+                                    + "", organArray.getJSONObject(i).getString(
                                     "ocfd_code")
                                     + " ("
-                                    + JSON2.getJSONObject(i).getInt(
+                                    + organArray.getJSONObject(i).getInt(
                                     "statususer")
                                     + "/"
-                                    + JSON2.getJSONObject(i).getInt(
+                                    + organArray.getJSONObject(i).getInt(
                                     "usercount") + ")",
-                                    JSON2.getJSONObject(i).getString("ocfd_id"),
-                                    JSON2.getJSONObject(i).getString("ocfd_pid"),
-                                    JSON2.getJSONObject(i).getString("ocfa_name"),
-                                    JSON2.getJSONObject(i).getString(
+                                    organArray.getJSONObject(i).getString("ocfd_id"),
+                                    organArray.getJSONObject(i).getString("ocfd_pid"),
+                                    organArray.getJSONObject(i).getString("ocfa_name"),
+                                    organArray.getJSONObject(i).getString(
                                             "ocfd_piname"),
-                                    JSON2.getJSONObject(i).getString(
+                                    organArray.getJSONObject(i).getString(
                                             "ocfa_userid"), isChild, false,
                                     true, "00", 0, false, "11", "", "", "", "0",
                                     "1", "no");
                             mPdfOutlines.add(outlineElement);
                             // getString(i) yields the object's JSON text, which json2OrganData
                             // parses again. Children get this node's id as parent and level 1.
-                            json2OrganData(JSON2.getString(i),
+                            json2OrganData(organArray.getString(i),
                                     outlineElement.getId(), 1);
                         }
                     }
@@ -412,52 +412,52 @@ public class GroupChildrenActivity extends CommunicationBaseActivity implements 
      * exception stops this node's remaining children, but the caller carries on.
      */
     private void json2OrganData(String json, String pcode, int lev) {
-        JSONObject JSON3;
+        JSONObject organObject;
         try {
-            JSON3 = new JSONObject(json);
-            if (!JSON3.isNull("member")) {
-                JSONArray JSON4 = JSON3.getJSONArray("member");
-                for (int j = 0; j < JSON4.length(); j++) {
-                    JSONObject JSON5 = (JSONObject) JSON4.get(j);
+            organObject = new JSONObject(json);
+            if (!organObject.isNull("member")) {
+                JSONArray memberArray = organObject.getJSONArray("member");
+                for (int j = 0; j < memberArray.length(); j++) {
+                    JSONObject memberObject = (JSONObject) memberArray.get(j);
                     PDFOutlineElement outlineElement;
                     outlineElement = new PDFOutlineElement(my_id++ + "", "",
                             "", "", "", "", "", false, true, false, pcode, lev,
-                            false, JSON5.getString("oui_logo"),
-                            JSON5.getString("oui_mobile"),
-                            JSON5.getString("oud_name"),
-                            JSON5.getString("oud_positionid"),
-                            JSON5.getString("oud_userid"),
-                            JSON5.getString("ous_status"), "no");
+                            false, memberObject.getString("oui_logo"),
+                            memberObject.getString("oui_mobile"),
+                            memberObject.getString("oud_name"),
+                            memberObject.getString("oud_positionid"),
+                            memberObject.getString("oud_userid"),
+                            memberObject.getString("ous_status"), "no");
                     mPdfOutlines.add(outlineElement);
 
                 }
             }
-            if (!JSON3.isNull("desc")) {
-                JSONArray JSON4 = JSON3.getJSONArray("desc");
+            if (!organObject.isNull("desc")) {
+                JSONArray descArray = organObject.getJSONArray("desc");
                 boolean isChild = true;
-                for (int j = 0; j < JSON4.length(); j++) {
+                for (int j = 0; j < descArray.length(); j++) {
                     isChild = true;
-                    if (JSON4.getJSONObject(j).getJSONArray("desc").length() < 1
-                            || JSON4.getJSONObject(j).getJSONArray("member")
+                    if (descArray.getJSONObject(j).getJSONArray("desc").length() < 1
+                            || descArray.getJSONObject(j).getJSONArray("member")
                             .length() < 1) {
                         isChild = false;
                     }
                     PDFOutlineElement outlineElement;
                     outlineElement = new PDFOutlineElement(my_id++ + "",
-                            JSON4.getJSONObject(j).getString("ocfd_code")
+                            descArray.getJSONObject(j).getString("ocfd_code")
                                     + " ("
-                                    + JSON4.getJSONObject(j).getInt("statususer")
+                                    + descArray.getJSONObject(j).getInt("statususer")
                                     + "/"
-                                    + JSON4.getJSONObject(j).getInt("usercount")
-                                    + ")", JSON4.getJSONObject(j).getString(
-                            "ocfd_id"), JSON4.getJSONObject(j).getString(
-                            "ocfd_pid"), JSON4.getJSONObject(j).getString(
-                            "ocfa_name"), JSON4.getJSONObject(j).getString(
-                            "ocfd_piname"), JSON4.getJSONObject(j).getString(
+                                    + descArray.getJSONObject(j).getInt("usercount")
+                                    + ")", descArray.getJSONObject(j).getString(
+                            "ocfd_id"), descArray.getJSONObject(j).getString(
+                            "ocfd_pid"), descArray.getJSONObject(j).getString(
+                            "ocfa_name"), descArray.getJSONObject(j).getString(
+                            "ocfd_piname"), descArray.getJSONObject(j).getString(
                             "ocfa_userid"), isChild, true, true, pcode, lev,
                             false, "11", "", "", "", "0", "1", "no");
                     mPdfOutlines.add(outlineElement);
-                    json2OrganData(JSON4.getString(j), outlineElement.getId(),
+                    json2OrganData(descArray.getString(j), outlineElement.getId(),
                             lev + 1);
 
                 }

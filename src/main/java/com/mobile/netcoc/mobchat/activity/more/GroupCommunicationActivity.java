@@ -918,7 +918,7 @@ public class GroupCommunicationActivity extends CommunicationBaseActivity
 				}
 			}
 		};
-		StringBuilder strUrl = new StringBuilder();
+		StringBuilder params = new StringBuilder();
 		String global_sessionid = UtilTools.getSessionid(this,
 				Integer.valueOf(MoreContants.USERID));
 		String global_userid = MoreContants.USERID;
@@ -928,12 +928,12 @@ public class GroupCommunicationActivity extends CommunicationBaseActivity
 		String ocd_companyid = LoginActivity.user.companyid;
 		String oud_userid = MoreContants.FRIENDID;
 		String type = "3";
-		strUrl.append("Form:global_sessionid:" + global_sessionid
+		params.append("Form:global_sessionid:" + global_sessionid
 				+ ";global_userid:" + global_userid + ";global_ip:" + global_ip
 				+ ";global_api:" + global_api + ";Departmentid:" + Departmentid
 				+ ";ocd_companyid:" + ocd_companyid + ";oud_userid:"
 				+ oud_userid + ";type:" + type);
-		asynTask.execute(new String[] { IDoc.HOSTURL, strUrl.toString(),
+		asynTask.execute(new String[] { IDoc.HOSTURL, params.toString(),
 				"UTF-8" });
 	}
 
@@ -973,7 +973,7 @@ public class GroupCommunicationActivity extends CommunicationBaseActivity
 				}
 			}
 		};
-		StringBuilder strUrl = new StringBuilder();
+		StringBuilder params = new StringBuilder();
 		String global_sessionid = UtilTools.getSessionid(this,
 				Integer.valueOf(MoreContants.USERID));
 		String global_userid = MoreContants.USERID;
@@ -983,12 +983,12 @@ public class GroupCommunicationActivity extends CommunicationBaseActivity
 		String ocfa_uid = MoreContants.USERID;
 		String Departmentid = MoreContants.DEP_ID;
 		String type = "3";
-		strUrl.append("Form:global_sessionid:" + global_sessionid
+		params.append("Form:global_sessionid:" + global_sessionid
 				+ ";global_userid:" + global_userid + ";global_ip:" + global_ip
 				+ ";global_api:" + global_api + ";type:" + type
 				+ ";ocd_companyid:" + ocd_companyid + ";ocfa_uid:" + ocfa_uid
 				+ ";ocfd_id:" + Departmentid);
-		asynTask.execute(new String[] { IDoc.HOSTURL, strUrl.toString(),
+		asynTask.execute(new String[] { IDoc.HOSTURL, params.toString(),
 				"UTF-8" });
 	}
 

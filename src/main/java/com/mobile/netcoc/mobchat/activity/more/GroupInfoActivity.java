@@ -255,7 +255,7 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 		InputStream is = null;
 		try {
 			// request signature: MD5 of the parameters wrapped in IDoc.key
-			String key = MD5Security.code(IDoc.key + "|global_api="
+			String sign = MD5Security.code(IDoc.key + "|global_api="
 					+ IDoc.MOBCHAT_SUBMIT_HEAD + "|ogi_id=" + chatid
 					+ "|type=" + type + "|" + IDoc.key, 32);
 
@@ -266,7 +266,7 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 					+ "&global_userid=" + MoreContants.USERID + "&global_ip="
 					+ UtilTools.getEid(context) + "&global_api="
 					+ IDoc.MOBCHAT_SUBMIT_HEAD + "&ogi_id=" + chatid
-					+ "&type=" + type + "&sign=" + key);
+					+ "&type=" + type + "&sign=" + sign);
 			con = (HttpURLConnection) url.openConnection();
 
 			con.setDoInput(true);
@@ -325,11 +325,11 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 
 			int ch;
 
-			StringBuffer b = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 
 			while ((ch = is.read()) != -1) {
 
-				b.append((char) ch);
+				response.append((char) ch);
 
 			}
 

@@ -131,10 +131,10 @@ public class GroupManagerActivity extends Activity implements View.OnClickListen
 			JSONArray jsonArray = new JSONArray(result);
 			JSONObject json = (JSONObject) jsonArray.get(0);
 			JSONObject json2 = (JSONObject) jsonArray.get(1);
-			int i = json.getInt("cmd");
-			if (i < 0) {
+			int cmd = json.getInt("cmd");
+			if (cmd < 0) {
 				my_group_name_txt.setText("无");
-			} else if (i == 1) {
+			} else if (cmd == 1) {
 				// For cmd 1, GROUPINFO is replaced by a list holding just this one entry.
 				MoreContants.GROUPINFO = new ArrayList<UserInfo>();
 				UserInfo ui = new UserInfo();

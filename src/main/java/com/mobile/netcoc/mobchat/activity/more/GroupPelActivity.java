@@ -316,8 +316,8 @@ public class GroupPelActivity extends CommunicationBaseActivity implements andro
 	
 	private void jsonsOrganData(String json) {
 		try {
-			JSONArray jsonObject = new JSONArray(json);
-			JSONObject jObject = (JSONObject) jsonObject.get(0);
+			JSONArray jsonArray = new JSONArray(json);
+			JSONObject jObject = (JSONObject) jsonArray.get(0);
 			
 			
 			if (jObject.getInt("cmd") > 0) {
@@ -328,14 +328,14 @@ public class GroupPelActivity extends CommunicationBaseActivity implements andro
 				mPdfOutlines.clear();
 				commun_organ_list.clear();
 
-				JSONObject jObject1 = (JSONObject) jsonObject.get(1);
-				int titleName = jObject1.getInt("parent"); 
+				JSONObject jObject1 = (JSONObject) jsonArray.get(1);
+				int parent = jObject1.getInt("parent"); 
 				
 				
-				if (titleName == 1) {
+				if (parent == 1) {
 					commun_organ_title_tv.setText(jObject1.getString("oci_code"));
 
-					JSONArray allorgan= (JSONArray) jsonObject.get(2);
+					JSONArray allorgan= (JSONArray) jsonArray.get(2);
 					boolean isChild=false;
 					
 					for (int i = 0; i < allorgan.length(); i++) {
@@ -504,13 +504,13 @@ public class GroupPelActivity extends CommunicationBaseActivity implements andro
 				}
 			}
 		};
-		String url = "Form:global_sessionid:"
+		String params = "Form:global_sessionid:"
 				+ UtilTools.getSessionid(this, Integer.valueOf(MoreContants.USERID))
 				+ ";global_userid:" + MoreContants.USERID + ";global_ip:"
 				+ UtilTools.getEid(this) + ";global_api:" + IDoc.MOBCHAT_GROUP_ADD_PEL
 				+ ";ocfd_companyid:" + LoginActivity.user.companyid
 				+ ";oud_userid:" + MoreContants.FRIENDID + ";type:" + 3;
-		asynTask.execute(IDoc.HOSTURL, url, "UTF-8");
+		asynTask.execute(IDoc.HOSTURL, params, "UTF-8");
 
 	}
 

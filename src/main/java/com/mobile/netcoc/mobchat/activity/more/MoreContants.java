@@ -388,12 +388,12 @@ public class MoreContants extends BaseActivity
 	}
 	
 	/** 本地area取出JSON */
-	public static void TxtJSON_AREA(Context context, String sf)
+	public static void TxtJSON_AREA(Context context, String fileName)
 	{
 		try
 		{
 			System.gc();
-			String json = getFromRaw(context, sf);
+			String json = getFromAssets(context, fileName);
 			
 			if (null != json)
 			{
@@ -471,12 +471,12 @@ public class MoreContants extends BaseActivity
 	}
 	
 	/** 本地trade取出JSON */
-	public static void TxtJSON_TRADE(Context context, String sf)
+	public static void TxtJSON_TRADE(Context context, String fileName)
 	{
 		try
 		{
 			System.gc();
-			String json = getFromRaw(context, sf);
+			String json = getFromAssets(context, fileName);
 			
 			if (null != json)
 			{
@@ -523,17 +523,17 @@ public class MoreContants extends BaseActivity
 	}
 	
 	/** 读取json数据，失败时返回null */
-	public static String getFromRaw(Context context, String sf_code)
+	public static String getFromAssets(Context context, String assetPath)
 	{
 		
-		// sf_code is an asset path, not a raw resource. The result is null on any failure,
+		// assetPath is an asset path, not a raw resource. The result is null on any failure,
 		// including a missing asset, and "" for an empty file.
 		String result = "";
 		BufferedReader bufReader = null;
 		try
 		{
 			InputStreamReader inputReader = new InputStreamReader(context
-				.getResources().getAssets().open(sf_code));
+				.getResources().getAssets().open(assetPath));
 			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			// readLine drops line breaks, so lines are joined with no separator. This matters only
@@ -632,13 +632,13 @@ public class MoreContants extends BaseActivity
 			int w = opt.outWidth;
 			int h = opt.outHeight;
 			int size = 0;
-			float temp1 = w / 640f;
-			float temp2 = h / 960f;
-			size = (int) temp1;
-			int s1 = (int) temp2;
+			float widthRatio = w / 640f;
+			float heightRatio = h / 960f;
+			size = (int) widthRatio;
+			int heightSample = (int) heightRatio;
 			// The sample size is the larger of the truncated width/640 and height/960 ratios. A
 			// 3000x2000 image gives 4 and 2, so 4 is used and it decodes at about 750x500.
-			size = Math.max(size, s1);
+			size = Math.max(size, heightSample);
 			// Images smaller than 640x960 give 0 here, so they are decoded at full size.
 			if (size <= 0)
 			{
@@ -657,7 +657,7 @@ public class MoreContants extends BaseActivity
 	}
 	
 	public static void setGridViewHeightBasedOnChildren(GridView gridView,
-			double allnum)
+			double numColumns)
 	{
 		// 获取GridView对应的Adapter
 		ListAdapter listAdapter = gridView.getAdapter();
@@ -668,10 +668,10 @@ public class MoreContants extends BaseActivity
 		
 		int totalHeight = 0;
 		
-		// allnum is the number of columns. The row count is the item count divided by it, rounded
+		// numColumns is the number of columns. The row count is the item count divided by it, rounded
 		// up by Getmath. With 7 items and 3 columns, 2.333… gives 3 rows.
 		Long allsize = Long.valueOf(listAdapter.getCount());
-		double datatemp = allsize.longValue() / allnum;
+		double datatemp = allsize.longValue() / numColumns;
 		String checkdata = String.valueOf(datatemp);
 		int size = Getmath(checkdata);
 		if (size < 0)

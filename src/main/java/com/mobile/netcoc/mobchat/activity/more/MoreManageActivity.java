@@ -208,7 +208,7 @@ public class MoreManageActivity extends Activity  implements OnClickListener,ISe
 		super.onRestart();
 	}
 	/*退出*/
-	private void getLoginData() throws Exception{
+	private void getLogoutData() throws Exception{
 		HttpRequestAsynTask asyn = new HttpRequestAsynTask(MoreManageActivity.this) {
 			@Override
 			protected void doPostExecute(String result) {	
@@ -307,7 +307,7 @@ public class MoreManageActivity extends Activity  implements OnClickListener,ISe
 				 ReportDBHelper rdh = new ReportDBHelper(MoreManageActivity.this);
 				 rdh.close();
 				try {
-					getLoginData();
+					getLogoutData();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -233,17 +233,17 @@ public class NoFriendBookActivity extends Activity implements OnClickListener,IS
 			jsonArray = new JSONArray(str);
 			// The response is a two-element array: [0] carries cmd, [1] the payload. Both are read
 			// before cmd is checked, so a one-element array throws and shows the empty view.
-			JSONObject data1=(JSONObject) jsonArray.get(0);
-			JSONObject data2=(JSONObject) jsonArray.get(1);
-			int cmd=data1.getInt("cmd");
+			JSONObject headObject=(JSONObject) jsonArray.get(0);
+			JSONObject bodyObject=(JSONObject) jsonArray.get(1);
+			int cmd=headObject.getInt("cmd");
 			// Negative cmd shows the empty view; cmd 0 or above 1 changes nothing.
 			if (cmd<0) {
 				listViewOnNet.setVisibility(View.GONE);
 				no_friend_layout.setVisibility(View.VISIBLE);
 				Toast.makeText(this, "未搜索到相关内容", 2000).show();
 			}else if(cmd==1){
-				MoreContants.BLACKFRIENDNUM=data2.getString("BlacklistListCount");
-				String data=data2.getString("BlacklistListData");
+				MoreContants.BLACKFRIENDNUM=bodyObject.getString("BlacklistListCount");
+				String data=bodyObject.getString("BlacklistListData");
 				// Android's getString returns a nested array as its JSON text, so this works
 				// whether the field is an array or a JSON string.
 				JSONArray jsonArrayData=new JSONArray(data);

@@ -266,15 +266,15 @@ public class PrivateAddFrendActivity extends Activity implements OnClickListener
 		}else{
 			try {
 				jsonArrayJ=new JSONArray(str);
-				JSONObject jsonO1=(JSONObject) jsonArrayJ.get(0);
+				JSONObject headObject=(JSONObject) jsonArrayJ.get(0);
 				// [1] is read before cmd is checked, so a one-element reply throws and is reported
 				// as a failed load.
-				JSONObject jsonO2=(JSONObject) jsonArrayJ.get(1);
-				int cmd1=jsonO1.getInt("cmd");
-				if (cmd1<0) {
+				JSONObject bodyObject=(JSONObject) jsonArrayJ.get(1);
+				int cmd=headObject.getInt("cmd");
+				if (cmd<0) {
 					Toast.makeText(this, "获取失败", 2000).show();
-				}else if(cmd1==1){
-					JSONObject dataJsonObject=jsonO2.getJSONObject("setting");
+				}else if(cmd==1){
+					JSONObject dataJsonObject=bodyObject.getJSONObject("setting");
 					// An empty "friend" value is stored as "-1", which is treated like 7: all
 					// three options on.
 					if (dataJsonObject.getString("friend").toString().equals("")) {

@@ -207,16 +207,14 @@ public class SearchGroupActivity extends Activity implements OnClickListener, IS
 				String global_ip = UtilTools.getEid(this);
 				String global_api = IDoc.MOBCHAT_MORE_SEARCHGROUP;
 				String oci_code = search_search_txt.getText().toString();
-				int global_page = pageNum;
-				// global_page carries the page index and global_perpage carries the pageNum field
-				// as page size.
+				int global_perpage = pageNum;
 				task.execute(new String[] {IDoc.HOSTURL,
 						"Form:global_sessionid:" + global_sessionid
 								+ ";global_userid:" + global_userid
 								+ ";global_ip:" + global_ip + ";global_api:"
 								+ global_api + ";oci_code:" + oci_code
 								+ ";global_page:" + pageStart
-								+ ";global_perpage:" + global_page, "UTF-8" });
+								+ ";global_perpage:" + global_perpage, "UTF-8" });
 	}
 	
 	/**
@@ -234,8 +232,8 @@ public class SearchGroupActivity extends Activity implements OnClickListener, IS
 				Toast.makeText(this, "未搜索到相关内容", 2*1000).show();
 			} else if (cmd == 1) {
 				MoreContants.SEARCHGROUPNUM = content.getString("countsuosorganization");
-				String UserInfo_list = content.getString("suosorganizationdata");
-				JSONArray jsonarray = new JSONArray(UserInfo_list);
+				String organizationData = content.getString("suosorganizationdata");
+				JSONArray jsonarray = new JSONArray(organizationData);
 				if (pageStart == 1 || MoreContants.GROUPSEARCH_LIST == null) {
 					MoreContants.GROUPSEARCH_LIST = new ArrayList<GroupInfo>();
 				}

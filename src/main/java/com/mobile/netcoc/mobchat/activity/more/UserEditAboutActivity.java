@@ -224,13 +224,13 @@ public class UserEditAboutActivity extends Activity implements OnClickListener,
 		String global_userid = MoreContants.USERID;
 		String ip = UtilTools.getEid(UserEditAboutActivity.this);
 		String global_api = IDoc.MOBCHAT_MORE_MANAGE_DATA;
-		String hometown = about_edit_txt.getText().toString();
+		String usersign = about_edit_txt.getText().toString();
 		// The body is one "Form:" string of name:value pairs joined by ';'. The typed text is
 		// appended as-is as the last value.
 		task.execute(IDoc.HOSTURL, "Form:global_sessionid:" + sessionid
 				+ ";global_userid:" + global_userid + ";global_ip:" + ip
 				+ ";global_api:" + global_api + ";type:2;parameter:"
-				+ hometown, "UTF-8");
+				+ usersign, "UTF-8");
 	}
 
 	private void getData(String data) {

@@ -49,7 +49,7 @@ public class UserEditNameActivity extends Activity implements OnClickListener,
 	 * Length limit for the text field, set in onCreate: 7 for a person's name, 15 for a company
 	 * name.
 	 */
-	private int index = 0;
+	private int maxLength = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class UserEditNameActivity extends Activity implements OnClickListener,
 				// without editing submits "-".
 				user_edit_name_txt.setText("-");
 			}
-			index = 7;
+			maxLength = 7;
 		} else {
 			textView.setText("公司名字");
 			if (MoreContants.MYGROUPNAME.equals("")) {
@@ -105,7 +105,7 @@ public class UserEditNameActivity extends Activity implements OnClickListener,
 				user_edit_name_txt.setText(MoreContants.MYGROUPNAME);
 			}
 
-			index = 15;
+			maxLength = 15;
 		}
 
 		// Not focusable until touched, so the keyboard does not open by itself when the screen
@@ -154,10 +154,10 @@ public class UserEditNameActivity extends Activity implements OnClickListener,
 				Toast.makeText(this, "名字不能为空，请输入姓名", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				// The check is ">= index", so with index 7 a six-character name is sent and a
+				// The check is ">= maxLength", so with maxLength 7 a six-character name is sent and a
 				// seven-character one is rejected.
-				if (user_edit_name_txt.getText().toString().length() >= index) {
-					Toast.makeText(this, "名字长度大于" + index + "字",
+				if (user_edit_name_txt.getText().toString().length() >= maxLength) {
+					Toast.makeText(this, "名字长度大于" + maxLength + "字",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					try {

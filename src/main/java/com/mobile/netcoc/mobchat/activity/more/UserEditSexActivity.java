@@ -44,7 +44,7 @@ public class UserEditSexActivity extends Activity implements OnClickListener,
 	/**
 	 * Gender code sent to the server: "1" male, "2" female, "0" when neither is chosen.
 	 */
-	private String str = "";
+	private String genderCode = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,24 +84,24 @@ public class UserEditSexActivity extends Activity implements OnClickListener,
 			if (MoreContants.USERINFO.get(0).getoud_gender().equals("男")) {
 				edit_boy_btn.setVisibility(View.VISIBLE);
 				edit_gril_btn.setVisibility(View.GONE);
-				str = "1";
+				genderCode = "1";
 			} else if (MoreContants.USERINFO.get(0).getoud_gender()
 					.equals("女")) {
 				edit_boy_btn.setVisibility(View.GONE);
 				edit_gril_btn.setVisibility(View.VISIBLE);
-				str = "2";
+				genderCode = "2";
 			} else {
 				// Any other text shows the male mark but keeps code "0", so saving without tapping
 				// a row sends "0".
 				edit_boy_btn.setVisibility(View.VISIBLE);
 				edit_gril_btn.setVisibility(View.GONE);
-				str = "0";
+				genderCode = "0";
 			}
 		} else {
 			// With no cached info neither mark is shown and the code is "0".
 			edit_boy_btn.setVisibility(View.GONE);
 			edit_gril_btn.setVisibility(View.GONE);
-			str = "0";
+			genderCode = "0";
 		}
 
 		edit_boy_line = (RelativeLayout) findViewById(R.id.edit_boy_line);
@@ -132,7 +132,7 @@ public class UserEditSexActivity extends Activity implements OnClickListener,
 		case R.id.btn_submit:
 			// 保存修改
 			try {
-				// There is no client-side check; whatever str holds is sent, including "0".
+				// There is no client-side check; whatever genderCode holds is sent, including "0".
 				getEditSexData();
 			} catch (Exception e) {
 				Toast.makeText(this, "修改失败", 1000).show();
@@ -145,12 +145,12 @@ public class UserEditSexActivity extends Activity implements OnClickListener,
 		case R.id.edit_boy_line:
 			edit_boy_btn.setVisibility(View.VISIBLE);
 			edit_gril_btn.setVisibility(View.GONE);
-			str = "1";
+			genderCode = "1";
 			break;
 		case R.id.edit_gril_line:
 			edit_boy_btn.setVisibility(View.GONE);
 			edit_gril_btn.setVisibility(View.VISIBLE);
-			str = "2";
+			genderCode = "2";
 			break;
 		}
 	}
@@ -176,7 +176,7 @@ public class UserEditSexActivity extends Activity implements OnClickListener,
 		// type:1.
 		task.execute(IDoc.HOSTURL, "Form:" + "global_sessionid:" + sessionid
 				+ ";global_userid:" + userid + ";global_ip:" + ip
-				+ ";global_api:" + api + ";type:4" + ";parameter:" + str,
+				+ ";global_api:" + api + ";type:4" + ";parameter:" + genderCode,
 				"UTF-8");
 	}
 
@@ -187,18 +187,18 @@ public class UserEditSexActivity extends Activity implements OnClickListener,
 	private void getData(String result) {
 		try {
 			JSONArray array = new JSONArray(result);
-			JSONObject object_array = (JSONObject) array.get(0);
+			JSONObject headerObject = (JSONObject) array.get(0);
 			JSONObject object_content = (JSONObject) array.get(1);
 			// A negative value is failure, 1 updates the cache and closes, and any other value
 			// does nothing.
-			int cmd = object_array.getInt("cmd");
+			int cmd = headerObject.getInt("cmd");
 			if (cmd < 0) {
 				Toast.makeText(this, "修改失败", 1000).show();
 			} else if (cmd == 1) {
 				if (MoreContants.USERINFO != null && MoreContants.USERINFO.size() > 0) {
-					if ("1".equals(str)) {
+					if ("1".equals(genderCode)) {
 						MoreContants.USERINFO.get(0).setoud_gender("男");
-					} else if ("2".equals(str)) {
+					} else if ("2".equals(genderCode)) {
 						MoreContants.USERINFO.get(0).setoud_gender("女");
 					}
 				}

@@ -228,7 +228,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 	userinfo_office = (TextView) findViewById(R.id.userinfo_office);
 
 	// 读取手机文件
-	isSDCard(MoreContants.USERID + ".txt");
+	readUserInfoFile(MoreContants.USERID + ".txt");
 	try {
 	    // 获取网络文件
 	    getUserInfo(MoreContants.USERID + ".txt");
@@ -349,22 +349,22 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 	    protected void doPostExecute(String result) {
 		if (result != null && !result.equals("") && result.length() > 0) {
 		    InputStream inputStream = new ByteArrayInputStream(result.getBytes());
-		    getTalkViewInfoSD(result, sdfile, inputStream);
+		    saveUserInfoFile(result, sdfile, inputStream);
 		}
 	    }
 	};
 	// Integer.valueOf throws when USERID is not numeric. The callers catch it, so neither the
 	// request nor the upload runs.
 	String sessionid = UtilTools.getSessionid(this, Integer.valueOf(MoreContants.USERID));
-	String string = MoreContants.USERID;
+	String userid = MoreContants.USERID;
 	String eid = UtilTools.getEid(this);
-	String s = IDoc.MOBCHAT_MORE_USERINFO;
-	String s2 = MoreContants.USERID;
+	String api = IDoc.MOBCHAT_MORE_USERINFO;
+	String oui_id = MoreContants.USERID;
 	// The body is a single "Form:" string of key:value pairs joined by semicolons, followed by the
 	// charset.
 	asynTask.execute(
 		new String[] { IDoc.HOSTURL,
-			"Form:global_sessionid:" + sessionid + ";global_userid:" + string + ";global_ip:" + eid + ";global_api:" + s + ";oui_id:" + s2,
+			"Form:global_sessionid:" + sessionid + ";global_userid:" + userid + ";global_ip:" + eid + ";global_api:" + api + ";oui_id:" + oui_id,
 			"UTF-8" });
     }
 
@@ -461,7 +461,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
     protected void onRestart() {
 	super.onRestart();
 	// 读取手机文件
-	isSDCard(MoreContants.USERID + ".txt");
+	readUserInfoFile(MoreContants.USERID + ".txt");
 	try {
 	    // 获取网络文件
 	    getUserInfo(MoreContants.USERID + ".txt");
@@ -516,7 +516,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
      * Lines of the cached file are rejoined with CRLF before parsing. The result is false on every
      * path. The work done here is filling the views through getUserInfoData.
      */
-    private boolean isSDCard(String fileName) {
+    private boolean readUserInfoFile(String fileName) {
 	SDCardUtil.createFolder(FileUtils.fileRootUser);
 	boolean isFile = false;
 	try {
@@ -555,7 +555,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
      * @param sdfile
      * @param inputStream
      */
-    private void getTalkViewInfoSD(String data, String sdfile, InputStream inputStream) {
+    private void saveUserInfoFile(String data, String sdfile, InputStream inputStream) {
 	// The response is written from the byte stream into USERID.txt, replacing any earlier
 	// contents, and then parsed from the string.
 	SDCardUtil.createFolder(FileUtils.fileRootUser);
@@ -597,7 +597,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 	try {
 	    JSONArray array = new JSONArray(data);
 	    JSONObject jsonObject = (JSONObject) array.get(0);
-	    JSONObject jSONObject = (JSONObject) array.get(1);
+	    JSONObject userObject = (JSONObject) array.get(1);
 	    int state = jsonObject.getInt("cmd");
 	    if (state < 0) {
 		Toast.makeText(this, "帐户异常", 1000).show();
@@ -607,23 +607,23 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 	    } else if (state == 1) {
 		MoreContants.USERINFO = new ArrayList<UserInfo>();
 		UserInfo info = new UserInfo();
-		info.setoui_id(jSONObject.getString("oui_id"));
-		info.setoud_name(jSONObject.getString("oud_name"));
-		info.setoud_logo(jSONObject.getString("oud_logo"));
-		info.setoud_gender(jSONObject.getString("oud_gender"));
-		info.setoud_usersign(jSONObject.getString("oud_usersign"));
-		info.setoud_areastr(jSONObject.getString("oud_areastr"));
+		info.setoui_id(userObject.getString("oui_id"));
+		info.setoud_name(userObject.getString("oud_name"));
+		info.setoud_logo(userObject.getString("oud_logo"));
+		info.setoud_gender(userObject.getString("oud_gender"));
+		info.setoud_usersign(userObject.getString("oud_usersign"));
+		info.setoud_areastr(userObject.getString("oud_areastr"));
 		// The area id is mapped to a name through the parallel APPAREA lists. An unknown id is
 		// stored as "--".
-		if (MoreContants.APPAREA_ID_LIST.indexOf(jSONObject.getString("oud_areaid")) >= 0) {
-		    info.setoud_areaid(MoreContants.APPAREA_NAME_LIST.get(MoreContants.APPAREA_ID_LIST.indexOf(jSONObject.getString("oud_areaid"))));
+		if (MoreContants.APPAREA_ID_LIST.indexOf(userObject.getString("oud_areaid")) >= 0) {
+		    info.setoud_areaid(MoreContants.APPAREA_NAME_LIST.get(MoreContants.APPAREA_ID_LIST.indexOf(userObject.getString("oud_areaid"))));
 		} else {
 		    info.setoud_areaid("--");
 		}
-		info.setoud_departid(jSONObject.getString("oud_departid"));
-		info.setoud_positionid(jSONObject.getString("oud_positionid"));
-		info.setoci_code(jSONObject.getString("oci_code"));
-		info.setocd_address(jSONObject.getString("ocd_address"));
+		info.setoud_departid(userObject.getString("oud_departid"));
+		info.setoud_positionid(userObject.getString("oud_positionid"));
+		info.setoci_code(userObject.getString("oci_code"));
+		info.setocd_address(userObject.getString("ocd_address"));
 		MoreContants.USERINFO.add(info);
 		userhandler.sendEmptyMessage(1);
 	    }
@@ -639,7 +639,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
     protected void onResume() {
 	super.onResume();
 	// 读取手机文件
-	isSDCard(MoreContants.USERID + ".txt");
+	readUserInfoFile(MoreContants.USERID + ".txt");
 	try {
 	    // 获取网络文件
 	    getUserInfo(MoreContants.USERID + ".txt");
