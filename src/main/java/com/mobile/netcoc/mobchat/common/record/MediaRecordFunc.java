@@ -36,11 +36,11 @@ public class MediaRecordFunc {
 	public int  startRecordAndFile(String fileName){
 		// Result codes: 1000 started, 1001 no SD card, 1002 already recording, 1003 prepare
 		// failed.
-		int  i=-1;
+		int  result=-1;
 		// 判断是否有外部存储设备sdcard
 		if (AudioFileFunc.isSdcardExit()) {
 			if (isRecord) {
-			   i= 1002;
+			   result= 1002;
 			} else {
 				// close() clears the recorder, so each new recording builds a fresh one with the
 				// new fileName.
@@ -51,18 +51,18 @@ public class MediaRecordFunc {
 					mMediaRecorder.start();
 					// 让录制状态为true  
 					isRecord = true;
-					i=1000;
+					result=1000;
 				} catch (IOException ex) {
 					ex.printStackTrace();
 					mMediaRecorder.release();
 					mMediaRecorder = null;
-					i= 1003;
+					result= 1003;
 				}
 			}
 		} else {
-			i=1001;
+			result=1001;
 		}
-		return i;
+		return result;
 	}
     /**
      * 停止录制音频并保存音频文件

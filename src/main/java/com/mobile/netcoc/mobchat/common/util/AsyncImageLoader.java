@@ -43,15 +43,15 @@ public class AsyncImageLoader
 			{
 				final SoftReference softReference = AsyncImageLoader.imageCache.get(url_icon);
 
-				final Bitmap drawable = (Bitmap)softReference.get();
-				if (drawable != null)
+				final Bitmap cachedBitmap = (Bitmap)softReference.get();
+				if (cachedBitmap != null)
 				{
 					// 命中缓存后清空缓存并释放内存
 					AsyncImageLoader.imageCache.clear();
 					softReference.clear();
 					System.gc();
 					System.runFinalization();
-					return drawable;
+					return cachedBitmap;
 				}
 			}
 		}
@@ -86,7 +86,7 @@ public class AsyncImageLoader
 	}
 	public interface ImageCallback
 	{
-		void imageLoaded(final Bitmap p0, final String p1);
+		void imageLoaded(final Bitmap bitmap, final String url);
 	}
 
 	public static Bitmap loadImageFromUrl(final Context context, final String bookfile, final String url_icon, final int mode)

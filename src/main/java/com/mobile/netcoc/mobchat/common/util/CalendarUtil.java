@@ -10,8 +10,8 @@ public class CalendarUtil {
 	public static final String dfyyyy_MM_dd_Str = "yyyy-MM-dd";
 	public static final String dfMM_dd_EEE_Str = "MM.dd EEE";
 	public static final String dfyyyyMMddHHmmss_Str = "yyyyMMddHHmmss";
-	public static final String dfyyyy_MM_dd_HH_mm_Str = "yyyy-MM-dd HH:mm:ss";
-	public static final String dfyyyy_MM_dd_HH_Str = "yyyy-MM-dd HH:mm";
+	public static final String dfyyyy_MM_dd_HH_mm_ss_Str = "yyyy-MM-dd HH:mm:ss";
+	public static final String dfyyyy_MM_dd_HH_mm_Str = "yyyy-MM-dd HH:mm";
 	public static String START_TIME;
 	public static String END_TIME;
 
@@ -21,18 +21,12 @@ public class CalendarUtil {
 	public static SimpleDateFormat dfyyyy_MM_dd = new SimpleDateFormat(
 			dfyyyy_MM_dd_Str);
 
-	/**
-	 * Holds a pattern that includes seconds.
-	 */
-	public static SimpleDateFormat dfyyyy_MM_dd_HH_mm = new SimpleDateFormat(
-			dfyyyy_MM_dd_HH_mm_Str);
+	public static SimpleDateFormat dfyyyy_MM_dd_HH_mm_ss = new SimpleDateFormat(
+			dfyyyy_MM_dd_HH_mm_ss_Str);
 	public static SimpleDateFormat dfyyyyMMddHHmmss = new SimpleDateFormat(
 			dfyyyyMMddHHmmss_Str);
-	/**
-	 * Holds the yyyy-MM-dd HH:mm pattern, without seconds, despite the field name.
-	 */
-	public static SimpleDateFormat dfyyyyMMddHHmm = new SimpleDateFormat(
-			dfyyyy_MM_dd_HH_Str);
+	public static SimpleDateFormat dfyyyy_MM_dd_HH_mm = new SimpleDateFormat(
+			dfyyyy_MM_dd_HH_mm_Str);
 
 	public static Date addDay(Date priDate, int dateOffset) {
 		Date reDate = null;
@@ -144,7 +138,7 @@ public class CalendarUtil {
 			String time = str + "000";
 			Date date = new Date();
 			date.setTime(Long.parseLong(time));
-			str = dfyyyy_MM_dd_HH_mm.format(date);
+			str = dfyyyy_MM_dd_HH_mm_ss.format(date);
 		} catch (Exception e) {
 			// not a timestamp: the input is returned unchanged
 		}
@@ -170,7 +164,7 @@ public class CalendarUtil {
 			String time = str + "000";
 			Date date = new Date();
 			date.setTime(Long.parseLong(time));
-			str = dfyyyyMMddHHmm.format(date);
+			str = dfyyyy_MM_dd_HH_mm.format(date);
 		} catch (Exception e) {
 			// not a timestamp: the input is returned unchanged
 		}
@@ -269,7 +263,7 @@ public class CalendarUtil {
 
 	public static String getDfyyyy_MM_dd_HH_mm_Str() {
 		Date today = new Date();
-		return dfyyyy_MM_dd_HH_mm.format(today);
+		return dfyyyy_MM_dd_HH_mm_ss.format(today);
 	}
 
 	public static String getPhotoFileName() {
@@ -590,7 +584,7 @@ public class CalendarUtil {
 		Date date = new Date();
 		try {
 			// This format holds yyyy-MM-dd HH:mm, matching the string built above.
-			date = dfyyyyMMddHHmm.parse(dateTime);
+			date = dfyyyy_MM_dd_HH_mm.parse(dateTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

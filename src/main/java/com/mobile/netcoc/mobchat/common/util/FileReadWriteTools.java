@@ -120,7 +120,6 @@ public class FileReadWriteTools {
 	
 	public static String readCalendClass(Context context){
 		SharedPreferences userInfo=context.getSharedPreferences(WARN_INFO,Context.MODE_PRIVATE);
-		String isfrist=userInfo.getString("message", "");
-		return isfrist;
+		return userInfo.getString("message", "");
 	}
 }

@@ -44,9 +44,9 @@ public class GalleryAsytaskImage {
 			public void run() {
 				try {
 
-					int www=num;
+					int numBeforeSleep=num;
 					Thread.sleep(1000);
-					if(www==num){
+					if(numBeforeSleep==num){
 						synchronized (url) {
 						url.add(urls.get(num).userlogo_url);
 						if(num!=0&&urls.get(num-1)!=null){

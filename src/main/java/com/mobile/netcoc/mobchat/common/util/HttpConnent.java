@@ -37,7 +37,7 @@ public class HttpConnent {
      */
     public static String getStringForWeb(String strPath,int mode,Context context) {
         //网络连接
-        String tag="";
+        String result="";
         BufferedReader in = null;
         HttpURLConnection urlConn = null;
         if (mode==2) {
@@ -58,9 +58,9 @@ public class HttpConnent {
             String line ="";
             // 读数据
             while ((line = in.readLine()) != null) {
-                tag += line + "\n";
+                result += line + "\n";
             }
-            return tag;
+            return result;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,7 +126,7 @@ public class HttpConnent {
 	}
     public static String getStringForWeb(String strPath) {
         //网络连接
-        String tag = "";
+        String result = "";
         BufferedReader in = null;
         HttpURLConnection urlConn = null;
         try {
@@ -139,12 +139,12 @@ public class HttpConnent {
             String line = "";
             // 读数据
             while ((line = in.readLine()) != null) {
-                tag += line + "\n";
+                result += line + "\n";
             }
 
             // 判断数据是否为空
-            if (tag != null && !tag.equals("")) {
-                return tag;
+            if (result != null && !result.equals("")) {
+                return result;
             } else {
                 System.out.println("数据为空" + strPath);
                 return "NO";
@@ -254,9 +254,8 @@ public class HttpConnent {
 				if(handler!=null){
 					Message msg=new Message();
 					downloadfilesize+=numread;
-					double a=((double)(downloadfilesize+size))/fileSize;
-					String streamProgress = String.valueOf(a);
-					msg.obj=streamProgress;
+					double progress=((double)(downloadfilesize+size))/fileSize;
+					msg.obj=String.valueOf(progress);
 					handler.sendMessage(msg);
 				}
 			} 

@@ -241,7 +241,7 @@ public class HttpConnents {
 					Message m = new Message();
 					downloadfileszie_tempall=downloadfilesize_test+offset;
 
-					m.obj = String.valueOf((double)downloadfileszie_tempall/filelength);
+					m.obj = String.valueOf(downloadfileszie_tempall/filelength);
 					
 					handler.sendMessage(m);					
 				}				

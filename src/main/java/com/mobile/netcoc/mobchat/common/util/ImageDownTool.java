@@ -22,17 +22,17 @@ public class ImageDownTool {
 	 * Created on first call and then shared, so the listener and the cache flag apply to every
 	 * caller.
 	 */
-	private static ImageDownTool load;
+	private static ImageDownTool instance;
 	private OnGetBitmapListener onGetBitmapListener;
 	private String cachdir = "com.lesou.rongyi/caches";
 	private boolean cache = true;
-	private static final String WHOLESALE_CONV = ".cache";
+	private static final String CACHE_FILE_SUFFIX = ".cache";
 
 	public static ImageDownTool getInstance() {
-		if (load == null) {
-			load = new ImageDownTool();
+		if (instance == null) {
+			instance = new ImageDownTool();
 		}
-		return load;
+		return instance;
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class ImageDownTool {
 			for (int i = 0; i < spaceChars.length; i++) {
 				convertedValue = convertedValue.replace(spaceChars[i], '!');
 			}
-			return convertedValue + WHOLESALE_CONV;
+			return convertedValue + CACHE_FILE_SUFFIX;
 		}
 		return null;
 	}
@@ -250,15 +250,15 @@ public class ImageDownTool {
 			options.inJustDecodeBounds = true;
 			// This bounds-only decode returns no bitmap; it only fills outWidth.
 			BitmapFactory.decodeByteArray(data, 0, data.length, options);
-			int libWid = options.outWidth;
+			int srcWidth = options.outWidth;
 			options.inJustDecodeBounds = false;// 设置inJustDecodeBounds为false
 			// 来得到图片的bitmap
 			options.inSampleSize = 1;// 如果设置inSampleSize=2，就是通过压缩掉一半行和列，来达到减小图片的数量级。因此可以通过放回时用一半的画面宽高。
 			// Downsamples by the integer width ratio while decoding, then zoomBitmap scales to the
 			// exact size. For example, 1000 wide to 300 gives a sample size of 3. A source
 			// narrower than the target gives 0, so the sample size stays 1.
-			if (libWid / newWidth > 0) {
-				options.inSampleSize = libWid / newWidth;
+			if (srcWidth / newWidth > 0) {
+				options.inSampleSize = srcWidth / newWidth;
 			}
 			Bitmap bitmapSrc = BitmapFactory.decodeByteArray(data, 0,
 					data.length, options);

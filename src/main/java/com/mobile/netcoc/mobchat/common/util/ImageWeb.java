@@ -185,7 +185,7 @@ public class ImageWeb extends WebView {
 
 	public byte[] loadImageDataFromUrl(String urlStr) {
 		InputStream is = null;
-		byte[] bt = (byte[]) null;
+		byte[] bt = null;
 		try {
 			bt = getByteArray(urlStr);
 		} catch (MalformedURLException e) {

@@ -29,13 +29,13 @@ public class LocalDataValue {
 	 * Inverse of getPriorityValue; unmatched text, including "无", gives 0. A null argument throws
 	 * NullPointerException.
 	 */
-	public static int getPriorityType(String PriorityType){
+	public static int getPriorityType(String priorityText){
 		int priority = 0;
-		if (PriorityType.equals("高")) {
+		if (priorityText.equals("高")) {
 			priority = 3;
-		} else if (PriorityType.equals("中")) {
+		} else if (priorityText.equals("中")) {
 			priority = 2;
-		} else if (PriorityType.equals("低")) {
+		} else if (priorityText.equals("低")) {
 			priority = 1;
 		}
 		return priority;
@@ -88,17 +88,17 @@ public class LocalDataValue {
 	/**
 	 * Unmatched text, including "不提醒", gives 0, the same as the no-reminder code.
 	 */
-	public static int getWarnType(String warnType){
+	public static int getWarnType(String warnText){
 		int warn = 0;
-		if (warnType.equals("提前5分钟")) {
+		if (warnText.equals("提前5分钟")) {
 			warn = 1;
-		} else if (warnType.equals("提前10分钟")) {
+		} else if (warnText.equals("提前10分钟")) {
 			warn = 2;
-		} else if (warnType.equals("提前30分钟")) {
+		} else if (warnText.equals("提前30分钟")) {
 			warn = 3;
-		} else if (warnType.equals("提前1小时")) {
+		} else if (warnText.equals("提前1小时")) {
 			warn = 4;
-		} else if (warnType.equals("提前3小时")) {
+		} else if (warnText.equals("提前3小时")) {
 			warn = 5;
 		}
 		return warn;

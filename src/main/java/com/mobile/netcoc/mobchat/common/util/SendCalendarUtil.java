@@ -91,9 +91,9 @@ public class SendCalendarUtil {
 	public void setBtnWarnBackColor(Button calendar_new_warn_no,Button calendar_new_warn_five,
 			Button calendar_new_warn_ten,Button calendar_new_warn_half,Button calendar_new_warn_hour
 			,Button calendar_new_warn_3hour,Button calendar_new_warn_1day,Button calendar_new_warn_2day
-			,Button calendar_new_warn_3day,int priority_type){
-		WARN_TYPE = priority_type;
-		switch(priority_type){
+			,Button calendar_new_warn_3day,int warn_type){
+		WARN_TYPE = warn_type;
+		switch(warn_type){
 		case 0:
 			calendar_new_warn_no.setBackgroundResource(R.color.bg_gray_bule);
 			calendar_new_warn_five.setBackgroundResource(R.color.white);
