@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.mobile.netcoc.mobchat.activity.more.MoreContants;
+
 /**
  * 拍照。
  */
@@ -26,7 +28,7 @@ public class MyDialog {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(folder, fileName + ".png")));
 		try {
-			activity.startActivityForResult(intent, 0);
+			activity.startActivityForResult(intent, MoreContants.TAKE_PICTURE);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(activity, "没有可用的相机", Toast.LENGTH_SHORT).show();
 		}

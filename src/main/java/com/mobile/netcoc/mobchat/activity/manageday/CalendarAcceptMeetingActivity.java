@@ -1601,7 +1601,7 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 		// 选择照片的图标
 		Intent picture = new Intent(Intent.ACTION_GET_CONTENT);
 		picture.setType("image/*");
-		startActivityForResult(picture, 1);
+		startActivityForResult(picture, MoreContants.CHOOSE_PICTURE);
 	}
 
 	/**
@@ -1614,7 +1614,7 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 		Uri imageUri = Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory(), "image.jpg"));
 		camera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		startActivityForResult(camera, 0);
+		startActivityForResult(camera, MoreContants.TAKE_PICTURE);
 	}
 
 	/**
@@ -1630,7 +1630,7 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 			switch (requestCode) {
 
 			// 照相
-			case 0:
+			case MoreContants.TAKE_PICTURE:
 
 				MoreContants.SUBPHOTOURL = Environment
 						.getExternalStorageDirectory() + "/image.jpg";
@@ -1716,7 +1716,7 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 				}
 				break;
 			// 从相册中读取图片
-			case 1:
+			case MoreContants.CHOOSE_PICTURE:
 				// 读取图片的旋转角度。
 				int readPictureDegree1 = 0;
 				getContentResolver();

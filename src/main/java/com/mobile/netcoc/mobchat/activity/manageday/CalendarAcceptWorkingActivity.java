@@ -1425,7 +1425,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 	private void showPicture() {
 		Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		openAlbumIntent.setType("image/*");
-		startActivityForResult(openAlbumIntent, 1);
+		startActivityForResult(openAlbumIntent, MoreContants.CHOOSE_PICTURE);
 
 	}
 
@@ -1433,7 +1433,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image.jpg"));
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		startActivityForResult(openCameraIntent, 0);
+		startActivityForResult(openCameraIntent, MoreContants.TAKE_PICTURE);
 	}
 
 	@Override
@@ -1447,7 +1447,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 		String imgTag="";
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 0:
+			case MoreContants.TAKE_PICTURE:
 				// This path must match the EXTRA_OUTPUT file that showCamer() asked the camera to
 				// write.
 				MoreContants.SUBPHOTOURL = Environment.getExternalStorageDirectory() + "/image.jpg";
@@ -1533,7 +1533,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 					bitmap_old.recycle();
 				}
 				break;
-			case 1:
+			case MoreContants.CHOOSE_PICTURE:
 				getContentResolver();
 				Uri originalUri = data.getData();
 				String pickedPath = getFile(originalUri);

@@ -1113,7 +1113,7 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		// Request code 1 is handled as the gallery result in onActivityResult.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, MoreContants.CHOOSE_PICTURE);
 	}
 
 	/**
@@ -1126,7 +1126,7 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 		// 指定照相机拍照后图片的存储路径
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		// Request code 0 is handled as the camera result in onActivityResult.
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, MoreContants.TAKE_PICTURE);
 	}
 
 	@Override
@@ -1143,7 +1143,7 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 		{
 			switch (requestCode)
 			{
-				case 0: // 从照相获取数据
+				case MoreContants.TAKE_PICTURE: // 从照相获取数据
 					// This is the same file that showCamer passed as EXTRA_OUTPUT.
 					MoreContants.SUBPHOTOURL = Environment.getExternalStorageDirectory() + "/image.jpg";
 					Bitmap cameramap = MoreContants.loadImageFromFile(MoreContants.SUBPHOTOURL);					
@@ -1233,7 +1233,7 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 						cameramap.recycle();
 					}
 				break;
-				case 1: // 从选择照片获取数据
+				case MoreContants.CHOOSE_PICTURE: // 从选择照片获取数据
 					getContentResolver();
 					originalUri = data.getData(); // 获得图片的uri
 					String pickedPath = getFile(originalUri);

@@ -897,7 +897,7 @@ public class CalendarSendActivity extends CalendarBaseActivity  implements View.
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) { 
             switch (requestCode) {  
-            case 0://拍照
+            case MoreContants.TAKE_PICTURE://拍照
 	            	try {
 	            		// MoreContants.SUBPHOTOURL is the path stored when the camera was launched
 	            		// from calendar_select_camera.

@@ -1228,7 +1228,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 	private void showPicture() {
 		Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		openAlbumIntent.setType("image/*");
-		startActivityForResult(openAlbumIntent, 1);
+		startActivityForResult(openAlbumIntent, MoreContants.CHOOSE_PICTURE);
 	}
 
 	/**
@@ -1240,7 +1240,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 		Uri imageUri = Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory(), "image.jpg"));
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		startActivityForResult(openCameraIntent, 0);
+		startActivityForResult(openCameraIntent, MoreContants.TAKE_PICTURE);
 	}
 
 	@Override
@@ -1254,7 +1254,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 			// Request 0 is the camera, 1 is the album, and result code 100 comes from the
 			// CalendarPopActivity menu started from btn_submit.
 			switch (requestCode) {
-			case 0: {
+			case MoreContants.TAKE_PICTURE: {
 				int pitch2 = 0;
 				// This path must match the file that showCamer asked the camera to write,
 				// "image.jpg" at the external storage root.
@@ -1358,7 +1358,7 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 
 				break;
 			}
-			case 1: {
+			case MoreContants.CHOOSE_PICTURE: {
 
 				getContentResolver();
 				Uri originalUri = data.getData();

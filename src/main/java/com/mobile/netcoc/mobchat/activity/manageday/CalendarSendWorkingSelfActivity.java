@@ -1640,7 +1640,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 	private void showPicture() {
 		Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		openAlbumIntent.setType("image/*");
-		startActivityForResult(openAlbumIntent, 1);
+		startActivityForResult(openAlbumIntent, MoreContants.CHOOSE_PICTURE);
 	}
 
 	private void showCamer() {
@@ -1648,7 +1648,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 		File out = new File(Environment.getExternalStorageDirectory(), "image.jpg");
 		Uri uri = Uri.fromFile(out);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		startActivityForResult(openCameraIntent, 0);
+		startActivityForResult(openCameraIntent, MoreContants.TAKE_PICTURE);
 	}
 
 	/**
@@ -1764,7 +1764,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 		if (resultCode == Activity.RESULT_OK) {
 			int degree;
 			switch (requestCode) {
-			case 0:
+			case MoreContants.TAKE_PICTURE:
 				// This is the same file showCamer passed as EXTRA_OUTPUT, so the two names must
 				// stay in step.
 				MoreContants.SUBPHOTOURL = Environment.getExternalStorageDirectory() + "/image.jpg";
@@ -1844,7 +1844,7 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 					temp.recycle();
 				}
 				break;
-			case 1:
+			case MoreContants.CHOOSE_PICTURE:
 				getContentResolver();
 				Uri originalUri = data.getData();
 				String pickedPath = getFile(originalUri);

@@ -832,7 +832,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 	private void showPicture() {
 		Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		openAlbumIntent.setType("image/*");
-		startActivityForResult(openAlbumIntent, 1);
+		startActivityForResult(openAlbumIntent, MoreContants.CHOOSE_PICTURE);
 	}
 
 	// 打开摄像机
@@ -845,7 +845,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		// Request code 0. The photo is written to image.jpg in external storage, and
 		// onActivityResult reads it back from that fixed path.
-		startActivityForResult(openCameraIntent, 0);
+		startActivityForResult(openCameraIntent, MoreContants.TAKE_PICTURE);
 	}
 
 	@Override
@@ -858,7 +858,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 		MoreContants.TALK_ID = report.roomid;
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 0:
+			case MoreContants.TAKE_PICTURE:
 				MoreContants.SUBPHOTOURL = Environment
 						.getExternalStorageDirectory() + "" + "/image.jpg";
 				Bitmap bitmap_bg = null;
@@ -963,7 +963,7 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 					bitmap_bg.recycle();
 				}
 				break;
-			case 1:
+			case MoreContants.CHOOSE_PICTURE:
 				getContentResolver();
 				Uri originalUri = data.getData();
 

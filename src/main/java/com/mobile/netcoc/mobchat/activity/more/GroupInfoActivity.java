@@ -156,13 +156,13 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 							Intent intent = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-							startActivityForResult(intent, 0);
+							startActivityForResult(intent, MoreContants.TAKE_PICTURE);
 							break;
 						case 1:
 							Intent getImage = new Intent(
 									Intent.ACTION_GET_CONTENT);
 							getImage.setType("image/*");
-							startActivityForResult(getImage, 1);
+							startActivityForResult(getImage, MoreContants.CHOOSE_PICTURE);
 							break;
 						default:
 							break;
@@ -185,10 +185,10 @@ public class GroupInfoActivity extends Activity implements View.OnClickListener,
 		Uri data2 = null;
 		if (resultCode == RESULT_OK)
 			switch (requestCode) {
-			case 0:
+			case MoreContants.TAKE_PICTURE:
 				cropImageUri(imageUri, 600, 600, CROP_BIG_PICTURE);
 				break;
-			case 1:
+			case MoreContants.CHOOSE_PICTURE:
 				data2 = data.getData();
 				// The upload path is set now because the crop result arrives with only its
 				// request code; the crop writes to imageUri.

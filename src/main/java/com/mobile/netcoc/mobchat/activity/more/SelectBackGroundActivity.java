@@ -115,7 +115,7 @@ public class SelectBackGroundActivity extends Activity implements OnClickListene
 		// these codes.
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, MoreContants.CHOOSE_PICTURE);
 	}
 	
 	//拍照
@@ -128,7 +128,7 @@ public class SelectBackGroundActivity extends Activity implements OnClickListene
 				.getExternalStorageDirectory(), "image.jpg"));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		/** 开启一个带有返回值的Activity，请求码为0 */
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, MoreContants.TAKE_PICTURE);
 	}
 	
 	
@@ -137,7 +137,7 @@ public class SelectBackGroundActivity extends Activity implements OnClickListene
 		// Cancelled or failed results are ignored.
 		if (resultCode ==  RESULT_OK) {
 			switch (requestCode) {
-			case 0:
+			case MoreContants.TAKE_PICTURE:
 				MoreContants.PHOTOURL = Environment
 						.getExternalStorageDirectory() + "/image.jpg";
 				Bitmap bmp_camera = MoreContants.loadImageFromFile(MoreContants.PHOTOURL);
@@ -160,7 +160,7 @@ public class SelectBackGroundActivity extends Activity implements OnClickListene
 					bmp_camera.recycle();
 				}
 				break;
-			case 1:
+			case MoreContants.CHOOSE_PICTURE:
 				getContentResolver();
 				/** 获取照片的Url */
 				Uri originalUri = data.getData();

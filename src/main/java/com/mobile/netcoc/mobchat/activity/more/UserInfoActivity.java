@@ -260,12 +260,12 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 		case 0: // 拍照
 		    Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		    intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		    startActivityForResult(intentFromCapture, 0);
+		    startActivityForResult(intentFromCapture, MoreContants.TAKE_PICTURE);
 		    break;
 		case 1:// 相册
 		    Intent intentFromGallery = new Intent(Intent.ACTION_GET_CONTENT);
 		    intentFromGallery.setType("image/*"); // 设置文件类型
-		    startActivityForResult(intentFromGallery, 1);
+		    startActivityForResult(intentFromGallery, MoreContants.CHOOSE_PICTURE);
 		    break;
 		}
 	    }
@@ -277,12 +277,12 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	if (resultCode == RESULT_OK) {
 	    switch (requestCode) {
-	    case 0: // 当选择拍照时调用
+	    case MoreContants.TAKE_PICTURE: // 当选择拍照时调用
 		// The camera result is cropped in place at imageUri, so CROP_BIG_PICTURE later reads the
 		// same file.
 		cropImageUri(imageUri, 600, 600, CROP_BIG_PICTURE);
 		break;
-	    case 1:
+	    case MoreContants.CHOOSE_PICTURE:
 		Uri originalUri = data.getData();
 		// The file path is still resolved here. The crop writes its output to imageUri, which is
 		// the file that is uploaded.

@@ -905,7 +905,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 	private void showPicture() {
 		Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		openAlbumIntent.setType("image/*");
-		startActivityForResult(openAlbumIntent, 1);
+		startActivityForResult(openAlbumIntent, MoreContants.CHOOSE_PICTURE);
 	}
 
 	// 相机
@@ -917,7 +917,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 		Uri uri = Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory(), "image.jpg"));
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		startActivityForResult(openCameraIntent, 0);
+		startActivityForResult(openCameraIntent, MoreContants.TAKE_PICTURE);
 		
 	}
 
@@ -927,7 +927,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 	
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 0: {
+			case MoreContants.TAKE_PICTURE: {
 				MoreContants.SUBPHOTOURL = Environment
 						.getExternalStorageDirectory() + "/image.jpg";
 				Bitmap bitmap = MoreContants.loadImageFromFile(MoreContants.SUBPHOTOURL);
@@ -1015,7 +1015,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
                 	 bitmap.recycle();  
 				break;
 			}
-			case 1: {
+			case MoreContants.CHOOSE_PICTURE: {
 				MoreContants.SUBPHOTOURL = TalkInfoActivity
 						.selectImage(this, data);
 				int degree = 0;

@@ -202,12 +202,12 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 									MediaStore.ACTION_IMAGE_CAPTURE);
 							intent1.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 							// 打开相机
-							startActivityForResult(intent1, 0);
+							startActivityForResult(intent1, MoreContants.TAKE_PICTURE);
 							break;
 						case 1:
 							Intent intent = new Intent("android.intent.action.GET_CONTENT");
 							intent.setType("image/*");// 相片类型
-							startActivityForResult(intent, 1);
+							startActivityForResult(intent, MoreContants.CHOOSE_PICTURE);
 							break;
 						}
 					}
@@ -224,13 +224,13 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 		if (resultCode == RESULT_OK) {
 			Uri originalUri;
 			switch (requestCode) {
-			case 0:
+			case MoreContants.TAKE_PICTURE:
 				// The crop writes its output to its input uri, so the camera file is replaced by
 				// the 600x600 square crop.
 				cropImageUri(imageUri, 600, 600, CROP_BIG_PICTURE);
 				break;
 
-			case 1:
+			case MoreContants.CHOOSE_PICTURE:
 				originalUri = data.getData();
 				System.out.println("originalUri   " + originalUri);
 				// The file path is still resolved here. The crop writes its output to imageUri,

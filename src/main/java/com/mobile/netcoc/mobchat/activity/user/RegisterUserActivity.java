@@ -439,10 +439,10 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 			}
 			if (resultCode == RESULT_OK) {
 				switch (requestCode) {
-				case 0://拍照
+				case MoreContants.TAKE_PICTURE://拍照
 					cropImageUri(imageUri, 600, 600, CROP_BIG_PICTURE);					
 					break;
-				case 1://相册
+				case MoreContants.CHOOSE_PICTURE://相册
 					Uri originalUri = data.getData();
 					System.out.println("originalUri   " + originalUri);
 					MoreContants.SUBPHOTOURL = getFile(originalUri);//更新头像保存时的图片路径
@@ -489,12 +489,12 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 			case 0:
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
     			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);  
-    			startActivityForResult(intent,0);  
+    			startActivityForResult(intent, MoreContants.TAKE_PICTURE);  
 				break;
 			case 1:
 				Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);    
 				intent1.setType("image/*");
-				startActivityForResult(intent1, 1);
+				startActivityForResult(intent1, MoreContants.CHOOSE_PICTURE);
 				break;
 			case 3:
 				break;
