@@ -158,7 +158,7 @@ public class ZZService extends Service implements Runnable{
 						if(dataReply==null){
 							errorCount++;
 							// After three failed data requests in a row, the saved id moves to the
-							// last queued id (15 above), so that batch is not requested again.
+							// last queued id, so that batch is not requested again.
 							if(errorCount>=3){
 								if(listId.length() > 0){
 									lastId = Long.valueOf(listId.substring(listId.lastIndexOf(",")+1, listId.length()));
