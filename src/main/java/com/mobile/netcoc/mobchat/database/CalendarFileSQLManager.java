@@ -202,12 +202,12 @@ public class CalendarFileSQLManager {
 	 * 这是发送附件时候用这个更新图片里面的oti_id 
 	 * 注意 ：是根据localID判断的
 	 * @param context
-	 * @param out_id
+	 * @param localID
 	 * @param oti_id
 	 * @return
 	 */	
 	public static boolean updateSendCalendarFile(Context context,
-			String out_id,String oti_id) {
+			String localID,String oti_id) {
 		boolean issuccess=true;
 		SQLiteDatabase database = null;
 		try {
@@ -216,8 +216,7 @@ public class CalendarFileSQLManager {
 			ContentValues values = new ContentValues();
 			values.put(FilePathBean.ISLOCAL,1);
 			values.put(FilePathBean.OTI_ID,oti_id);
-			// out_id is matched against the LOCALID column.
-			database.update(CalendarValue.DATEBASE_FILE, values, FilePathBean.LOCALID+"=?", new String[]{out_id});
+			database.update(CalendarValue.DATEBASE_FILE, values, FilePathBean.LOCALID+"=?", new String[]{localID});
 			if(database.isOpen()){
 				database.close();
 				dbOpenHelper.close();
@@ -271,16 +270,15 @@ public class CalendarFileSQLManager {
 	/**
 	 * 根据oai_id和local_file_id 删除图片
 	 * @param context
-	 * @param oti_id
+	 * @param oai_id
 	 * @param locale_file_id
 	 */
 	public static void deleLocalFileCalendar(Context context,
-			String oti_id,String locale_file_id) {
+			String oai_id,String locale_file_id) {
 			dbOpenHelper = new DataCalendMessageHelper(context, 2);
 			SQLiteDatabase database = dbOpenHelper.getWritableDatabase();
 		try {
-			// The parameter named oti_id is matched against the OAI_ID column.
-			database.delete(CalendarValue.DATEBASE_FILE, FilePathBean.OAI_ID+"=? and "+FilePathBean.LOCAL_FILE_ID+"=?", new String[]{oti_id,locale_file_id});
+			database.delete(CalendarValue.DATEBASE_FILE, FilePathBean.OAI_ID+"=? and "+FilePathBean.LOCAL_FILE_ID+"=?", new String[]{oai_id,locale_file_id});
 			if(database.isOpen()){
 				database.close();
 				dbOpenHelper.close();
@@ -338,7 +336,7 @@ public class CalendarFileSQLManager {
 	 * @param oti_Id
 	 */
 	public static boolean deleFileServiceCalendar(Context context,String oti_Id) {
-		boolean is=true;
+		boolean issuccess=true;
 		SQLiteDatabase database = null;
 		try {
 			// The alarm is cancelled before the database is opened. If the delete then fails, the
@@ -353,13 +351,13 @@ public class CalendarFileSQLManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			is=false;
+			issuccess=false;
 			if(database!=null&&database.isOpen()){
 				database.close();
 				dbOpenHelper.close();
 			}
 		}
-		return is;
+		return issuccess;
 	}
 	
 	/**根据oai_id 删除本地图片
@@ -394,7 +392,7 @@ public class CalendarFileSQLManager {
 		SQLiteDatabase database = dbOpenHelper.getWritableDatabase();
 		try {
 			if(locale_Id!=0){//有这个localID的记录就按localID查，否则按oti_id查
-				if(haveFileCalendar(context,Integer.valueOf(locale_Id), database)>0){
+				if(haveFileCalendar(context,locale_Id, database)>0){
 					cursor = database.query(CalendarValue.DATEBASE_FILE, null,
 							FilePathBean.LOCALID+"=?", new String[]{locale_Id+""}, null, null, null, null);
 				}else{

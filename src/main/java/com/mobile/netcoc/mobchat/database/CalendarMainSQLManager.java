@@ -303,13 +303,13 @@ public class CalendarMainSQLManager {
 	 * 按oti_id设置OTIR_STATUS
 	 */
 	public static void UpdateSetShopInfo(Context context, String oti_id,
-			String otir_type) {
+			String otir_status) {
 		dbOpenHelper = new DataCalendMessageHelper(context, 0);
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		try {
 			ContentValues values = new ContentValues();
 			// The status string is stored exactly as given, with no check of its value.
-			values.put(CalendarValue.OTIR_STATUS, otir_type);
+			values.put(CalendarValue.OTIR_STATUS, otir_status);
 			db.update(CalendarValue.DATEBASE_MAIN, values, CalendarMainBean.OTI_ID + "=?",
 					new String[] { oti_id });
 			if (db.isOpen()) {
@@ -438,7 +438,7 @@ public class CalendarMainSQLManager {
     /*
      * 修改信息
      */
-	public static boolean updateSendCalendar(Context context, String out_id,
+	public static boolean updateSendCalendar(Context context, String localid,
 			String oti_id, String chartid) {
 		boolean flag = true;
 		try {
@@ -448,10 +448,10 @@ public class CalendarMainSQLManager {
 			values.put(CalendarMainBean.ISLOCAL, 1);
 			values.put(CalendarMainBean.OTI_ID, oti_id);
 			values.put(CalendarMainBean.ROOMID, chartid);
-			// out_id is matched against LOCALID. The row then receives its server id and room id
+			// The row with this LOCALID receives its server id and room id
 			// and is marked with ISLOCAL 1.
 			db.update(CalendarValue.DATEBASE_MAIN, values, CalendarMainBean.LOCALID + "=?",
-					new String[] { out_id });
+					new String[] { localid });
 			if (db.isOpen()) {
 				db.close();
 				dbOpenHelper.close();

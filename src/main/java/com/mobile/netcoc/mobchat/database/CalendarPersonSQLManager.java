@@ -376,13 +376,13 @@ public class CalendarPersonSQLManager {
     /**
      * 根据参与人删除人员记录
      */
-    public static void deleFileIdCalendar(Context context, String oai_id) {
+    public static void deleFileIdCalendar(Context context, String otir_userid) {
         // This removes the participant's rows across all calendars, not just one.
         try {
             dbOpenHelper = new DataCalendMessageHelper(context, 2);
             SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
             db.delete(CalendarValue.DATEBASE_PERSON, PersonInfoBean.OTIR_USERID
-                    + "=?", new String[]{oai_id});
+                    + "=?", new String[]{otir_userid});
             if (db != null && db.isOpen()) {
                 db.close();
                 dbOpenHelper.close();
@@ -418,12 +418,12 @@ public class CalendarPersonSQLManager {
                 dbOpenHelper.CreatSQL();
                 return null;
             }
-            PersonInfoBean ais;
+            PersonInfoBean bean;
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 // Each row becomes one bean with all twelve columns copied.
                 while (!cursor.isAfterLast()) {
-                    ais = new PersonInfoBean();
+                    bean = new PersonInfoBean();
                     int  localid = cursor.getInt(cursor.getColumnIndex(PersonInfoBean.LOCALID));
                     int  islocal = cursor.getInt(cursor.getColumnIndex(PersonInfoBean.ISLOCAL));
                     String  otir_taskid = cursor.getString(cursor.getColumnIndex(PersonInfoBean.OTIR_TASKID));
@@ -437,19 +437,19 @@ public class CalendarPersonSQLManager {
                     String otir_status = cursor.getString(cursor.getColumnIndex(PersonInfoBean.OTIR_STATUS));
                     String user_logo = cursor.getString(cursor.getColumnIndex(PersonInfoBean.USER_LOGO));
 
-                    ais.setLocalId(localid);
-                    ais.setIsLocal(islocal);
-                    ais.setOtir_taskid(otir_taskid);
-                    ais.setOtir_userid(otir_userid);
-                    ais.setOtir_type(otir_type);
-                    ais.setOtir_ifscore(otir_ifscore);
-                    ais.setOtir_username(otir_username);
-                    ais.setOtir_childid(otir_childid);
-                    ais.setOtir_score(otir_score);
-                    ais.setOtir_time(otir_time);
-                    ais.setOtir_status(otir_status);
-                    ais.setUser_logo(user_logo);
-                    list.add(ais);
+                    bean.setLocalId(localid);
+                    bean.setIsLocal(islocal);
+                    bean.setOtir_taskid(otir_taskid);
+                    bean.setOtir_userid(otir_userid);
+                    bean.setOtir_type(otir_type);
+                    bean.setOtir_ifscore(otir_ifscore);
+                    bean.setOtir_username(otir_username);
+                    bean.setOtir_childid(otir_childid);
+                    bean.setOtir_score(otir_score);
+                    bean.setOtir_time(otir_time);
+                    bean.setOtir_status(otir_status);
+                    bean.setUser_logo(user_logo);
+                    list.add(bean);
                     cursor.moveToNext();
                 }
             }
@@ -487,16 +487,16 @@ public class CalendarPersonSQLManager {
                 dbOpenHelper.CreatSQL();
                 return null;
             }
-            PersonInfoBean ais;
+            PersonInfoBean bean;
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    ais = new PersonInfoBean();
+                    bean = new PersonInfoBean();
                     String otir_userid = cursor.getString(cursor.getColumnIndex(PersonInfoBean.OTIR_USERID));
                     String otir_type = cursor.getString(cursor.getColumnIndex(PersonInfoBean.OTIR_TYPE));
-                    ais.setOtir_userid(otir_userid);
-                    ais.setOtir_type(otir_type);
-                    list.add(ais);
+                    bean.setOtir_userid(otir_userid);
+                    bean.setOtir_type(otir_type);
+                    list.add(bean);
                     cursor.moveToNext();
                 }
             }
@@ -546,7 +546,7 @@ public class CalendarPersonSQLManager {
      * 根据oti_id和uid查询返回本条日程该人员的信息
      */
     public static PersonInfoBean findPersonInfoBean(Context context, String taskid,String uid) {
-        PersonInfoBean ais = null;
+        PersonInfoBean bean = null;
         Cursor cursor = null;
         dbOpenHelper = new DataCalendMessageHelper(context, 2);
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
@@ -559,7 +559,7 @@ public class CalendarPersonSQLManager {
             // If duplicates exist for this task and user, the rest are ignored.
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                    ais = new PersonInfoBean();
+                    bean = new PersonInfoBean();
                 int  localid = cursor.getInt(cursor.getColumnIndex(PersonInfoBean.LOCALID));
                 int  islocal = cursor.getInt(cursor.getColumnIndex(PersonInfoBean.ISLOCAL));
                 String  otir_taskid = cursor.getString(cursor.getColumnIndex(PersonInfoBean.OTIR_TASKID));
@@ -573,22 +573,22 @@ public class CalendarPersonSQLManager {
                 String otir_status = cursor.getString(cursor.getColumnIndex(PersonInfoBean.OTIR_STATUS));
                 String user_logo = cursor.getString(cursor.getColumnIndex(PersonInfoBean.USER_LOGO));
 
-                    ais.setLocalId(localid);
-                    ais.setIsLocal(islocal);
-                    ais.setOtir_taskid(otir_taskid);
-                    ais.setOtir_userid(otir_userid);
-                    ais.setOtir_type(otir_type);
-                    ais.setOtir_ifscore(otir_ifscore);
-                    ais.setOtir_username(otir_username);
-                    ais.setOtir_childid(otir_childid);
-                    ais.setOtir_score(otir_score);
-                    ais.setOtir_time(otir_time);
-                    ais.setOtir_status(otir_status);
-                    ais.setUser_logo(user_logo);
+                    bean.setLocalId(localid);
+                    bean.setIsLocal(islocal);
+                    bean.setOtir_taskid(otir_taskid);
+                    bean.setOtir_userid(otir_userid);
+                    bean.setOtir_type(otir_type);
+                    bean.setOtir_ifscore(otir_ifscore);
+                    bean.setOtir_username(otir_username);
+                    bean.setOtir_childid(otir_childid);
+                    bean.setOtir_score(otir_score);
+                    bean.setOtir_time(otir_time);
+                    bean.setOtir_status(otir_status);
+                    bean.setUser_logo(user_logo);
                    cursor.close();
                    db.close();
                    dbOpenHelper.close();
-                   return  ais;
+                   return  bean;
             }
         } catch (Exception e) {
             e.printStackTrace();

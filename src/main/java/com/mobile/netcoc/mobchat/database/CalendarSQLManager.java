@@ -353,12 +353,12 @@ public class CalendarSQLManager {
 	/**
 	 * True only when at least one row has this UID_ID. Any failure gives false.
 	 */
-	public static boolean findFriendInfo(Context context,String oti_id){
+	public static boolean findFriendInfo(Context context,String u_id){
 		OpenHelper = new DataCalendMessageHelper(context,10);
         SQLiteDatabase db = OpenHelper.getReadableDatabase();
         boolean isHaveData = false;
         try{
-            Cursor  cursor  = db.query(CalendarValue.DATEBASE_NAME10, null, CalendarValue.UID_ID+"=?", new String[]{oti_id}, null, null, null);
+            Cursor  cursor  = db.query(CalendarValue.DATEBASE_NAME10, null, CalendarValue.UID_ID+"=?", new String[]{u_id}, null, null, null);
             int total = cursor.getCount();
             cursor.close();
             db.close();
@@ -376,12 +376,12 @@ public class CalendarSQLManager {
 	 * If several rows share the id, the last row's USER_RESULT wins. Returns null when there is no
 	 * row or the query fails.
 	 */
-	public static String findU_FriendInfo(Context context,String oti_id){
+	public static String findU_FriendInfo(Context context,String u_id){
 		String result = null;
 		OpenHelper = new DataCalendMessageHelper(context,10);
 		SQLiteDatabase db = OpenHelper.getReadableDatabase();
 		try{ 
-			Cursor   cursor   =  db.query(CalendarValue.DATEBASE_NAME10, null, CalendarValue.UID_ID+"= ?", new String[]{oti_id}, null, null,null, null);   
+			Cursor   cursor   =  db.query(CalendarValue.DATEBASE_NAME10, null, CalendarValue.UID_ID+"= ?", new String[]{u_id}, null, null,null, null);   
 			int total = cursor.getCount();
 			if(total>0){
 				cursor.moveToFirst();

@@ -118,11 +118,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	// 执行sql语句
-	public void execSQL(String s, Object[] object) {
-		// Binds the values in object to the ? placeholders. Use query for statements that return
+	public void execSQL(String sql, Object[] bindArgs) {
+		// Binds the values in bindArgs to the ? placeholders. Use query for statements that return
 		// rows.
 		SQLiteDatabase database = this.getReadableDatabase();
-		database.execSQL(s, object);
+		database.execSQL(sql, bindArgs);
 	}
 
 	// 建表 0:会话消息表 1:首页消息表 2:删除索引表 3:用户信息表 4:会话信息表
@@ -203,19 +203,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public Cursor query(String sql, String[] str_id) {
 		// The caller owns the returned cursor and must close it. The database stays open.
 		SQLiteDatabase database = this.getReadableDatabase();
-		Cursor cursor = null;
-		cursor = database.rawQuery(sql, str_id);
-		return cursor;
+		return database.rawQuery(sql, str_id);
 	}
 
 	public Cursor query_desc(String table) {
 		SQLiteDatabase database = this.getReadableDatabase();
-		Cursor cusor = null;
 		// Newest rows come first, because _id autoincrements.
 		String orderBy = "_id desc";
-		cusor = database.query(table, null, null, null, null, null, orderBy);
-
-		return cusor;
+		return database.query(table, null, null, null, null, null, orderBy);
 	}
 
 	public boolean delectbase(Context context) {

@@ -78,10 +78,10 @@ public class ZZQueryReportChartDB {
 		if (ids.isEmpty()) {
 			return 0;
 		}
-		QueryBuilder<T, String> db = dao.queryBuilder();
-		db.setCountOf(true);
-		db.where().in("obi_id", ids.toArray());
-		return dao.countOf(db.prepare());
+		QueryBuilder<T, String> qb = dao.queryBuilder();
+		qb.setCountOf(true);
+		qb.where().in("obi_id", ids.toArray());
+		return dao.countOf(qb.prepare());
 	}
 
 	/**
@@ -94,11 +94,11 @@ public class ZZQueryReportChartDB {
 				CrashApplication.getApplication());
 		try {
 			Dao<Report, String> dao = dbHelper.getReportDao();
-			QueryBuilder<Report, String> db = dao.queryBuilder();
-			db.where().ge("obi_date", new SelectArg(startTime)).and()
+			QueryBuilder<Report, String> qb = dao.queryBuilder();
+			qb.where().ge("obi_date", new SelectArg(startTime)).and()
 					.le("obi_date", new SelectArg(endTime)).and()
 					.eq("obi_status", "2").and().eq("obi_uid", new SelectArg(uid));
-			for (Report r : dao.query(db.prepare())) {
+			for (Report r : dao.query(qb.prepare())) {
 				if (r.obi_id != null && !r.obi_id.equals("")) {
 					ids.add(r.obi_id);
 				} else {

@@ -37,11 +37,11 @@ public class ZZQueryReportDB {
 				CrashApplication.getApplication());
 		try {
 			Dao<Report, String> dao = dbHelper.getReportDao();
-			QueryBuilder<Report, String> db = dao.queryBuilder();
-			db.where().eq("obi_status", "2");
+			QueryBuilder<Report, String> qb = dao.queryBuilder();
+			qb.where().eq("obi_status", "2");
 			// false orders descending, newest date first.
-			db.orderBy("obi_date", false);
-			PreparedQuery<Report> prq = db.prepare();
+			qb.orderBy("obi_date", false);
+			PreparedQuery<Report> prq = qb.prepare();
 			list = dao.query(prq);
 		} catch (Exception e) {
 		}
@@ -63,15 +63,15 @@ public class ZZQueryReportDB {
 				CrashApplication.getApplication());
 		try {
 			Dao<Report, String> dao = dbHelper.getReportDao();
-			QueryBuilder<Report, String> db = dao.queryBuilder();
-			Where<Report, String> where = db.where().ge("obi_date", start_time).and()
+			QueryBuilder<Report, String> qb = dao.queryBuilder();
+			Where<Report, String> where = qb.where().ge("obi_date", start_time).and()
 					.le("obi_date", end_time).and().eq("obi_status", "2");
 			// A null user_ids leaves the result unfiltered by user.
 			if (user_ids != null) {
 				where.and().in("obi_uid", (Object[]) user_ids);
 			}
-			db.orderBy("obi_date", false);
-			PreparedQuery<Report> prq = db.prepare();
+			qb.orderBy("obi_date", false);
+			PreparedQuery<Report> prq = qb.prepare();
 			list = dao.query(prq);
 		} catch (Exception e) {
 		}
@@ -101,12 +101,12 @@ public class ZZQueryReportDB {
 			String endTime = ZZDate.format(tempc.getTimeInMillis(),
 					"yyyy-MM-dd");
 			Dao<Report, String> dao = dbHelper.getReportDao();
-			QueryBuilder<Report, String> db = dao.queryBuilder();
+			QueryBuilder<Report, String> qb = dao.queryBuilder();
 			// Dates are zero-padded yyyy-MM-dd strings, so ge/le string comparison matches date
 			// order.
-			db.where().ge("obi_date", startTime).and()
+			qb.where().ge("obi_date", startTime).and()
 					.le("obi_date", endTime).and().eq("obi_status", "2");
-			PreparedQuery<Report> prq = db.prepare();
+			PreparedQuery<Report> prq = qb.prepare();
 			List<Report> list = dao.query(prq);
 			for (Report r : list) {
 				// Stripping the dashes gives yyyyMMdd, the form compared against oti_time of the
@@ -222,10 +222,10 @@ public class ZZQueryReportDB {
 			if (list == null)
 				list = new ArrayList<CalendarDayItem>();
 			Dao<Report, String> dao = dbHelper.getReportDao();
-			QueryBuilder<Report, String> db = dao.queryBuilder();
+			QueryBuilder<Report, String> qb = dao.queryBuilder();
 			// isread "1" marks unread; changeRead and changeAllRead set it to 0.
-			db.where().eq("isread", "1").and().eq("obi_status", "2");
-			PreparedQuery<Report> prq = db.prepare();
+			qb.where().eq("isread", "1").and().eq("obi_status", "2");
+			PreparedQuery<Report> prq = qb.prepare();
 			List<Report> olist = dao.query(prq);
 			for (Report r : olist) {
 				CalendarDayItem item = new CalendarDayItem();
@@ -271,11 +271,11 @@ public class ZZQueryReportDB {
 				CrashApplication.getApplication());
 		try {
 			Dao<Report, String> dao = dbHelper.getReportDao();
-			UpdateBuilder<Report, String> db = dao.updateBuilder();
+			UpdateBuilder<Report, String> ub = dao.updateBuilder();
 			// Only rows matched by server id are updated.
-			db.where().eq("obi_id", id);
-			db.updateColumnValue("isread", 0);
-			PreparedUpdate<Report> prq = db.prepare();
+			ub.where().eq("obi_id", id);
+			ub.updateColumnValue("isread", 0);
+			PreparedUpdate<Report> prq = ub.prepare();
 			dao.update(prq);
 		} catch (Exception e) {
 		}
@@ -289,10 +289,10 @@ public class ZZQueryReportDB {
 				CrashApplication.getApplication());
 		try {
 			Dao<Report, String> dao = dbHelper.getReportDao();
-			UpdateBuilder<Report, String> db = dao.updateBuilder();
+			UpdateBuilder<Report, String> ub = dao.updateBuilder();
 			// No where clause, so every report row is marked read.
-			db.updateColumnValue("isread", 0);
-			PreparedUpdate<Report> prq = db.prepare();
+			ub.updateColumnValue("isread", 0);
+			PreparedUpdate<Report> prq = ub.prepare();
 			dao.update(prq);
 		} catch (Exception e) {
 
@@ -311,16 +311,16 @@ public class ZZQueryReportDB {
 				CrashApplication.getApplication());
 		try {
 			Dao<Report, String> dao = dbHelper.getReportDao();
-			QueryBuilder<Report, String> db = dao.queryBuilder();
+			QueryBuilder<Report, String> qb = dao.queryBuilder();
 			if (id != null && !id.equals("")) {
-				db.where().eq("obi_id", id);
+				qb.where().eq("obi_id", id);
 			} else {
 				// From here on id holds whichever key matched, so the child tables below are
 				// searched by that value in their obi_id column, which for a report without a
 				// server id is its local id.
-				db.where().eq("obi_localid", (id = localid));
+				qb.where().eq("obi_localid", (id = localid));
 			}
-			PreparedQuery<Report> prq = db.prepare();
+			PreparedQuery<Report> prq = qb.prepare();
 			// When no row matches, queryForFirst gives null and the next line throws; the catch
 			// leaves entity null and a blank Report is returned, so callers never get null.
 			entity = dao.queryForFirst(prq);
@@ -397,11 +397,11 @@ public class ZZQueryReportDB {
 		boolean suc = false;
 		try {
 			Dao<Kehu, String> k_dao = dbHelper.getKehuDao();
-			QueryBuilder<Kehu, String> db = k_dao.queryBuilder();
+			QueryBuilder<Kehu, String> qb = k_dao.queryBuilder();
 			// The server id is tried first, then the local id; the method never returns null, only
 			// an empty Kehu when neither matches.
-			db.where().eq("id", kehu_id == null ? "" : kehu_id); // a customer not synced yet has a null id (SQLite binds no null)
-			PreparedQuery<Kehu> prep = db.prepare();
+			qb.where().eq("id", kehu_id == null ? "" : kehu_id); // a customer not synced yet has a null id (SQLite binds no null)
+			PreparedQuery<Kehu> prep = qb.prepare();
 			List<Kehu> ks = k_dao.query(prep);
 			if (ks != null && !ks.isEmpty()) {
 				suc = true;
@@ -409,9 +409,9 @@ public class ZZQueryReportDB {
 			} else {
 				// clear() drops the first where clause so the second query filters by localid
 				// alone.
-				db.clear();
-				db.where().eq("localid", localid);
-				prep = db.prepare();
+				qb.clear();
+				qb.where().eq("localid", localid);
+				prep = qb.prepare();
 				ks = k_dao.query(prep);
 				if (ks != null && !ks.isEmpty()) {
 					suc = true;
@@ -437,14 +437,14 @@ public class ZZQueryReportDB {
 				CrashApplication.getApplication());
 		try {
 			Dao<Report, String> dao = dbHelper.getReportDao();
-			QueryBuilder<Report, String> db = dao.queryBuilder();
-			db.where().eq("obi_status", "2");
+			QueryBuilder<Report, String> qb = dao.queryBuilder();
+			qb.where().eq("obi_status", "2");
 			// Selecting only obi_uid and grouping by it yields one row per sender, with every
 			// other field of the returned Reports left unset.
-			db.selectColumns("obi_uid");
-			db.groupBy("obi_uid");
-			db.orderBy("obi_date", false);
-			PreparedQuery<Report> prep = db.prepare();
+			qb.selectColumns("obi_uid");
+			qb.groupBy("obi_uid");
+			qb.orderBy("obi_date", false);
+			PreparedQuery<Report> prep = qb.prepare();
 			List<Report> list = dao.query(prep);
 			if (list != null) {
 				for (Report ru : list) {

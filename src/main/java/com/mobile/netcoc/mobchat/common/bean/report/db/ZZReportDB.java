@@ -486,7 +486,7 @@ public class ZZReportDB
 	public static boolean hasKehu(String nameStr, String valueStr)
 	{
 		// Returns false on any exception, the same as "not found".
-		boolean hasReport = false;
+		boolean found = false;
 		ReportDBHelper dbHelper = new ReportDBHelper(CrashApplication.getApplication());
 		try
 		{
@@ -497,14 +497,14 @@ public class ZZReportDB
 			long cnt = kehuDao.countOf(queryBuilder.prepare());
 			if(cnt > 0)
 			{
-				hasReport = true;
+				found = true;
 			}
 		}
 		catch (Exception e)
 		{
 
 		}
-		return hasReport;
+		return found;
 	}
 
 	private static void insertORupdate(List<Kehu> kehulist)
@@ -600,9 +600,9 @@ public class ZZReportDB
 		ReportDBHelper dbHelper = new ReportDBHelper(CrashApplication.getApplication());
 		try
 		{
-			Dao<Kehu, String> reportDao = dbHelper.getKehuDao();
+			Dao<Kehu, String> kehuDao = dbHelper.getKehuDao();
 			nextKehuLocalidTemp++;
-			localid = "666" + "000" + (reportDao.countOf() + nextKehuLocalidTemp);
+			localid = "666" + "000" + (kehuDao.countOf() + nextKehuLocalidTemp);
 		}
 		catch (Exception e)
 		{
