@@ -194,7 +194,7 @@ public abstract class BaseActivity extends Activity {
 			new AlertDialog.Builder(mActivity.getParent())  
 	         .setMessage(getResources().getString(R.string.dialog_network))  
 	         .setPositiveButton(getResources().getString(R.string.dialog_try_again), new DialogInterface.OnClickListener() {  
-	            public void onClick(DialogInterface dialog, int sumthin) {  
+	            public void onClick(DialogInterface dialog, int which) {  
 	            	init();	
 	            }  
 	         })  

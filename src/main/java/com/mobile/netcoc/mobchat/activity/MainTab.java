@@ -174,10 +174,7 @@ public class MainTab extends TabActivity implements ISendUpdateBroadcast  {
 		}
 	}
 
-	/**
-	 * The parameter ids is the tab index and shadows the field ids.
-	 */
-	public View composeLayout(String tabName, int id, int w, int h,int ids) {
+	public View composeLayout(String tabName, int iconResId, int w, int h,int tabIndex) {
 		View view = LayoutInflater.from(this).inflate(R.layout.tab_item, null);
 
 		ImageView iv = (ImageView) view.findViewById(R.id.image_tab_item);
@@ -185,10 +182,10 @@ public class MainTab extends TabActivity implements ISendUpdateBroadcast  {
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.is_new_tab);
 		LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.is_new_tab);
 		layout1.setVisibility(View.GONE);
-		layout1.setTag("layout"+ids);
-		layout1.setTag("textview"+ids);
+		layout1.setTag("layout"+tabIndex);
+		layout1.setTag("textview"+tabIndex);
 
-		iv.setImageResource(id);
+		iv.setImageResource(iconResId);
 		tv.setText(tabName);
 		tv.setTextColor(getResources().getColorStateList(
 				R.drawable.selector_text_white));
@@ -230,24 +227,24 @@ public class MainTab extends TabActivity implements ISendUpdateBroadcast  {
 	private boolean load_message_all(String path){
 		// Scans every table name for mobchat_message_home plus USERID. An empty database returns
 		// false.
-		boolean ldown=false;
+		boolean found=false;
 		SQLiteDatabase db = openOrCreateDatabase(path, Context.MODE_PRIVATE, null);
 		//将数据库中所有的表名存放在Cursor中
 		Cursor cursor = db.rawQuery( "select name from sqlite_master where type = 'table' order by name", null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()){
-			String namestrr=cursor.getString(0); 
-			if(namestrr.equals("mobchat_message_home"+MoreContants.USERID)){
-				ldown=true;
+			String tableName=cursor.getString(0); 
+			if(tableName.equals("mobchat_message_home"+MoreContants.USERID)){
+				found=true;
 				break;
 			}else{
-				ldown=false;
+				found=false;
 			}
 			cursor.moveToNext(); 
 		}
 		cursor.close();
 		db.close();
-		return ldown;
+		return found;
 	}
 	
 	/**
@@ -293,10 +290,10 @@ public class MainTab extends TabActivity implements ISendUpdateBroadcast  {
 			// USERID must parse as an integer. Otherwise the catch below skips the whole check.
 			String web_sessions=UtilTools.getSessionid(this, Integer.valueOf(MoreContants.USERID));
 			String account=MoreContants.USERID;
-			String api=UtilTools.getEid(this);
-			String data=IDoc.MOBCHAT_APP_UP;
+			String eid=UtilTools.getEid(this);
+			String apiName=IDoc.MOBCHAT_APP_UP;
 			asynTask.execute(new String[] { IDoc.HOSTURL, "Form:global_sessionid:" + web_sessions + ";global_userid:"
-					+ account + ";global_ip:" + api + ";global_api:" + data+";versions:"+versions, "UTF-8" });
+					+ account + ";global_ip:" + eid + ";global_api:" + apiName+";versions:"+versions, "UTF-8" });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -305,11 +302,11 @@ public class MainTab extends TabActivity implements ISendUpdateBroadcast  {
 	/**
 	 * 检查更新结果处理
 	 */
-	private void getCheckData(String result_login) {
+	private void getCheckData(String result) {
 		try {
 			// Expects a JSON array whose element 0 has cmd. Only cmd 1 reads versionsUrl from
 			// element 1 and prompts. Parse errors are only printed.
-			JSONArray jsa = new JSONArray(result_login);
+			JSONArray jsa = new JSONArray(result);
 			JSONObject json_state = (JSONObject) jsa.get(0);
 			int cmd = json_state.getInt("cmd");
 			if (cmd == 1) {
