@@ -2086,10 +2086,10 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 
 			is = con.getInputStream();
 			int ch;
-			StringBuffer b = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			while ((ch = is.read()) != -1) {
-				b.append((char) ch);
-				System.out.println("上传结果:" + b.toString());
+				response.append((char) ch);
+				System.out.println("上传结果:" + response.toString());
 			}
 
 			/**

@@ -1890,11 +1890,11 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 			is = con.getInputStream();
 
 			int ch;
-			StringBuffer b = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			// The reply is read one byte at a time and each byte is appended as a char.
 			while ((ch = is.read()) != -1) {
-				b.append((char) ch);
-				System.out.println("上传结果:" + b.toString());
+				response.append((char) ch);
+				System.out.println("上传结果:" + response.toString());
 			}
 			// Reaching this line means the whole reply was read without an exception.
 			control = true;

@@ -1757,11 +1757,11 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 			// exception. The response body is printed but not parsed. Any exception returns false.
 			is = con.getInputStream();
 			int ch;
-			StringBuffer b = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			while ((ch = is.read()) != -1)
 			{
-				b.append((char) ch);
-				System.out.println("上传结果:" + b.toString());
+				response.append((char) ch);
+				System.out.println("上传结果:" + response.toString());
 			}
 			ds.close();
 			return true;
