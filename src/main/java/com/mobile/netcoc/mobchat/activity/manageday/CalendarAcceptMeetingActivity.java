@@ -1540,12 +1540,11 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 					.append(";global_ip:").append(UtilTools.getEid(this))
 					.append(";global_api:")
 					.append(IDoc.MOBCHAT_MESSAGE_TALK_SEND).append(";chatid:")
-					.append(chatid).append(";content:").append(chatabout)
-					.append(";localid:").append(localid);
+					.append(chatid).append(";localid:").append(localid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		asynTask.execute(IDoc.HOSTURL, sb.toString(), "UTF-8");
+		asynTask.execute(IDoc.HOSTURL, sb.toString(), "UTF-8", "content", chatabout);
 	}
 
 	/**

@@ -1273,16 +1273,17 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 		};
 		StringBuilder builder = null;
 		try {
-			// The content is appended as it was typed into the "Form:" text.
+			// The content goes as its own name and value after the charset, so its ";" and ":" stay
+			// in it.
 			builder = new StringBuilder().append("Form:global_sessionid:")
 					.append(UtilTools.getSessionid(this, LoginActivity.user.uid)).append(";").append("global_userid:")
 					.append(LoginActivity.user.uid).append(";").append("global_ip:").append(UtilTools.getEid(this)).append(";")
 					.append("global_api:").append(IDoc.MOBCHAT_MESSAGE_TALK_SEND).append(";").append("chatid:").append(chatid)
-					.append(";").append("content:").append(chatabout).append(";").append("localid:").append(localid);
+					.append(";").append("localid:").append(localid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		asynTask.execute(IDoc.HOSTURL, builder.toString(), "UTF-8");
+		asynTask.execute(IDoc.HOSTURL, builder.toString(), "UTF-8", "content", chatabout);
 	}
 
 	/**

@@ -1037,12 +1037,12 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 			inputparam = new StringBuilder().append("Form:global_sessionid:").append(UtilTools.getSessionid(this, LoginActivity.user.uid))
 					.append(";global_userid:").append(LoginActivity.user.uid).append(";global_ip:").append(UtilTools.getEid(this))
 					.append(";global_api:").append(IDoc.MOBCHAT_MESSAGE_TALK_SEND).append(";chatid:").append(chatid)
-					.append(";content:").append(chatabout).append(";localid:").append(localid);
+					.append(";localid:").append(localid);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		asynTask.execute(IDoc.HOSTURL, inputparam.toString(), "UTF-8");
+		asynTask.execute(IDoc.HOSTURL, inputparam.toString(), "UTF-8", "content", chatabout);
 	}
 
 	private void PostTalkData(String result,final String localid)

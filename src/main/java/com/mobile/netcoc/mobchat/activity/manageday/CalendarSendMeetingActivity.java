@@ -1154,15 +1154,13 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 			stringBuffer.append(global_api);
 			stringBuffer.append(";chatid:");
 			stringBuffer.append(chatid);
-			stringBuffer.append(";content:");
-			stringBuffer.append(chatabout);
 			stringBuffer.append(";localid:");
 			stringBuffer.append(localid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		asynTask.execute(
-				new String[] { IDoc.HOSTURL, stringBuffer.toString(), "UTF-8" });
+				new String[] { IDoc.HOSTURL, stringBuffer.toString(), "UTF-8", "content", chatabout });
 
 	}
 

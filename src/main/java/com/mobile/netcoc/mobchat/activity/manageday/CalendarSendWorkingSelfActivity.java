@@ -711,17 +711,17 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 		try {
 			builder = new StringBuilder();
 			// Fields are written as key:value pairs separated by ';' after a "Form:" prefix.
-			// Values are appended exactly as given.
+			// Values are appended exactly as given; the content goes as its own name and value.
 			builder.append("Form:").append("global_sessionid:")
 					.append(UtilTools.getSessionid(this, LoginActivity.user.uid)).append(";").append("global_userid:")
 					.append(LoginActivity.user.uid).append(";").append("global_ip:").append(UtilTools.getEid(this))
 					.append(";").append("global_api:").append(IDoc.MOBCHAT_MESSAGE_TALK_SEND).append(";").append("chatid:")
-					.append(chatid).append(";").append("content:").append(chatabout).append(";").append("localid:")
+					.append(chatid).append(";").append("localid:")
 					.append(localid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		httpRequestAsynTask.execute(IDoc.HOSTURL, builder.toString(), "UTF-8");
+		httpRequestAsynTask.execute(IDoc.HOSTURL, builder.toString(), "UTF-8", "content", chatabout);
 	}
 
 	// 发送之后返回的数据

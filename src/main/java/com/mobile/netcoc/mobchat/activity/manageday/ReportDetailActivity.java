@@ -771,13 +771,12 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 					.append("global_api" + ":"
 							+ IDoc.MOBCHAT_MESSAGE_TALK_SEND + ";")
 					.append("chatid" + ":" + chatid + ";")
-					.append("content" + ":" + chatabout + ";")
 					.append("localid" + ":" + localid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		asynTask.execute(new String[] { IDoc.HOSTURL, builder.toString(),
-				"UTF-8" });
+				"UTF-8", "content", chatabout });
 	}
 
 	/**

@@ -837,7 +837,8 @@ public class ReportSendActivity extends CalendarBaseActivity implements Calendar
 			};
 			
 			// The body is "Form:" followed by key:value pairs joined by ";", with the JSON arrays
-			// given as text.
+			// given as text. A ";" typed in a field is written as the JSON escape \u003b, so it
+			// does not end the pair; the server reads the same text.
 			StringBuilder builder=new StringBuilder();
 			try {
 				builder.append("Form:global_sessionid:").append(UtilTools.getSessionid(this, LoginActivity.user.uid));
@@ -870,7 +871,7 @@ public class ReportSendActivity extends CalendarBaseActivity implements Calendar
 				
 				arr.put(json);
 				
-				builder.append(";info_arr:").append(arr.toString());
+				builder.append(";info_arr:").append(arr.toString().replace(";", "\\u003b"));
 				
 				JSONArray arr1=new JSONArray();
 				for(Kehu kehu:report.kehulist()){
@@ -893,7 +894,7 @@ public class ReportSendActivity extends CalendarBaseActivity implements Calendar
 					arr1.put(json1);
 				}
 				
-				builder.append(";custom_arr:").append(arr1.toString());
+				builder.append(";custom_arr:").append(arr1.toString().replace(";", "\\u003b"));
 				
 				arr1=new JSONArray();
 				for(Kehubaifang k:report.baifanglist){
@@ -917,7 +918,7 @@ public class ReportSendActivity extends CalendarBaseActivity implements Calendar
 					arr1.put(json1);
 				}
 				
-				builder.append(";visit_arr:").append(arr1.toString());
+				builder.append(";visit_arr:").append(arr1.toString().replace(";", "\\u003b"));
 				
 				arr1=new JSONArray();
 				for(Kehuqiandan k:report.qiandanlist){
@@ -940,7 +941,7 @@ public class ReportSendActivity extends CalendarBaseActivity implements Calendar
 					arr1.put(json1);
 				}
 				
-				builder.append(";order_arr:").append(arr1.toString());
+				builder.append(";order_arr:").append(arr1.toString().replace(";", "\\u003b"));
 				
 				arr1=new JSONArray();
 				for(Kehuhuikuan k:report.huikuanlist){
@@ -964,7 +965,7 @@ public class ReportSendActivity extends CalendarBaseActivity implements Calendar
 					arr1.put(json1);
 				}
 				
-				builder.append(";money_arr:").append(arr1.toString());
+				builder.append(";money_arr:").append(arr1.toString().replace(";", "\\u003b"));
 				
 			} catch (Exception e) {
 				e.printStackTrace();

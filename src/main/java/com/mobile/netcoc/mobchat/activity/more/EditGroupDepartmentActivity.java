@@ -211,12 +211,11 @@ public class EditGroupDepartmentActivity extends Activity implements OnClickList
 	        		+";global_api:"+IDoc.MOBCHAT_GROUP_ADD_DEP
 	        		+";type:2"
 	        		+";Departmentid:"+MoreContants.UPDEP_ID
-	        		+";Departmentname:"+editdep_group_name_txt.getText().toString()
 	        		+";HeadUserid:"+MoreContants.MANAGER_DEP_ID
 	        		+";ocd_companyid:"+LoginActivity.user.companyid
 	        		+";ocfa_uid:"+MoreContants.USERID
 	        		+";ocfd_id:"+MoreContants.DEP_ID,
-	        		"UTF-8");
+	        		"UTF-8", "Departmentname", editdep_group_name_txt.getText().toString());
 	}
 	//解析修改部门数据
 	private void getData(String json){
@@ -253,11 +252,10 @@ public class EditGroupDepartmentActivity extends Activity implements OnClickList
 	        		+";global_api:"+IDoc.MOBCHAT_GROUP_ADD_DEP
 	        		+";type:1"
 	        		+";Departmentid:"+MoreContants.UPDEP_ID
-	        		+";Departmentname:"+editdep_group_name_txt.getText().toString()
 	        		+";HeadUserid:"+MoreContants.MANAGER_DEP_ID
 	        		+";ocd_companyid:"+LoginActivity.user.companyid
 	        		+";ocfa_uid:"+MoreContants.USERID,
-	        		"UTF-8");
+	        		"UTF-8", "Departmentname", editdep_group_name_txt.getText().toString());
 	}
 	//解析添加部门数据
 	private void getAddData(String json){

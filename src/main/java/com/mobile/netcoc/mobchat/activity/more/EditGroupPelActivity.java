@@ -265,15 +265,15 @@ public class EditGroupPelActivity extends Activity implements View.OnClickListen
 		String ocd_conpamy = LoginActivity.user.companyid;
 		String oud_userid = MoreContants.FRIENDID;
 		// The body is "Form:" followed by key:value pairs joined by ';', e.g.
-		// "Form:global_sessionid:s1;global_userid:7;...;oud_userid:42;type:2". The values are
-		// inserted as typed.
+		// "Form:global_sessionid:s1;global_userid:7;...;oud_userid:42;type:2". The typed name
+		// and job go as their own names and values, so their ';' and ':' stay in them.
 		editTask.execute(IDoc.HOSTURL, "Form:" + "global_sessionid:" + sessionid
 				+ ";" + "global_userid:" + userid + ";" + "global_ip:" + ip
 				+ ";" + "global_api:" + api + ";" + "Departmentid:"
-				+ departmentid + ";" + "oui_mobile:" + oui_mobile + ";"
-				+ "oud_name:" + oud_nike + ";" + "oud_positionid:" + oud_job
+				+ departmentid + ";" + "oui_mobile:" + oui_mobile
 				+ ";" + "ocd_companyid:" + ocd_conpamy + ";" + "oud_userid:"
-				+ oud_userid + ";" + "type:2", "UTF-8");
+				+ oud_userid + ";" + "type:2", "UTF-8", "oud_name", oud_nike,
+				"oud_positionid", oud_job);
 	}
 
 	// 获取数据接口
@@ -327,10 +327,9 @@ public class EditGroupPelActivity extends Activity implements View.OnClickListen
 		addTask.execute(IDoc.HOSTURL, "Form:" + "global_sessionid:" + sessionid
 				+ ";" + "global_userid:" + userid + ";" + "global_ip:" + ip
 				+ ";" + "global_api:" + api + ";" + "Departmentid:"
-				+ departmentid + ";" + "oui_mobile:" + oui_mobile + ";"
-				+ "oud_name:" + oud_nike + ";" + "oud_positionid:" + oud_job
+				+ departmentid + ";" + "oui_mobile:" + oui_mobile
 				+ ";" + "ocd_companyid:" + ocd_conpamy + ";" + "type:1",
-				"UTF-8");
+				"UTF-8", "oud_name", oud_nike, "oud_positionid", oud_job);
 	}
 
 	// 获取数据接口

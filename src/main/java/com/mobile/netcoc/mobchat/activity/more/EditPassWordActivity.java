@@ -212,13 +212,12 @@ public class EditPassWordActivity extends Activity implements View.OnClickListen
 		String api = IDoc.MOBCHAT_MORE_MANAGE_DATA;
 		String oui_old = edit_oldpassword_txt.getText().toString();
 		String oui_new = edit_newpassword_txt.getText().toString();
-		// type:5 with "past" (old) and "passwordone" (new), e.g.
-		// "Form:...;global_api:<api>;type:5;past:abc123;passwordone:xyz789".
+		// type:5 with "past" (old) and "passwordone" (new), each passed as its own name and value
+		// so that ";" and ":" in a password stay in it.
 		sendPass.execute(IDoc.HOSTURL, "Form:" + "global_sessionid:"
 				+ sessionid + ";" + "global_userid:" + userid + ";"
 				+ "global_ip:" + ip + ";" + "global_api:" + api + ";"
-				+ "type:5;" + "past:" + oui_old + ";passwordone:" + oui_new,
-				"UTF-8");
+				+ "type:5", "UTF-8", "past", oui_old, "passwordone", oui_new);
 	}
 
 	

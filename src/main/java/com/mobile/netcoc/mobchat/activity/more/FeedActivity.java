@@ -175,13 +175,13 @@ public class FeedActivity extends Activity implements View.OnClickListener,
         String api = IDoc.MOBCHAT_MORE_FEED;
         String company = MoreContants.USERID;
         String content = feed_edit_txt.getText().toString();
-        // All fields travel in one "Form:" string as key:value pairs separated by ';', with
-        // content appended exactly as typed.
+        // The fields travel in one "Form:" string as key:value pairs separated by ';'. The typed
+        // content goes as its own name and value, so its ';' and ':' stay in it.
         requestAsynTask.execute(new String[]{IDoc.HOSTURL,
                 "Form:global_sessionid:" + session_id + ";global_userid:"
                         + userid + ";global_ip:" + ip + ";global_api:"
                         + api + ";companyid:"
-                        + company+ ";osr_content:"+content, "UTF-8"});
+                        + company, "UTF-8", "osr_content", content});
 
 
     }

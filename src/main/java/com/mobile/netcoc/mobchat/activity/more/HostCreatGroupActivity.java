@@ -256,8 +256,8 @@ public class HostCreatGroupActivity extends Activity implements OnClickListener,
 	   asy.execute(
 	     new String[] {
 	              IDoc.HOSTURL,
-	              "Form:global_sessionid:" + sid + ";global_userid:" + userid + ";global_ip:" + ip + ";global_api:" + api+ ";oud_name:" + oud_name + ";oui_mobile:" + oui_mobile + ";enterprisename:" + enterprisename + ";oci_industryid:" + oci_industryid + ";oci_areaid:" + oci_areaid,
-	              "UTF-8" });
+	              "Form:global_sessionid:" + sid + ";global_userid:" + userid + ";global_ip:" + ip + ";global_api:" + api + ";oui_mobile:" + oui_mobile + ";oci_industryid:" + oci_industryid + ";oci_areaid:" + oci_areaid,
+	              "UTF-8", "oud_name", oud_name, "enterprisename", enterprisename });
 	}
 
 	/**

@@ -226,11 +226,11 @@ public class UserEditAboutActivity extends Activity implements OnClickListener,
 		String global_api = IDoc.MOBCHAT_MORE_MANAGE_DATA;
 		String usersign = about_edit_txt.getText().toString();
 		// The body is one "Form:" string of name:value pairs joined by ';'. The typed text is
-		// appended as-is as the last value.
+		// passed as its own name and value, so its ';' and ':' stay in the value.
 		task.execute(IDoc.HOSTURL, "Form:global_sessionid:" + sessionid
 				+ ";global_userid:" + global_userid + ";global_ip:" + ip
-				+ ";global_api:" + global_api + ";type:2;parameter:"
-				+ usersign, "UTF-8");
+				+ ";global_api:" + global_api + ";type:2", "UTF-8", "parameter",
+				usersign);
 	}
 
 	private void getData(String data) {
@@ -284,7 +284,7 @@ public class UserEditAboutActivity extends Activity implements OnClickListener,
 		task.execute(IDoc.HOSTURL, "Form:global_sessionid:" + sessionid
 				+ ";global_userid:" + global_userid + ";global_ip:" + ip
 				+ ";global_api:" + global_api + ";type:3;oud_userid:"
-				+ oud_userid + ";textContent:" + textContent, "UTF-8");
+				+ oud_userid, "UTF-8", "textContent", textContent);
 	}
 
 	private void getGroupAreaData(String data) {

@@ -211,8 +211,8 @@ public class UserEditNameActivity extends Activity implements OnClickListener,
 		// manage-data API, which the sex screen calls with type:4.
 		task.execute(IDoc.HOSTURL, "Form:" + "global_sessionid:" + sessionid
 				+ ";global_userid:" + userid + ";global_ip:" + ip
-				+ ";global_api:" + api + ";type:1" + ";parameter:"
-				+ textContent, "UTF-8");
+				+ ";global_api:" + api + ";type:1", "UTF-8", "parameter",
+				textContent);
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class UserEditNameActivity extends Activity implements OnClickListener,
 		task.execute(IDoc.HOSTURL, "Form:" + "global_sessionid:" + sessionid
 				+ ";global_userid:" + userid + ";global_ip:" + ip
 				+ ";global_api:" + api + ";oud_userid:" + owner_userid
-				+ ";type:1" + ";textContent:" + textContent, "UTF-8");
+				+ ";type:1", "UTF-8", "textContent", textContent);
 	}
 
 	private void getGroupNameData(String result) {

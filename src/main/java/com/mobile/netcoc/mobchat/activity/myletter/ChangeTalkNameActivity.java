@@ -143,10 +143,10 @@ public class ChangeTalkNameActivity extends Activity implements View.OnClickList
         String apiName = IDoc.MOBCHAT_EDIT_GROUPNAME_INFO; //修改群名称接口
         submittedName = groupName;
         // The body is "Form:" followed by key:value pairs joined by ';', for example
-        // "Form:global_sessionid:S;global_userid:12;global_ip:E;global_api:A;gid:7;gname:Team".
-        // groupName is inserted exactly as typed.
+        // "Form:global_sessionid:S;global_userid:12;global_ip:E;global_api:A;gid:7". groupName goes
+        // after the charset as gname, its own name and value, so its ";" and ":" stay in it.
         task.execute(IDoc.HOSTURL, "Form:global_sessionid:" + sessionid + ";global_userid:" + userId + ";global_ip:" + ip + ";global_api:" + apiName +
-                ";gid:" + groupId + ";gname:" + groupName, "UTF-8");
+                ";gid:" + groupId, "UTF-8", "gname", groupName);
     }
 
     /**

@@ -702,8 +702,8 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 		};
 		try {
 			// The request text is "Form:" followed by name:value pairs separated by ";", e.g.
-			// "Form:global_sessionid:<s>;global_userid:<uid>;...;localid:7". content goes in
-			// unchanged.
+			// "Form:global_sessionid:<s>;global_userid:<uid>;...;localid:7". content goes as its
+			// own name and value, so its ";" and ":" stay in it.
 			stringBuilder = new StringBuilder()
 					.append("Form:")
 					.append("global_sessionid")
@@ -724,15 +724,13 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 					.append(IDoc.MOBCHAT_MESSAGE_TALK_SEND)
 					.append(";")
 					.append("chatid").append(":").append(chatid).append(";")
-					.append("content").append(":").append(chatabout)
-					.append(";")
 					.append("localid").append(":").append(localid);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (stringBuilder != null) {
-			asynTask.execute(IDoc.HOSTURL, stringBuilder.toString(), "UTF-8");
+			asynTask.execute(IDoc.HOSTURL, stringBuilder.toString(), "UTF-8", "content", chatabout);
 		}
 
 	}

@@ -139,14 +139,13 @@ public class UserAboutActivity extends Activity implements View.OnClickListener,
 					.append("global_ip:").append(UtilTools.getEid(this)).append(";")
 					.append("global_api:").append(IDoc.MOBCHAT_MESSAGE_TALK_SEND).append(";")
 					.append("chatid:").append(chatid).append(";")
-					.append("content:").append(content).append(";")
 					.append("localid:").append(localid).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			user_about_send_btn.setEnabled(true);
 			return;
 		}
-		asynTask.execute(IDoc.HOSTURL, body, "UTF-8");
+		asynTask.execute(IDoc.HOSTURL, body, "UTF-8", "content", content);
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 		String name = registr_code_edit.getText().toString();
 		// 文本数据参数封装
 		asynTask.execute(new String[] {IDoc.HOSTURL,
-				"Form:global_sessionid:" + sessionid + ";global_userid:" + userid + ";global_ip:" + eid + ";global_api:" + api + ";type:1" + ";parameter:" + name,"UTF-8" });
+				"Form:global_sessionid:" + sessionid + ";global_userid:" + userid + ";global_ip:" + eid + ";global_api:" + api + ";type:1","UTF-8", "parameter", name });
 	}
 
 	/**

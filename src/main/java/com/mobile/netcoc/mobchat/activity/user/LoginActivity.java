@@ -206,9 +206,9 @@ public class LoginActivity extends Activity implements OnClickListener ,ImageLis
 		String pass=password;
 		String url = IDoc.HOSTURL;
 		String text = "Form:"+"global_sessionid:"+sessionid+";global_userid:"+"0"+";global_ip:"+eid+";global_iostoken:"+iostoken
-				+";global_api:"+api+";username:"+username+";password:"+pass+";mode:0";
+				+";global_api:"+api+";username:"+username+";mode:0";
 		
-		asynTask.execute(url, text, "UTF-8");
+		asynTask.execute(url, text, "UTF-8", "password", pass);
 	}
 
 	private void dealData(String result){
@@ -279,9 +279,9 @@ public class LoginActivity extends Activity implements OnClickListener ,ImageLis
 			String pass=user.password;
 			String url = IDoc.HOSTURL;
 			String text = "Form:"+"global_sessionid:"+sessionid+";global_userid:"+"0"+";global_ip:"+eid+";global_iostoken:"+iostoken
-					+";global_api:"+api+";username:"+username+";password:"+pass+";mode:1";
+					+";global_api:"+api+";username:"+username+";mode:1";
 			
-			asynTask.execute(url, text, "UTF-8");
+			asynTask.execute(url, text, "UTF-8", "password", pass);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

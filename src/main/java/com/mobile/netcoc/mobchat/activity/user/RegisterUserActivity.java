@@ -210,9 +210,8 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 				String params = "Form:" + "global_sessionid:" + sessionid + ";"
 						+ "global_userid:" + 0 + ";" + "global_ip:" + ip + ";"
 						+ "global_iostoken:" + iostoken + ";" + "global_api:"
-						+ API + ";" + "username:" + phone + ";" + "password:"
-						+ password + ";" + "mode:" + 0;
-				mRequestAsynTask.execute(new String[] { url, params, "UTF-8" });
+						+ API + ";" + "username:" + phone + ";" + "mode:" + 0;
+				mRequestAsynTask.execute(new String[] { url, params, "UTF-8", "password", password });
 			} catch (Exception e) {
 			}
 		}

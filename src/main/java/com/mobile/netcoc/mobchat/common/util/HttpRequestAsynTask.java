@@ -3,7 +3,7 @@ package com.mobile.netcoc.mobchat.common.util;
 import android.content.Context;
 
 /**
- * 请求服务器的异步任务: execute(url, "Form:...", 字符集) 在后台经 HttpUtil 发送,
+ * 请求服务器的异步任务: execute(url, "Form:...", 字符集[, 键, 值...]) 在后台经 HttpUtil 发送,
  * 返回的文本(失败为 null)在 UI 线程交给 doPostExecute
  */
 public abstract class HttpRequestAsynTask extends GeneralAsynTask {

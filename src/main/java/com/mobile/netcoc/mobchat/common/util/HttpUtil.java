@@ -26,7 +26,8 @@ public class HttpUtil {
 
 	/**
 	 * @param context 调用者(发送本身不需要)
-	 * @param params {url, "Form:key:value;...", 字符集}; 没有字符集时用 UTF-8
+	 * @param params {url, "Form:key:value;...", 字符集, 键, 值...}; 没有字符集时用 UTF-8。
+	 *               字符集后成对的键和值原样放进表单, 用户输入的文字这样传, 其中的 ";" ":" 不会拆出别的字段
 	 * @return HTTP 200 时返回的文本, 其它状态或任何异常返回 null
 	 */
 	public static String doWrapedHttp(Context context, String[] params) {
@@ -45,6 +46,9 @@ public class HttpUtil {
 					NameValuePair last = pairs.remove(pairs.size() - 1);
 					pairs.add(new BasicNameValuePair(last.getName(), last.getValue() + ";" + segment));
 				}
+			}
+			for (int i = 3; i + 1 < params.length; i += 2) {
+				pairs.add(new BasicNameValuePair(params[i], params[i + 1]));
 			}
 			HttpPost httpPost = new HttpPost(params[0]);
 			// 键和值都按字符集做百分号编码, Content-Type: application/x-www-form-urlencoded; charset=<charset>

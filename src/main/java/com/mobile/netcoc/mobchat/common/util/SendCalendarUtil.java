@@ -618,8 +618,6 @@ public class SendCalendarUtil {
 			.append(UtilTools.getEid(context))
 			.append(";global_api:")
 			.append(IDoc.MOBCHAT_CALENDAR_SEND_ITEM)
-			.append(";oti_title:")
-			.append(calend_send_title_edit.getText().toString())
 			.append(";bengtime:")
 			.append(String.valueOf(startTime.getTimeInMillis()).substring(0, 10))
 			.append(";endtime:")
@@ -667,7 +665,8 @@ public class SendCalendarUtil {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		asynTask.execute(IDoc.HOSTURL,builder.toString(),"UTF-8");
+		// The typed title goes as its own name and value, so its ';' and ':' stay in it.
+		asynTask.execute(IDoc.HOSTURL,builder.toString(),"UTF-8","oti_title",calend_send_title_edit.getText().toString());
 	}
 	
 	/**
@@ -914,8 +913,6 @@ public class SendCalendarUtil {
 				.append(calendarOrganManage.oti_id)
 				.append(";oti_baseid:")
 				.append("0")
-				.append(";oti_title:")
-				.append(calend_send_title_edit.getText().toString())
 				.append(";bengtime:")
 				.append(String.valueOf(startTime.getTimeInMillis()).substring(0, 10))
 				.append(";endtime:")
@@ -961,7 +958,7 @@ public class SendCalendarUtil {
 				.append(calendarOrganManage.localid)
 				.append(";statut:")
 				.append("1");
-				asynTask.execute(IDoc.HOSTURL,builder.toString(),"UTF-8");
+				asynTask.execute(IDoc.HOSTURL,builder.toString(),"UTF-8","oti_title",calend_send_title_edit.getText().toString());
 			}catch(Exception e){
 				e.printStackTrace();
 			}
