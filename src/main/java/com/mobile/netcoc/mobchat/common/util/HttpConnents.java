@@ -2,6 +2,7 @@ package com.mobile.netcoc.mobchat.common.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -39,7 +40,9 @@ import org.apache.http.util.EntityUtils;
 
 public class HttpConnents {
 	public static String getStringForWeb(String urlStr,int netWorkStatus_net ,Context context) {
+		String onlineHost = "";
 		if(netWorkStatus_net==2){
+			onlineHost = format_CMWAP_ServerName(urlStr);
 			urlStr = format_CMWAP_URL(urlStr);
 		}
 	    System.out.println("urlStr   "+urlStr);
@@ -53,7 +56,7 @@ public class HttpConnents {
 			URL url = new URL(urlStr);
 			urlConn = (HttpURLConnection) url.openConnection();
 		if(netWorkStatus_net==2){
-			urlConn.setRequestProperty("X-Online-Host", "");
+			urlConn.setRequestProperty("X-Online-Host", onlineHost);
 		}
 			urlConn.setConnectTimeout(5 * 1000);
 			urlConn.setReadTimeout(5 * 1000);
@@ -273,6 +276,10 @@ public class HttpConnents {
 				
 				HttpGet httpget = new HttpGet(myStrPath);
 				HttpGet httpget_test = new HttpGet(myStrPath);
+				if(null!=oHeader){
+					httpget.addHeader(oHeader);
+					httpget_test.addHeader(oHeader);
+				}
 				
 				
 				httpclient_test.execute(httpget_test);
@@ -424,7 +431,7 @@ public class HttpConnents {
 	
 	public static String Register(String username,String password,String deviceId) {
 		String out = " ";
-		String url = "http://api.reader.example/duzhe/api/reg_member.php?appid=1&username="+username+"&password="+password+"&devid="+deviceId;
+		String url = "http://api.reader.example/duzhe/api/reg_member.php?appid=1&username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&devid="+deviceId;
 		// Logged without the password
 		System.out.println("url  "+url.substring(0, url.indexOf("&password=")));
 		HttpClient client = new DefaultHttpClient();
@@ -454,7 +461,7 @@ public class HttpConnents {
 	public static String Login(String username,String password,String deviceId) {
 		String out = " ";
 		
-		String url= "http://api.reader.example/duzhe/api/log_member.php?appid=1&username="+username+"&password="+password+"&devid="+deviceId;
+		String url= "http://api.reader.example/duzhe/api/log_member.php?appid=1&username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&devid="+deviceId;
 		// Logged without the password
 		System.out.println("url  "+url.substring(0, url.indexOf("&password=")));
 		HttpClient client = new DefaultHttpClient();
