@@ -1564,10 +1564,9 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 						.getString("id");
 				Dao<TalkContent, String> userDao = dbHelper
 						.getTalkContentDao();
-				TalkContent oud = userDao.queryForId(localid);
+				TalkContent oud = userDao.queryForFirst(userDao.queryBuilder().where().eq("oci_localid", localid).prepare());
 				if (oud != null) {
-					oud.setOci_id(ocitalk_id);
-					userDao.update(oud);
+					userDao.updateId(oud, ocitalk_id);
 				}
 
 				setTalkList();

@@ -638,8 +638,7 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 							contactDao = dbHelper.getTalkContentDao();
 							// Builds a temporary message id of "999" followed by the current
 							// milliseconds, so 1234 ms gives "9991234". PostTalkData later finds
-							// the row with queryForId(localid) and stores the server id into
-							// oci_id.
+							// the row by its oci_localid and stores the server id into oci_id.
 							String tempid="999" + System.currentTimeMillis();
 							TalkContent item=new TalkContent(tempid,MoreContants.TALK_ID,"2","",content, MoreContants.USERID,"", time, local_id,"2");
 							contactDao.createIfNotExists(item);
@@ -1303,10 +1302,9 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 				String ocid = jsonObject.getString("id");
 				Dao<TalkContent, String> contactDao;
 				contactDao=dbHelper.getTalkContentDao();
-				TalkContent result1 = contactDao.queryForId(localid);
+				TalkContent result1 = contactDao.queryForFirst(contactDao.queryBuilder().where().eq("oci_localid", localid).prepare());
 				if (result1 != null) {
-					result1.setOci_id(ocid);
-					contactDao.update(result1);
+					contactDao.updateId(result1, ocid);
 				}
 				setTalkList();
 				// Toast only tells LENGTH_LONG apart from everything else, so 500 shows for the

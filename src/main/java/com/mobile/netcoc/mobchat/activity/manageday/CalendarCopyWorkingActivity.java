@@ -1061,11 +1061,10 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 				jsonObject = (JSONObject) jsonArray.get(1);
 				String serverId = jsonObject.getString("id");
 				Dao<TalkContent, String> talkDao = dbHelper.getTalkContentDao();
-				TalkContent result2 = talkDao.queryForId(localid);
+				TalkContent result2 = talkDao.queryForFirst(talkDao.queryBuilder().where().eq("oci_localid", localid).prepare());
 				if(result2!=null)
 				{
-					result2.setOci_id(serverId);
-					talkDao.update(result2);
+					talkDao.updateId(result2, serverId);
 					
 				}
 				setTalkList();

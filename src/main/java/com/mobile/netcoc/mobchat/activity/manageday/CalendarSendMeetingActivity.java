@@ -1185,10 +1185,9 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 				String id = jsonObjpage.getString("id");
 				Dao<TalkContent, String> talkDao = dbHelper
 						.getTalkContentDao();
-				TalkContent result = talkDao.queryForId(localid);
+				TalkContent result = talkDao.queryForFirst(talkDao.queryBuilder().where().eq("oci_localid", localid).prepare());
 				if (result != null) {
-					result.setOci_id(id);
-					talkDao.update(result);
+					talkDao.updateId(result, id);
 				}
 				setTalkList();
 				Toast.makeText(this, "发送成功", 500).show();

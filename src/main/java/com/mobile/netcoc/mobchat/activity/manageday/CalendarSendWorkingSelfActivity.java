@@ -737,10 +737,9 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 				Dao<TalkContent, String> talkDao = dbHelper.getTalkContentDao();
 				// Finds the row by localid and stores the server id in it. If no row is found the
 				// table is unchanged, but the list is still refreshed.
-				TalkContent result2 = talkDao.queryForId(localid);
+				TalkContent result2 = talkDao.queryForFirst(talkDao.queryBuilder().where().eq("oci_localid", localid).prepare());
 				if (result2 != null) {
-					result2.setOci_id(ociId);
-					talkDao.update(result2);
+					talkDao.updateId(result2, ociId);
 				}
 				// 数据重新获取
 				setTalkList();

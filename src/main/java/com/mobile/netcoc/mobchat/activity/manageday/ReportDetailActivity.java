@@ -795,10 +795,9 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 				Dao<TalkContent, String> talkDao = dbHelper
 						.getTalkContentDao();
 
-				TalkContent result = talkDao.queryForId(localid);
+				TalkContent result = talkDao.queryForFirst(talkDao.queryBuilder().where().eq("oci_localid", localid).prepare());
 				if (result != null) {
-					result.setOci_id(idString);
-					talkDao.update(result);
+					talkDao.updateId(result, idString);
 				}
 
 				setTalkList();

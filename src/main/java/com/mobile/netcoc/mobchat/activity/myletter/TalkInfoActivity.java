@@ -277,7 +277,7 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 				Dao<TalkContent, String> talkListDao = dbHelper
 						.getTalkContentDao();
 				// The "999"-prefixed millisecond id is a placeholder. PostTalkData later looks the
-				// row up by local id and stores the server id with setOci_id.
+				// row up by local id and stores the server id with updateId.
 				String tempid = "999" + System.currentTimeMillis();
 				TalkContent talk = new TalkContent(tempid, roomId, "0", "",
 						MoreContants.DATA_STR, MoreContants.USERID, "", time,
@@ -751,10 +751,9 @@ public class TalkInfoActivity extends Activity implements OnClickListener,
 				Dao<TalkContent, String> talkListDao = dbHelper.getTalkContentDao();
 				// If no row matches the local id, the list is still refreshed and success is
 				// shown.
-				TalkContent talk = talkListDao.queryForId(localid);
+				TalkContent talk = talkListDao.queryForFirst(talkListDao.queryBuilder().where().eq("oci_localid", localid).prepare());
 				if(talk!=null){
-					talk.setOci_id(ociId);
-					talkListDao.update(talk);
+					talkListDao.updateId(talk, ociId);
 				}
 					setTalkList();
 					talkAdapter.setList((ArrayList<TalkContent>) talklist);
