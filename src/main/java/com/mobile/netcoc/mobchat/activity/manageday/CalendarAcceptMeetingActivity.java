@@ -1090,7 +1090,9 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 								// local_id as the row.
 								recorFuncUtil.stop(local_id);
 							} else {
-								Toast.makeText(CalendarAcceptMeetingActivity.this, "录制时间过短", 1000).show();
+								// Stops the recorder and its counter; under one second its CMD_STOP shows
+								// 录制时间过短 and sends nothing.
+								recorFuncUtil.stop("");
 							}
 							break;
 						case MotionEvent.ACTION_MOVE:

@@ -763,7 +763,9 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 								}
 								else
 								{
-									Toast.makeText(CalendarCopyWorkingActivity.this, "录制时间过短", Toast.LENGTH_SHORT).show();
+									// Stops the recorder and its counter; under one second its CMD_STOP shows
+									// 录制时间过短 and sends nothing.
+									recorFuncUtil.stop("");
 								}
 							}
 							break;

@@ -582,10 +582,9 @@ public class CalendarSendMeetingActivity extends CalendarBaseActivity
 								// same local id.
 								recorFuncUtil.stop(local_id);
 							} else {
-								Toast.makeText(
-										CalendarSendMeetingActivity.this,
-										"录制时间过短",
-										Toast.LENGTH_SHORT).show();
+								// Stops the recorder and its counter; under one second its CMD_STOP shows
+								// 录制时间过短 and sends nothing.
+								recorFuncUtil.stop("");
 							}
 
 							break;

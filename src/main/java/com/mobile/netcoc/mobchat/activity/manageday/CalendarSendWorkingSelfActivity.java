@@ -561,8 +561,9 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 							// local_id.
 							recorFuncUtil.stop(local_id);
 						} else {
-							Toast.makeText(CalendarSendWorkingSelfActivity.this, "录制时间过短", Toast.LENGTH_SHORT)
-									.show();
+							// Stops the recorder and its counter; under one second its CMD_STOP shows
+							// 录制时间过短 and sends nothing.
+							recorFuncUtil.stop("");
 						}
 						break;
 					}

@@ -488,7 +488,8 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 		// visible.
 		meeting_scrollLayout.setVisibility(View.GONE);
 
-		
+		// 语音
+		recorFuncUtil = new RecorFuncUtil(null, this, null);
 		addCalendarInfo();
 		// 弹出表情
 		manager = getAssets();
@@ -1328,8 +1329,9 @@ public class ReportDetailActivity extends CalendarBaseActivity implements View.O
 
 							} else {
 
-								android.widget.Toast.makeText(
-										ReportDetailActivity.this, "录制时间过短", 0).show();
+								// Stops the recorder and its counter; under one second its CMD_STOP shows
+								// 录制时间过短 and sends nothing.
+								recorFuncUtil.stop("");
 							}
 
 							break;
