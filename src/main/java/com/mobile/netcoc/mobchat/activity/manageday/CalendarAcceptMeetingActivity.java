@@ -613,12 +613,21 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 	}
 
 	/**
-	 * Only c_id is replaced; the displayed meeting is not reloaded.
+	 * c_id and the meeting are set up again, as in initView, so the screen and its requests are
+	 * for the new meeting.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		c_id = intent.getStringExtra("c_id");
+		CalendarDayItem calendarDayItem = (CalendarDayItem) intent.getSerializableExtra("item_calendar");
+		calendarOrganManage = calendarDayItem != null ? CalendarSeclectClass.getCalendarOrganManage(calendarDayItem) : null;
+		initData();
+		if (calendarOrganManage != null) {
+			getCalendarMessage();
+		} else if (c_id != null && !c_id.equals("")) {
+			getCalendarNetWorkMessage();
+		}
 	}
 
 	/**

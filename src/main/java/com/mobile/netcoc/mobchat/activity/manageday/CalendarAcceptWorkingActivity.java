@@ -679,8 +679,8 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 	}
 
 	/**
-	 * Only c_id and the chat widgets are set up again here. The calendar details are not requested
-	 * again in this method.
+	 * c_id, the chat widgets and the calendar item are set up again, as in initView, so the screen
+	 * and its finish/undo requests are for the new item.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
@@ -688,6 +688,14 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 		super.onNewIntent(intent);
 		c_id = intent.getStringExtra("c_id");
 		initDataCalendar();
+		CalendarDayItem calendarDayItem = (CalendarDayItem) intent.getSerializableExtra("item_calendar");
+		calendarOrganManage = calendarDayItem != null ? CalendarSeclectClass.getCalendarOrganManage(calendarDayItem) : null;
+		initData();
+		if (calendarOrganManage != null) {
+			getCalendarMessage();
+		} else if (c_id != null && !c_id.equals("")) {
+			getCalendarNetWorkMessage();
+		}
 	}
 
 	/**

@@ -1046,19 +1046,20 @@ public class CalendarCopyPersonActivity extends
 				JSONArray json_member = json_obj.getJSONArray("member");
 				for (int j = 0; j < json_member.length(); j++) {
 					JSONObject json_people = (JSONObject) json_member.get(j);
-					// Gets 1 if the user is in CalendarMessageManageActivity.send_id and 2 if in
-					// copy_id. Because copy_id is checked second, it wins when a user is in both.
+					// Gets 2 (receiver) if the user is in CalendarMessageManageActivity.send_id and 3
+					// (copy) if in copy_id. Because copy_id is checked second, it wins when a user is
+					// in both.
 					int send_type = 0;
 					for (int d = 0; d < CalendarMessageManageActivity.send_id.size(); d++) {
 						if (CalendarMessageManageActivity.send_id.get(d).get("id")
 								.equals(json_people.getString("oud_userid"))) {
-							send_type = 1;
+							send_type = 2;
 						}
 					}
 					for (int d = 0; d < CalendarMessageManageActivity.copy_id.size(); d++) {
 						if (CalendarMessageManageActivity.copy_id.get(d).get("id")
 								.equals(json_people.getString("oud_userid"))) {
-							send_type = 2;
+							send_type = 3;
 						}
 					}
 					SendPDFOutlineElement member = new SendPDFOutlineElement(
