@@ -15,6 +15,7 @@ import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.common.bean.FriendList;
 import com.mobile.netcoc.mobchat.common.util.ImageDownloader;
 import com.mobile.netcoc.mobchat.common.util.PinyinUtils;
+import com.mobile.netcoc.mobchat.common.util.WebImageView;
 
 import java.util.List;
 
@@ -165,6 +166,11 @@ public class SingleContactAdapter extends BaseAdapter {
 				// Created once, on the first row that has a logo URL.
 				mDownloader = new ImageDownloader();
 			}
+			// The default shows until the logo arrives, so a recycled row keeps no other user's
+			// image.
+			holder.single_contact_user_image.setImageResource(R.drawable.ic_launcher);
+			((WebImageView) holder.single_contact_user_image).setImageFromURL(
+					list.get(position).userlogo_url, 1);
 		}
 		return convertView;
 	}

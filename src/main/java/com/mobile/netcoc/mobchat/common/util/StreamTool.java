@@ -59,9 +59,9 @@ public class StreamTool {
 			if(data.length==2){
 			mydata = mydata.replace(matcher.group(1), data[1]);
 			}else{
-				// Needs an '='. "{time=12}" puts "12" in [0]. [0] stays null if there is no such
-				// placeholder.
-				if(matcher.group(1).contains("time")){
+				// "{time=12}" puts "12" in [0]; one without '=' is removed like any other. [0] stays
+				// null if there is no such placeholder.
+				if(matcher.group(1).contains("time") && matcher.group(1).contains("=")){
 					text[0]=matcher.group(1).split("=")[1].replace("}", "");
 					mydata = mydata.replace(matcher.group(1), "");
 				}else{
