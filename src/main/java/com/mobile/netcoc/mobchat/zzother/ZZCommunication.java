@@ -14,6 +14,7 @@ import com.mobile.netcoc.mobchat.common.util.HttpRequestAsynTask;
 import com.mobile.netcoc.mobchat.common.util.IDoc;
 import com.mobile.netcoc.mobchat.common.util.PinyinUtils;
 import com.mobile.netcoc.mobchat.common.util.UtilTools;
+import com.mobile.netcoc.mobchat.common.util.Utility;
 import com.mobile.netcoc.mobchat.zzdb.ZZDBGroupMembers;
 
 import java.util.ArrayList;
@@ -110,10 +111,12 @@ public class ZZCommunication {
 		HttpRequestAsynTask mHttpRequest = new HttpRequestAsynTask(context) {
 			@Override
 			protected void doPostExecute(String output) {
-				// A null response repeats the request at once with the same listener, with no
-				// limit on attempts.
+				// A null response repeats the request at once with the same listener while a
+				// network is up; without one the request ends here.
 				if (output == null) {
-					getOrganManage(listener);
+					if (Utility.isNetworkAvailable(context)) {
+						getOrganManage(listener);
+					}
 				} else {
 					System.out.println("组织管理"+output);
 					// Saved before parsing only when cmd reports success, so the next
@@ -287,7 +290,9 @@ public class ZZCommunication {
 			@Override
 			protected void doPostExecute(String output) {
 				if (output == null) {
-					getFriendList(listener);
+					if (Utility.isNetworkAvailable(context)) {
+						getFriendList(listener);
+					}
 				} else {
 					System.out.println("好友："+output);
 					if (isSuccess(output)) {
@@ -403,7 +408,9 @@ public class ZZCommunication {
 			@Override
 			protected void doPostExecute(String output) {
 				if (output == null) {
-					getGroupList(listener);
+					if (Utility.isNetworkAvailable(context)) {
+						getGroupList(listener);
+					}
 				} else {
 					System.out.println("群组："+output);
 					if (isSuccess(output)) {

@@ -538,7 +538,7 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 					}
 					// 语音
 					JSONArray soundArray = calendarJson
-							.getJSONArray("attach_sound");
+							.optJSONArray("attach_sound");
 
 					// 图片
 					if (!calendarJson.isNull("attach")) {

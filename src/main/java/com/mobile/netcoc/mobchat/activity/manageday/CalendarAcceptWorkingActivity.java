@@ -378,9 +378,9 @@ public class CalendarAcceptWorkingActivity extends CalendarBaseActivity
 						}
 						calendarOrganManage.relate = cPersons;
 					}
-					// attach_sound must be an array. Otherwise a JSONException ends parsing here,
-					// before the images and showCalenderInfo().
-					JSONArray array = object.getJSONArray("attach_sound");
+					// attach_sound may also come as "" for an item without voice notes; opt gives
+					// null then, and parsing goes on to the images and showCalenderInfo().
+					JSONArray array = object.optJSONArray("attach_sound");
 
 					datas.clear();
 					imageList.clear();

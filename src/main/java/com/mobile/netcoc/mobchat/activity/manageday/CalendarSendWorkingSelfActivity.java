@@ -1363,10 +1363,10 @@ public class CalendarSendWorkingSelfActivity extends CalendarBaseActivity implem
 						calendarOrganManage.relate = calendarPeople;
 					}
 
-					// attach_sound must be present as an array. Otherwise a JSONException is
-					// thrown and caught below, and nothing after this point is parsed or shown.
-					JSONArray jSONArray = object.getJSONArray("attach_sound");
-					int voice_count = jSONArray.length();
+					// attach_sound may also come as "" for an item without voice notes, which
+					// counts as none.
+					JSONArray jSONArray = object.optJSONArray("attach_sound");
+					int voice_count = jSONArray == null ? 0 : jSONArray.length();
 					if (object.isNull("attach") || object.get("attach") instanceof String) {
 
 					} else {

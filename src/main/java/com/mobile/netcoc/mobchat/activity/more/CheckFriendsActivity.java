@@ -144,10 +144,10 @@ public class CheckFriendsActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Paging restarts from page 1. Rows already in checkAddlist are kept.
+		// Rows already in checkAddlist are kept, so load-more goes on from the page after them
+		// (count_low).
 		pullDown = 1;
 		count_pull = 1;
-		count_low = 1;
 	}
 
 	@Override

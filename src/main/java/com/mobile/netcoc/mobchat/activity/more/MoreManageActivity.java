@@ -241,8 +241,9 @@ public class MoreManageActivity extends Activity  implements OnClickListener,ISe
 				+ ";global_userid:"+userid
 				+ ";global_ip:"+eid
 				+ ";global_api:"+gllobal_api;
-		// Runs asynchronously: this method returns before doPostExecute sees the reply.
-		asyn.execute(IDoc.HOSTURL,postDataParams,"UTF-8");
+		// Waits until the server has answered, because the caller ends the process right after
+		// this call; doPostExecute would only run later.
+		asyn.execute(IDoc.HOSTURL,postDataParams,"UTF-8").get();
 	}
 	
 	/*清除聊天记录*/

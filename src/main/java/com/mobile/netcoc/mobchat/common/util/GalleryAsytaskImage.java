@@ -28,6 +28,7 @@ public class GalleryAsytaskImage {
 	private ImageAdapter imageAdapter;
 	private Gallery gallery;
 	private int num;
+	private Timer timer;
 	public GalleryAsytaskImage(Context context, List<SendCopyFriendList> urls,ImageAdapter imageAdapter,Gallery gallery) {
 		this.urls = urls;
 		this.context = context;
@@ -134,8 +135,14 @@ public class GalleryAsytaskImage {
 			super.onPostExecute(result);
 		}
 	}
+	/**
+	 * Turns the gallery every 2 seconds; a second call replaces the running timer, and stop()
+	 * ends it (call it when the screen closes).
+	 */
 	public void start(){
-		new Timer().schedule(new TimerTask() {
+		stop();
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if (gallerypisition < (urls.size()-1)) {
@@ -151,6 +158,13 @@ public class GalleryAsytaskImage {
 				mHandler.sendMessage(msg);
 			}
 		},2000,2000);
+	}
+
+	public void stop(){
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 	
 }
