@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.mobile.netcoc.mobchat.R;
+import com.mobile.netcoc.mobchat.activity.more.MoreContants;
 import com.mobile.netcoc.mobchat.common.bean.report.db.ReportDBHelper;
 import com.mobile.netcoc.mobchat.common.bean.report.db.ZZQueryReportDB;
 
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatApi;
@@ -102,6 +107,14 @@ public class ReportJobsTest extends ReportJobs {
 		ChatApi.Message m = server.chats.messages.get(server.chats.messages.size() - 1);
 		assertEquals(r.room, m.room);
 		assertEquals("收到", m.content);
+		// The talk button: a press under a second records nothing.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		View talk = detail.findViewById(R.id.calender_meeting_message_send_sound_btn);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		host.run(1500);
+		assertEquals("录制时间过短", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, MoreContants.TIMESOUND);
 		// only the author may delete
 		as(worker);
 		detail = host.open(new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("id", r.id + ""));

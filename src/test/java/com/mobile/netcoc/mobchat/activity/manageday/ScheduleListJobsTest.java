@@ -9,12 +9,16 @@ import android.widget.ListView;
 
 import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import stubserver.TaskApi.Task;
 
 
 /** The pending list and the title search show a task each person takes part in, and a tap opens the receiver's detail screen. */
@@ -55,7 +59,7 @@ public class ScheduleListJobsTest extends Jobs {
 	@Test
 	public void searchFindsByTitleAndOpensTheDetail() throws Exception {
 		ScheduleFinishJobsTest.put(server, "2", boss, "盘点库存", "" + worker.id, "");
-		ScheduleFinishJobsTest.put(server, "2", boss, "季度报表", "" + worker.id, "");
+		Task other = ScheduleFinishJobsTest.put(server, "2", boss, "季度报表", "" + worker.id, "");
 		host.poll(worker);
 		host.open(CalendarManageActivity.class); // the tab that opens the search
 		Activity s = host.open(CalendarSearchActivity.class);
@@ -71,7 +75,18 @@ public class ScheduleListJobsTest extends Jobs {
 		ListView lv = s.findViewById(R.id.coumm_search_friend_list);
 		assertEquals(1, lv.getAdapter().getCount());
 		lv.performItemClick(null, 0, 0);
-		assertTrue(host.run(2000) instanceof CalendarAcceptWorkingActivity);
+		Activity d = host.run(2000);
+		assertTrue(d instanceof CalendarAcceptWorkingActivity);
 		assertTrue(host.screen(), host.screen().contains("盘点库存"));
+		// A new intent for the other task shows that one, also when the server gives attach_sound as "".
+		StubServer.Handler info = server.handler("/home_task/task_info.php");
+		server.on("/home_task/task_info.php", r -> {
+			JsonObject o = (JsonObject) info.handle(r);
+			o.getAsJsonObject("array").addProperty("attach_sound", "");
+			return o;
+		});
+		((CalendarAcceptWorkingActivity) d).onNewIntent(new Intent().putExtra("c_id", "" + other.id));
+		host.run(2000);
+		assertTrue(host.screen(), host.screen().contains("季度报表") && !host.screen().contains("盘点库存"));
 	}
 }

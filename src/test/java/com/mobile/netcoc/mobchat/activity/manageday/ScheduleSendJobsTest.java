@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,10 +17,15 @@ import android.widget.ListView;
 import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.common.bean.SendCopyFriendList;
+import com.mobile.netcoc.mobchat.common.bean.SendPDFOutlineElement;
+import com.mobile.netcoc.mobchat.common.util.FileUtils;
+import com.mobile.netcoc.mobchat.zzother.ZZCommunication;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,13 +159,39 @@ public class ScheduleSendJobsTest extends Jobs {
 		send.findViewById(R.id.calendar_send_btn).performClick();
 		assertEquals("必须需要接收人", ShadowToast.getTextOfLatestToast());
 		pick(worker, 2);
-		Task t = send(host, send, "季度报表");
+		Task t = send(host, send, "季度报表;附表:三份");// ';' and ':' stay in the title
 		assertEquals("2", t.type);
 		assertEquals("1", t.rowsOf(boss.id).get(0).type);
 		assertEquals("2", t.rowsOf(worker.id).get(0).type);
 		assertEquals("3", t.rowsOf(clerk.id).get(0).type);
 		host.poll(worker);
-		assertTrue(dayList(host).contains("季度报表"));
+		assertTrue(dayList(host).contains("季度报表;附表:三份"));
+	}
+
+	/** The people picker, opened with a receiver and a copy already chosen, shows them as receiver (2) and copy (3). */
+	@Test
+	public void pickerKeepsTheChosenReceiverAndCopy() {
+		organ(worker, clerk);
+		host.signIn(boss);
+		ZZCommunication.getOrganManage();// the organisation cache the picker reads
+		host.until(() -> !FileUtils.readTxtFile("order" + boss.id + ".txt", FileUtils.fileRootTxt).isEmpty(), 5000);
+		CalendarMessageManageActivity.send_id.clear();
+		CalendarMessageManageActivity.copy_id.clear();
+		HashMap<String, Object> receiver = new HashMap<String, Object>();
+		receiver.put("id", "" + worker.id);
+		CalendarMessageManageActivity.send_id.add(receiver);
+		HashMap<String, Object> copy = new HashMap<String, Object>();
+		copy.put("id", "" + clerk.id);
+		CalendarMessageManageActivity.copy_id.add(copy);
+		CalendarCopyPersonActivity.ISFRIST = 1;
+		host.open(new Intent(RuntimeEnvironment.getApplication(), CalendarCopyPersonActivity.class).putExtra("send_type", "2"));
+		StringBuilder states = new StringBuilder();
+		for (SendPDFOutlineElement e : CalendarCopyPersonActivity.mPdfOutlines) {
+			if (!e.isMhasChild()) {
+				states.append(e.getOrgan_name()).append(e.getSend_type());
+			}
+		}
+		assertTrue(states.toString(), states.toString().contains("小王2") && states.toString().contains("小李3"));
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,10 +14,12 @@ import android.widget.GridView;
 import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.more.MoreContants;
+import com.mobile.netcoc.mobchat.activity.myletter.db.MyLetterDBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatApi.Message;
@@ -52,12 +57,15 @@ public class ScheduleTalkJobsTest extends Jobs {
 		GridView tools = d.findViewById(R.id.calender_skill_girdview);
 		tools.performItemClick(null, 3, 3);
 		GridView faces = (GridView) ((ViewGroup) d.findViewById(R.id.calender_scr_item_image)).getChildAt(0);
-		((EditText) d.findViewById(R.id.calender_message_send_edittxt)).setText("收到");
+		((EditText) d.findViewById(R.id.calender_message_send_edittxt)).setText("收到;明天:九点");
 		faces.performItemClick(null, 2, 2);
 		d.findViewById(R.id.calender_message_send_image).performClick();
 		Message m = await(1);
 		assertEquals(t.room, m.room);
-		assertEquals("收到[f2]", m.content);
+		assertEquals("收到;明天:九点[f2]", m.content);
+		// The reply's id replaces the row's temporary one at once, not only when the push comes back.
+		host.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertNotNull(new MyLetterDBHelper(d).getTalkContentDao().queryForId("" + m.id));
 		boolean toBoss = false;
 		for (Store.Push p : server.store.queue) {
 			toBoss |= p.uid == boss.id && p.type == 1 && p.eid == t.room;
@@ -70,5 +78,14 @@ public class ScheduleTalkJobsTest extends Jobs {
 		m = await(2);
 		assertEquals("4", m.attachtype);
 		assertEquals(t.room, m.room);
+		// A press under a second records nothing, and the recorder and its counter stop.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		View talk = d.findViewById(R.id.calender_message_send_sound_btn);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		host.run(1500);
+		assertEquals("录制时间过短", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, MoreContants.TIMESOUND);
+		assertEquals(2, server.chats.messages.size());
 	}
 }

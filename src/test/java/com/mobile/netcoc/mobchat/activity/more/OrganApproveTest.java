@@ -3,6 +3,7 @@ package com.mobile.netcoc.mobchat.activity.more;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.widget.ListView;
 import android.widget.ListAdapter;
 
@@ -39,6 +40,14 @@ public class OrganApproveTest extends OrganJobsBase {
 		ListView list = requests(mine, R.id.group_join_num_btn);
 		int row = list.getHeaderViewsCount();
 		assertEquals("张三", ((Map<?, ?>) list.getAdapter().getItem(row)).get("oud_name"));
+		// After a pause and resume the rows stay, and load-more asks for the next page, not page 1 again.
+		CheckFriendsActivity check = (CheckFriendsActivity) host.current;
+		int rows = list.getAdapter().getCount();
+		new Instrumentation().callActivityOnPause(check);
+		new Instrumentation().callActivityOnResume(check);
+		check.onMore();
+		host.run(1500);
+		assertEquals(rows, list.getAdapter().getCount());
 		clickInRow(list, row, R.id.check_right_btn);
 		host.run(1500);
 		assertEquals("允许加入组织", ShadowToast.getTextOfLatestToast());

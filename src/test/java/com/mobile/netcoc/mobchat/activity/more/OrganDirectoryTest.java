@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -21,11 +23,13 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.common.util.ConstantApp2;
+import com.mobile.netcoc.mobchat.zzother.ZZCommunication;
 
 import stubserver.OrganApi;
 import stubserver.Store;
@@ -155,5 +159,20 @@ public class OrganDirectoryTest extends OrganJobsBase {
 		assertTrue(page, page.contains("批量邀请 · 星海公司"));
 		HttpURLConnection other = (HttpURLConnection) new URL(url.replace("sessionid=", "sessionid=0")).openConnection();
 		assertEquals(403, other.getResponseCode());
+	}
+
+	/** Without a network, a failed organisation request is not sent again and again. */
+	@Test
+	public void organisationIsNotAskedAgainWithoutANetwork() {
+		as(boss);
+		int[] asked = {0};
+		server.on("/home_address/OrganizationData.php", r -> {
+			asked[0]++;
+			throw new IllegalStateException("no network");
+		});
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ZZCommunication.getOrganManage();
+		host.run(1500);
+		assertEquals(1, asked[0]);
 	}
 }

@@ -72,13 +72,13 @@ public class ProfileJobsTest extends Jobs {
 		save();
 		host.current = info;
 		host.click(R.id.userinfo_about_line);
-		host.type(R.id.about_edit_txt, "天天向上");
+		host.type(R.id.about_edit_txt, "天天;向上:加油");// ';' and ':' stay in the text
 		save();
-		assertEquals("明明|2|20101|广州-天河区|天天向上", u.name + "|" + u.gender + "|" + u.areaid + "|" + u.areastr + "|" + u.sign);
+		assertEquals("明明|2|20101|广州-天河区|天天;向上:加油", u.name + "|" + u.gender + "|" + u.areaid + "|" + u.areastr + "|" + u.sign);
 
 		host.open(new Intent(info, UserInfoActivity.class));// back on the profile
 		host.until(() -> text(R.id.userinfo_name).equals("明明"), 5000);
-		assertEquals("女|广州-天河区|天天向上", text(R.id.userinfo_sex) + "|" + text(R.id.userinfo_areaName) + "|" + text(R.id.userinfo_about));
+		assertEquals("女|广州-天河区|天天;向上:加油", text(R.id.userinfo_sex) + "|" + text(R.id.userinfo_areaName) + "|" + text(R.id.userinfo_about));
 	}
 
 	void pick(int list, int row) {

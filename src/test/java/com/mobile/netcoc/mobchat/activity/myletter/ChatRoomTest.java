@@ -4,17 +4,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import java.io.File;
 import java.util.Arrays;
 
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.more.MoreContants;
+import com.mobile.netcoc.mobchat.common.bean.FriendList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,11 @@ public class ChatRoomTest extends ChatJobs {
 		assertEquals(1, found.getAdapter().getCount());
 		((EditText) pick.findViewById(R.id.message_edit_search)).setText("");
 		ListView friends = (ListView) pick.findViewById(R.id.message_commun_contact_listview);
+		// A friend's logo shows in his row.
+		File logo = host.shot();
+		((FriendList) friends.getAdapter().getItem(0)).userlogo_url = logo.getPath();
+		ImageView face = friends.getAdapter().getView(0, null, friends).findViewById(R.id.single_contact_user_image);
+		host.until(() -> face.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth() == 8, 5000);
 		friends.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		friends.layout(0, 0, 480, 1600);// the rows as the screen draws them (their check marks are looked up by tag)
 		assertTrue(friends.getOnItemLongClickListener().onItemLongClick(friends, null, 0, 0));// long press asks to delete

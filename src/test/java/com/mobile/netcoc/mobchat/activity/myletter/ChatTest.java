@@ -102,13 +102,15 @@ public class ChatTest extends ChatJobs {
 		TalkInfoActivity chat = openRow("小白");
 		chat.findViewById(R.id.talk_message_send_image).performClick();
 		assertEquals("信息不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) chat.findViewById(R.id.talk_message_send_edittxt)).setText("在吗[f2]");
+		((EditText) chat.findViewById(R.id.talk_message_send_edittxt)).setText("在吗;到了:门口[f2]");
 		chat.findViewById(R.id.talk_message_send_image).performClick();
 		host.until(() -> server.chats.messages.size() == 2, 5000);
 		ChatApi.Message m = server.chats.messages.get(1);
-		assertEquals("在吗[f2]", m.content);
-		assertTrue(pushedTo(b.id, "在吗[f2]"));
-		host.until(() -> TalkInfoActivity.talklist.get(TalkInfoActivity.talklist.size() - 1).getOci_id().equals(String.valueOf(m.id)), 12000);
+		assertEquals("在吗;到了:门口[f2]", m.content);
+		assertTrue(pushedTo(b.id, "在吗;到了:门口[f2]"));
+		// The reply's id replaces the row's temporary one at once, not only when the push comes back.
+		host.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals(String.valueOf(m.id), TalkInfoActivity.talklist.get(TalkInfoActivity.talklist.size() - 1).getOci_id());
 		assertEquals(2, TalkInfoActivity.talklist.size());
 	}
 

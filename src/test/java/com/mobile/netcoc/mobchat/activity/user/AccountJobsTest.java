@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Host;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** Start, register, log in, auto-login, find password, log out, exit; against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -234,11 +235,19 @@ public class AccountJobsTest extends Jobs {
 		host.until(() -> host.current instanceof MainTab, 10000);
 		host.openCurrentTab();// the schedule tab, shown first as on the phone
 		host.open(new Intent(host.current, MoreManageActivity.class));
+		StubServer.Handler out = server.handler("/home/logout.php");
+		server.on("/home/logout.php", r -> {
+			try {
+				Thread.sleep(500);// a slow network
+			} catch (InterruptedException e) {
+			}
+			return out.handle(r);
+		});
 		host.click(R.id.moreinfo_exit_line);
 		confirmExit();
 		assertEquals(-1, saved().getInt("uid", 0));
 		assertEquals("-1", ZZUser.USER_ID);
-		host.until(() -> u.device == null, 5000);
+		assertNull(u.device);// the server ended the session before the app ended
 		host.fresh();
 		host.launch();
 		host.until(() -> host.current instanceof LoginActivity, 8000);
