@@ -1,10 +1,14 @@
 package com.mobile.netcoc.mobchat;
 
+import android.os.Environment;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.mobile.netcoc.mobchat.zzserver.ZZService;
 
@@ -31,6 +35,14 @@ public abstract class Jobs {
 	public void tearDown() {
 		ZZService.serviceState = false;
 		server.stop();
+	}
+
+	/** Presses a hold-to-talk button and lets go at once, on a phone with its card in; the screen then has a moment to answer. */
+	protected void shortPress(View talk) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		host.run(1500);
 	}
 
 	/** A boss and two employees of organisation 7. */

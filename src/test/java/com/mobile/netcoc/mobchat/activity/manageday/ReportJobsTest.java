@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatApi;
@@ -108,11 +104,7 @@ public class ReportJobsTest extends ReportJobs {
 		assertEquals(r.room, m.room);
 		assertEquals("收到", m.content);
 		// The talk button: a press under a second records nothing.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		View talk = detail.findViewById(R.id.calender_meeting_message_send_sound_btn);
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		host.run(1500);
+		shortPress(detail.findViewById(R.id.calender_meeting_message_send_sound_btn));
 		assertEquals("录制时间过短", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, MoreContants.TIMESOUND);
 		// only the author may delete

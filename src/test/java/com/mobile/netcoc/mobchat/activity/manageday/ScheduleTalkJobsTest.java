@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,7 +16,6 @@ import com.mobile.netcoc.mobchat.activity.myletter.db.MyLetterDBHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatApi.Message;
@@ -79,11 +75,7 @@ public class ScheduleTalkJobsTest extends Jobs {
 		assertEquals("4", m.attachtype);
 		assertEquals(t.room, m.room);
 		// A press under a second records nothing, and the recorder and its counter stop.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		View talk = d.findViewById(R.id.calender_message_send_sound_btn);
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		host.run(1500);
+		shortPress(d.findViewById(R.id.calender_message_send_sound_btn));
 		assertEquals("录制时间过短", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, MoreContants.TIMESOUND);
 		assertEquals(2, server.chats.messages.size());

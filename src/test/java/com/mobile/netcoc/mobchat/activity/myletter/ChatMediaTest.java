@@ -102,9 +102,7 @@ public class ChatMediaTest extends ChatJobs {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);// the phone's card
 		TalkInfoActivity chat = openRow("小白");
 		View talk = chat.findViewById(R.id.talk_message_send_sound_btn);
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		host.run(1500);
+		shortPress(talk);
 		assertEquals("录制时间过短", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, MoreContants.TIMESOUND);// the recorder and its counter stopped
 		assertEquals(1, server.chats.messages.size());
