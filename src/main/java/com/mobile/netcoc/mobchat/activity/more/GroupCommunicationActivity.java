@@ -384,11 +384,9 @@ public class GroupCommunicationActivity extends CommunicationBaseActivity
 					break;
 				case 2:// 添加成员
 					MoreContants.isAddPEL = true;
-					// The field select here still holds the last row clicked in the list, or 0 if
-					// none, because tapping the title does not set it.
-					MoreContants.ORG_ID = mPdfOutlinesCount.get(
-							GroupCommunicationActivity.this.select)
-							.getOrgan_ocfd_id();
+					// A member added from the title goes to the organization itself, with
+					// department id "0", as GroupChildrenActivity gives for the title.
+					MoreContants.ORG_ID = "0";
 					MoreContants.ORG_NAME = commun_organ_title_tv.getText()
 							.toString();
 					MoreContants.FRIENDID = "";
