@@ -283,6 +283,7 @@ public class HttpConnents {
 				
 				
 				httpclient_test.execute(httpget_test);
+				httpclient_test.getConnectionManager().shutdown();
 				
 					
 				 HttpResponse response =httpclient.execute(httpget);
