@@ -1465,7 +1465,10 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 				break;
 			}
 			imhandler.removeCallbacks(runnable);
-			thread.interrupt();
+			// thread may already be null when an earlier upload's message cleared it.
+			if (thread != null) {
+				thread.interrupt();
+			}
 			thread = null;
 		}
 	};
@@ -1822,9 +1825,14 @@ public class CalendarAcceptMeetingActivity extends CalendarBaseActivity implemen
 	private String getFile(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
+		// A provider without the path column, or with no row, gives no path.
+		if (actualimagecursor == null
+				|| actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0
+				|| !actualimagecursor.moveToFirst()) {
+			return null;
+		}
 		int actual_image_column_index = actualimagecursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		actualimagecursor.moveToFirst();
 		String img_path = actualimagecursor
 				.getString(actual_image_column_index);
 		if (img_path == null) {
