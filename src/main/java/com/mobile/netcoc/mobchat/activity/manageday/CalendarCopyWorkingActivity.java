@@ -1331,17 +1331,23 @@ public class CalendarCopyWorkingActivity extends CalendarBaseActivity implements
 	}
 	
 	/**
-	 * Expects a URI whose provider has the MediaStore DATA column, and returns the path in the
-	 * first row, or null when that row has no path.
+	 * Returns the path in the MediaStore DATA column of the first row, or null when the provider
+	 * has no such column, no row, or no path in that row.
 	 */
 	private String getFile(Uri uri)
 	{
 		String[] proj = new String[]
 		{ MediaStore.Images.Media.DATA };
 		Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
+		// A provider without the path column, or with no row, gives no path.
+		if (actualimagecursor == null
+				|| actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0
+				|| !actualimagecursor.moveToFirst())
+		{
+			return null;
+		}
 		int actual_image_column_index = actualimagecursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		actualimagecursor.moveToFirst();
 		String img_path = actualimagecursor
 				.getString(actual_image_column_index);
 		if (img_path == null)

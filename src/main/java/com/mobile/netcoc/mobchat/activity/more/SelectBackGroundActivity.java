@@ -198,6 +198,11 @@ public class SelectBackGroundActivity extends Activity implements OnClickListene
 		// first row.
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
+		// A provider without the path column gives no path.
+		if (actualimagecursor == null
+				|| actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+			return null;
+		}
 		// 获得图片路径所在列的索引值
 		int actual_image_column_index = actualimagecursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

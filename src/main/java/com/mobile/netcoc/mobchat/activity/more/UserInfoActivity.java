@@ -322,11 +322,12 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
     private String getFile(Uri uri) {
 	String[] proj = { MediaStore.Images.Media.DATA };
 	Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
-	if (actualimagecursor == null) {
+	// A provider without the path column, or with no row, gives no path.
+	if (actualimagecursor == null || actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0
+		|| !actualimagecursor.moveToFirst()) {
 	    return null;
 	}
 	int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	actualimagecursor.moveToFirst();
 	String img_path = actualimagecursor.getString(actual_image_column_index);
 	if (img_path == null) {
 	    return null;

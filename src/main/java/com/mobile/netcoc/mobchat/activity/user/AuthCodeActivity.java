@@ -409,12 +409,14 @@ public class AuthCodeActivity extends Activity implements OnClickListener,
 		System.out.println("proj   " + proj.length);
 		Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
 		System.out.println("actualimagecursor   " + actualimagecursor);
-		if (actualimagecursor == null) {
+		// A provider without the path column, or with no row, gives no path.
+		if (actualimagecursor == null
+				|| actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0
+				|| !actualimagecursor.moveToFirst()) {
 			return null;
 		}
 		int actual_image_column_index = actualimagecursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		actualimagecursor.moveToFirst();
 		String img_path = actualimagecursor
 				.getString(actual_image_column_index);
 		if (img_path == null) {

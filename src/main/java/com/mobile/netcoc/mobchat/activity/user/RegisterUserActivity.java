@@ -510,12 +510,12 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 		  System.out.println("proj   "+ proj.length);
 		  Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
 		  System.out.println("actualimagecursor   "+ actualimagecursor);
-		  if (actualimagecursor == null || actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+		  if (actualimagecursor == null || actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0
+		    || !actualimagecursor.moveToFirst()) {
 		   return null;
 		  }
 		  int actual_image_column_index = actualimagecursor
 		    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		  actualimagecursor.moveToFirst();
 		  String img_path = actualimagecursor
 		    .getString(actual_image_column_index);
 		  if (img_path == null) {
