@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,15 +13,18 @@ import android.widget.GridView;
 import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
 import com.mobile.netcoc.mobchat.activity.more.MoreContants;
+import com.mobile.netcoc.mobchat.activity.myletter.SubImageActivityTest;
 import com.mobile.netcoc.mobchat.activity.myletter.db.MyLetterDBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatApi.Message;
 import stubserver.Store;
+import stubserver.StubServer;
 import stubserver.TaskApi.Task;
 
 /** The discussion inside a task goes to the task's comment room: text with emoji, and a camera picture. */
@@ -78,6 +83,38 @@ public class ScheduleTalkJobsTest extends Jobs {
 		shortPress(d.findViewById(R.id.calender_message_send_sound_btn));
 		assertEquals("录制时间过短", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, MoreContants.TIMESOUND);
+		assertEquals(2, server.chats.messages.size());
+	}
+
+	/** In a meeting's talk, two quick pictures both go up, and a gallery item with no file path sends nothing. */
+	@Test
+	public void meetingTalkTakesTwoQuickPicturesAndSkipsAGalleryItemWithoutAPath() throws Exception {
+		Task t = ScheduleFinishJobsTest.put(server, "3", boss, "周会", "" + worker.id, "");
+		StubServer.Handler up = server.handler("/home_chat/addattach.php");
+		server.on("/home_chat/addattach.php", r -> {
+			try {
+				Thread.sleep(500);// a slow network
+			} catch (InterruptedException e) {
+			}
+			return up.handle(r);
+		});
+		host.poll(worker);
+		Activity d = ScheduleScoreJobsTest.detail(host, t);
+		assertTrue(d instanceof CalendarAcceptMeetingActivity);
+		for (int i = 0; i < 2; i++) { // the second before the first is up
+			((GridView) d.findViewById(R.id.calender_meeting_skill_girdview)).performItemClick(null, 1, 1);
+			host.shot();
+			shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		}
+		assertEquals("4", await(2).attachtype);
+		host.run(1000);
+		host.poll(boss);
+		d = ScheduleScoreJobsTest.detail(host, t);
+		Robolectric.setupContentProvider(SubImageActivityTest.Gallery.class, "gallery");
+		((GridView) d.findViewById(R.id.calender_meeting_skill_girdview)).performItemClick(null, 0, 0);
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery/cloud/1")));
+		host.run(1000);
 		assertEquals(2, server.chats.messages.size());
 	}
 }

@@ -146,6 +146,25 @@ public class OrganDirectoryTest extends OrganJobsBase {
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", lastPush(li.id, 5).data.get("oqc_type").getAsString());
 		assertEquals(0, li.companyid);
+
+		// From the title's menu, a member goes to the organisation itself, not to the row tapped before.
+		dir = (GroupCommunicationActivity) host.open(GroupCommunicationActivity.class);
+		host.run(1500);
+		ListView rows = dir.findViewById(R.id.commun_organization_list);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (String.valueOf(((Map<?, ?>) rows.getAdapter().getItem(i)).get("name")).startsWith("销售部")) {
+				rows.performItemClick(null, i, i);
+			}
+		}
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		dir.findViewById(R.id.commun_organ_title_tv).performClick();
+		((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_listview)).performItemClick(null, 2, 0); // 添加成员
+		pel = host.run(2000);
+		type(pel, R.id.editpel_group_phone_txt, "13800000010");
+		type(pel, R.id.editpel_group_name_txt, "钱七");
+		type(pel, R.id.editpel_group_jobs_txt, "出纳");
+		submit(pel);
+		assertEquals("出纳", organ.depts.get(0).members.get(server.store.byMobile("13800000010").id));
 	}
 
 	@Test

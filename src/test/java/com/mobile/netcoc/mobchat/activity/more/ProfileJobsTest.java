@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,11 +13,13 @@ import java.io.File;
 
 import com.mobile.netcoc.mobchat.Jobs;
 import com.mobile.netcoc.mobchat.R;
+import com.mobile.netcoc.mobchat.activity.myletter.SubImageActivityTest;
 import com.mobile.netcoc.mobchat.common.util.ConstantApp2;
 import com.mobile.netcoc.mobchat.common.util.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +93,12 @@ public class ProfileJobsTest extends Jobs {
 	@Test
 	public void takesCropsAndUploadsTheAvatar() throws Exception {
 		Activity info = host.click(R.id.more_user_icon_image);
+		host.click(R.id.userinfo_icon_image_line);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);// 相册, an item that the gallery no longer has
+		Robolectric.setupContentProvider(SubImageActivityTest.Gallery.class, "gallery");
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery/empty/1")));
+		assertEquals(600, shadowOf(info).getNextStartedActivityForResult().intent.getIntExtra("outputX", 0));// on to the crop
 		host.click(R.id.userinfo_icon_image_line);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);// 拍照
 		File f = host.shot();

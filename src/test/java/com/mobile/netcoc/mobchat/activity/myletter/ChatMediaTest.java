@@ -123,7 +123,8 @@ public class ChatMediaTest extends ChatJobs {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		View bubble = row(i).findViewById(R.id.message_sound_layout);
 		bubble.performClick();
-		host.until(() -> played.exists() && ((AnimationDrawable) bubble.findViewById(R.id.send_message_sound_about).getBackground()).isRunning(), 5000);
+		host.until(() -> played.exists() && bubble.findViewById(R.id.send_message_sound_about).getBackground() instanceof AnimationDrawable
+				&& ((AnimationDrawable) bubble.findViewById(R.id.send_message_sound_about).getBackground()).isRunning(), 5000);
 		assertArrayEquals(voice, Files.readAllBytes(played.toPath()));
 	}
 

@@ -34,12 +34,14 @@ public class SubImageActivityTest {
 
 	static String picture;
 
-	/** The gallery: its one picture's file path. */
+	/** The gallery: images/ gives its one picture's file path, cloud/ an item with no file path column, empty/ no row. */
 	public static class Gallery extends ContentProvider {
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { picture });
+			MatrixCursor c = new MatrixCursor(new String[] { uri.getPath().startsWith("/cloud") ? "_display_name" : MediaStore.Images.Media.DATA });
+			if (uri.getPath().startsWith("/images")) {
+				c.addRow(new Object[] { picture });
+			}
 			return c;
 		}
 		@Override public String getType(Uri uri) { return "image/jpeg"; }
