@@ -45,6 +45,18 @@ public abstract class Jobs {
 		host.run(1500);
 	}
 
+	/** Makes the server answer {@code api} half a second late, as over a slow network. */
+	protected void slow(String api) {
+		StubServer.Handler h = server.handler(api);
+		server.on(api, r -> {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+			}
+			return h.handle(r);
+		});
+	}
+
 	/** A boss and two employees of organisation 7. */
 	protected void staff() {
 		boss = server.store.addUser("13800000001", "pw", "老板");

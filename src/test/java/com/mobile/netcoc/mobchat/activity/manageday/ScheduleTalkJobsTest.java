@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatApi.Message;
 import stubserver.Store;
-import stubserver.StubServer;
 import stubserver.TaskApi.Task;
 
 /** The discussion inside a task goes to the task's comment room: text with emoji, and a camera picture. */
@@ -90,14 +89,7 @@ public class ScheduleTalkJobsTest extends Jobs {
 	@Test
 	public void meetingTalkTakesTwoQuickPicturesAndSkipsAGalleryItemWithoutAPath() throws Exception {
 		Task t = ScheduleFinishJobsTest.put(server, "3", boss, "周会", "" + worker.id, "");
-		StubServer.Handler up = server.handler("/home_chat/addattach.php");
-		server.on("/home_chat/addattach.php", r -> {
-			try {
-				Thread.sleep(500);// a slow network
-			} catch (InterruptedException e) {
-			}
-			return up.handle(r);
-		});
+		slow("/home_chat/addattach.php");
 		host.poll(worker);
 		Activity d = ScheduleScoreJobsTest.detail(host, t);
 		assertTrue(d instanceof CalendarAcceptMeetingActivity);

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Host;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Start, register, log in, auto-login, find password, log out, exit; against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,14 +234,7 @@ public class AccountJobsTest extends Jobs {
 		host.until(() -> host.current instanceof MainTab, 10000);
 		host.openCurrentTab();// the schedule tab, shown first as on the phone
 		host.open(new Intent(host.current, MoreManageActivity.class));
-		StubServer.Handler out = server.handler("/home/logout.php");
-		server.on("/home/logout.php", r -> {
-			try {
-				Thread.sleep(500);// a slow network
-			} catch (InterruptedException e) {
-			}
-			return out.handle(r);
-		});
+		slow("/home/logout.php");
 		host.click(R.id.moreinfo_exit_line);
 		confirmExit();
 		assertEquals(-1, saved().getInt("uid", 0));
